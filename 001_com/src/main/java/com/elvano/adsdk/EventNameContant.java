@@ -1,0 +1,45 @@
+package com.elvano.adsdk;
+
+/**
+ * 各个统计平台自定义事件名称
+ */
+public class EventNameContant {
+
+    /** sdk开启*/
+    public static final String AD_OPEN = "ad_open";
+
+    /**  创建角色*/
+    public static final String AD_CREATROLE = "ad_createrole";
+
+    /**  角色有效等级*/
+    public static final String AD_EFFECTIVELEVEL = "ad_effectivelevel";
+
+    /**  等级提升*/
+    public static final String AD_LEVELUP = "ad_levelup";
+
+    /**  首次付费*/
+    public static final String AD_FIRSTPAY = "ad_firstpay";
+
+    /**  游戏登入*/
+    public static final String AD_LOGIN = "ad_login";
+
+    /**
+     * 7日留存
+     */
+    public static final String AD_7RETENTION = "ad_7retention";
+
+    /**
+     * Facebook 等级达到35级
+     */
+    public static final String AD_FB_ONLEVEL35 = "ad_FB_onlevel35";
+
+    /**
+     * Facebook 等级达到45级
+     */
+    public static final String AD_FB_ONLEVEL45 = "ad_FB_onlevel45";
+
+    /**
+     * Google 等级达到40级
+     */
+    public static final String AD_GOOGLE_LEVEL40 = "ad_Google_level40";
+}

@@ -1,0 +1,4 @@
+package com.elvano.bcore;
+
+public final class R {
+}

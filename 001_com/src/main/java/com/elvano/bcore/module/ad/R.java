@@ -1,0 +1,4 @@
+package com.elvano.bcore.module.ad;
+
+public final class R {
+}

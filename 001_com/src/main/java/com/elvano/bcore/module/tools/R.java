@@ -1,0 +1,5 @@
+package com.elvano.bcore.module.tools;
+
+public final class R
+{
+}

@@ -1,0 +1,5 @@
+package com.elvano.sdk.gtarcade.ko.module.web;
+
+public interface OnConfirmClickListener {
+    void onClick();
+}

@@ -1,0 +1,5 @@
+package com.mellerel.bcore.module.platform.mubao;
+
+public final class R {
+
+}

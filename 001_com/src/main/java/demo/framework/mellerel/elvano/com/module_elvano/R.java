@@ -1,0 +1,4 @@
+package demo.framework.mellerel.elvano.com.module_elvano;
+
+public final class R {
+}
