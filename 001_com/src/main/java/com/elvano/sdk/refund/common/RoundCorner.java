@@ -3,7 +3,7 @@ package com.elvano.sdk.refund.common;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 
-import com.elvano.sdk.refund.common.util.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 
 public class RoundCorner extends GradientDrawable {
     public RoundCorner(Context context, int color) {

@@ -11,7 +11,7 @@ import com.elvano.sdk.refund.base.RefundOrderData;
 import com.elvano.sdk.refund.base.RefundOrderDetailsInfo;
 import com.elvano.sdk.refund.callback.ItemCallback;
 import com.elvano.sdk.refund.common.RefundLog;
-import com.elvano.sdk.refund.common.util.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.elvano.sdk.refund.constant.Constants;
 import com.elvano.sdk.refund.module.view.GoogleRefundOrderLayout;
 

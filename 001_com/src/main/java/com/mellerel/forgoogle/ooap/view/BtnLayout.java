@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.mellerel.forgoogle.ooap.DrawableUtils;
-import com.mellerel.forgoogle.ooap.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.mellerel.forgoogle.ooap.RoundCorner;
 import com.mellerel.forgoogle.ooap.UnClickableBtn;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.mellerel.forgoogle.PluginBase;
 import com.mellerel.forgoogle.ooap.ItemCallback;
-import com.mellerel.forgoogle.ooap.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.mellerel.forgoogle.ooap.OOAPOrdersInfo;
 import com.mellerel.forgoogle.ooap.RoundCorner;
 import com.elvano.bcore.base.BCoreLog;

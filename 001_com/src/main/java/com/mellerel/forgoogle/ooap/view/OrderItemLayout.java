@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mellerel.forgoogle.PluginBase;
 import com.mellerel.forgoogle.ooap.DrawableUtils;
-import com.mellerel.forgoogle.ooap.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.mellerel.forgoogle.ooap.RoundCorner;
 import com.mellerel.forgoogle.ooap.UnClickableBtn;
 

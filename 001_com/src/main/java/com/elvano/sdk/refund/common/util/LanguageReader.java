@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlPullParserException;
+import com.elvano.sdk.gtarcade.common.util.XmlUtils;
 
 /**
  * 国际化语言包读取

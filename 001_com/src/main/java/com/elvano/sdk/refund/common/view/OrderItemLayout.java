@@ -1,5 +1,6 @@
 package com.elvano.sdk.refund.common.view;
 
+import com.elvano.sdk.gtarcade.ko.common.view.CustomTextView;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
@@ -13,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.elvano.sdk.refund.common.RoundCorner;
 import com.elvano.sdk.refund.common.util.DrawableUtils;
-import com.elvano.sdk.refund.common.util.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.elvano.sdk.refund.common.util.Tools;
 
 /**

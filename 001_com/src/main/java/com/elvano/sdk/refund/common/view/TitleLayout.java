@@ -1,5 +1,6 @@
 package com.elvano.sdk.refund.common.view;
 
+import com.elvano.sdk.gtarcade.ko.common.view.CustomTextView;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +19,7 @@ import com.elvano.sdk.refund.RefundSdkActivity;
 import com.elvano.sdk.refund.common.RefundLog;
 import com.elvano.sdk.refund.common.RoundCorner;
 import com.elvano.sdk.refund.common.util.DrawableUtils;
-import com.elvano.sdk.refund.common.util.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.elvano.sdk.refund.constant.Constants;
 import com.elvano.sdk.refund.module.RefundOrderManager;
 

@@ -1,5 +1,6 @@
 package com.elvano.sdk.refund.common.view;
 
+import com.elvano.sdk.gtarcade.ko.common.view.CustomButton;
 import android.content.Context;
 
 /**

@@ -12,9 +12,9 @@ import android.widget.ListView;
 import com.elvano.sdk.refund.base.RefundOrderDetailsInfo;
 import com.elvano.sdk.refund.callback.ItemCallback;
 import com.elvano.sdk.refund.common.RefundLog;
-import com.elvano.sdk.refund.common.util.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.elvano.sdk.refund.common.util.Tools;
-import com.elvano.sdk.refund.common.view.CustomTextView;
+import com.elvano.sdk.gtarcade.ko.common.view.CustomTextView;
 import com.elvano.sdk.refund.common.view.OrderItemLayout;
 
 import java.text.SimpleDateFormat;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.elvano.sdk.refund.base.RefundOrderDetailsInfo;
 import com.elvano.sdk.refund.callback.ItemCallback;
-import com.elvano.sdk.refund.common.util.LayoutUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.elvano.sdk.refund.common.util.Tools;
-import com.elvano.sdk.refund.common.view.CustomTextView;
+import com.elvano.sdk.gtarcade.ko.common.view.CustomTextView;
 import com.elvano.sdk.refund.common.view.TitleLayout;
 
 import java.util.List;

@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlPullParserException;
+import com.elvano.sdk.gtarcade.common.util.XmlUtils;
 
 public final class LanguageReader {
 
