@@ -85,9 +85,9 @@ final class Tls {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(null, null);
         ks.setKeyEntry("host", key.getPrivate(), PASSWORD, new Certificate[]{leaf, ca});
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASSWORD);
-        ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         servers.put(host, ctx);
         return ctx;
