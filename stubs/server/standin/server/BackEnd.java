@@ -26,6 +26,12 @@ import javax.net.ssl.SSLSocket;
 public final class BackEnd {
     /** Each area's endpoints, one line each. */
     private static final Runnable[] INSTALLERS = {
+            PlatformApi::install,
+            DemoApi::install,
+            DnsApi::install,
+            AdApi::install,
+            PushApi::install,
+            UploadApi::install,
     };
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
@@ -78,7 +84,8 @@ public final class BackEnd {
         if (r != null) return r;
         String best = null;
         for (String key : ROUTES.keySet()) {
-            String prefix = key.endsWith("*") ? key.substring(0, key.length() - 1) : key.endsWith("/") ? key : null;
+            // "/" is the root alone
+            String prefix = key.endsWith("*") ? key.substring(0, key.length() - 1) : key.endsWith("/") && key.length() > 1 ? key : null;
             if (prefix != null && path.startsWith(prefix) && (best == null || key.length() > best.length())) best = key;
         }
         return best == null ? null : ROUTES.get(best);
@@ -125,7 +132,7 @@ public final class BackEnd {
                     return;
                 }
                 byte[] body = readBody(in, headers);
-                Reply reply = dispatch(method, first[1], tunnelHost, headers, body);
+                Reply reply = dispatch(method, first[1], tunnelHost, headers, body, s.getInetAddress().getHostAddress());
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"))
                         || "close".equalsIgnoreCase(headers.get("proxy-connection"));
                 ByteArrayOutputStream head = new ByteArrayOutputStream();
@@ -149,7 +156,8 @@ public final class BackEnd {
         }
     }
 
-    private static Reply dispatch(String method, String target, String tunnelHost, Map<String, String> headers, byte[] body) {
+    private static Reply dispatch(String method, String target, String tunnelHost, Map<String, String> headers, byte[] body,
+                                  String remote) {
         String host, path, query;
         try {
             URI uri = new URI(target);
@@ -162,7 +170,7 @@ public final class BackEnd {
         Route r = find(path);
         if (r == null) return Reply.status(404, "Not Found");
         try {
-            Reply reply = r.handle(new Call(method, host, path, query, headers, body));
+            Reply reply = r.handle(new Call(method, host, path, query, headers, body, remote));
             return reply != null ? reply : Reply.status(404, "Not Found");
         } catch (Exception e) {
             return Reply.status(500, "Internal Server Error");

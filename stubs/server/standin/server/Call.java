@@ -14,10 +14,15 @@ public final class Call {
     private final Map<String, String> query = new HashMap<>();
     private final Map<String, String> form = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> fileNames = new HashMap<>();
+    /** The address the request came from. */
+    final String remote;
     private final Map<String, String> headers;
     private final byte[] body;
 
-    Call(String method, String host, String path, String rawQuery, Map<String, String> headers, byte[] body) {
+    Call(String method, String host, String path, String rawQuery, Map<String, String> headers, byte[] body,
+         String remote) {
+        this.remote = remote;
         this.method = method;
         this.host = host;
         this.path = path;
@@ -45,6 +50,8 @@ public final class Call {
     public byte[] body() { return body; }
     public String text() { return new String(body, StandardCharsets.UTF_8); }
     public byte[] file(String name) { return files.get(name); }
+    /** The file name a multipart part gave. */
+    String fileName(String name) { return fileNames.get(name); }
 
     private static void parseUrlEncoded(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
@@ -80,6 +87,7 @@ public final class Call {
             if (name != null) {
                 files.put(name, content.toByteArray());
                 if (filename == null) form.put(name, new String(content.toByteArray(), StandardCharsets.UTF_8));
+                else fileNames.put(name, filename);
             }
             pos = next;
         }

@@ -12,10 +12,14 @@ public final class Reply {
     final byte[] body;
 
     private Reply(int code, String reason, String contentType, String body) {
+        this(code, reason, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    Reply(int code, String reason, String contentType, byte[] body) {
         this.code = code;
         this.reason = reason;
         this.contentType = contentType;
-        this.body = body.getBytes(StandardCharsets.UTF_8);
+        this.body = body;
     }
 
     /** 200 with a JSON body: a Map or List is serialized, a String is taken as JSON text. */
