@@ -68,6 +68,9 @@ final class Tls {
         tmf.init(ks);
         SSLContext client = SSLContext.getInstance("TLS");
         client.init(null, tmf.getTrustManagers(), null);
+        // JSSE's tables of named groups are made once per JVM; make them now, while no other provider
+        // (Robolectric inserts Conscrypt per test) answers for the EC parameters they are made from
+        client.createSSLEngine();
         SSLContext.setDefault(client);
         HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
     }
