@@ -46,25 +46,26 @@ public final class BackEnd {
     }
 
     /** Starts the stand-in once per class loader, points the JVM's proxy settings at it and makes the JVM
-     *  trust its certificates. */
+     *  trust its certificates (again on every call: another class loader's stand-in may have taken them). */
     public static synchronized BackEnd start() {
-        if (instance != null) return instance;
         try {
-            for (Runnable installer : INSTALLERS) installer.run();
-            BackEnd b = new BackEnd();
-            b.tls.trustInJvm();
-            String port = String.valueOf(b.port());
-            String host = b.server.getInetAddress().getHostAddress();
+            if (instance == null) {
+                for (Runnable installer : INSTALLERS) installer.run();
+                BackEnd b = new BackEnd();
+                Thread t = new Thread(b::acceptLoop, "standin-server");
+                t.setDaemon(true);
+                t.start();
+                instance = b;
+            }
+            instance.tls.trustInJvm();
+            String port = String.valueOf(instance.port());
+            String host = instance.server.getInetAddress().getHostAddress();
             System.setProperty("http.proxyHost", host);
             System.setProperty("http.proxyPort", port);
             System.setProperty("https.proxyHost", host);
             System.setProperty("https.proxyPort", port);
             System.setProperty("http.nonProxyHosts", "");
-            Thread t = new Thread(b::acceptLoop, "standin-server");
-            t.setDaemon(true);
-            t.start();
-            instance = b;
-            return b;
+            return instance;
         } catch (Exception e) {
             throw new IllegalStateException("back-end stand-in did not start", e);
         }

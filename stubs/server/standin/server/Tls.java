@@ -50,27 +50,32 @@ final class Tls {
         ca = certificate(CA_NAME, caExt);
     }
 
+    private File trustStore;
+    private SSLContext client;
+
     /** Trust the authority JVM-wide: the default SSLContext, HttpsURLConnection's default factory, and the
      *  trust store that TrustManagerFactory's default (used by okhttp) reads. */
     void trustInJvm() throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        ks.load(null, null);
-        ks.setCertificateEntry("standin-ca", ca);
-        File file = File.createTempFile("standin-trust", ".p12");
-        file.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(file)) {
-            ks.store(out, PASSWORD);
+        if (client == null) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(null, null);
+            ks.setCertificateEntry("standin-ca", ca);
+            trustStore = File.createTempFile("standin-trust", ".p12");
+            trustStore.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(trustStore)) {
+                ks.store(out, PASSWORD);
+            }
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            client = SSLContext.getInstance("TLS");
+            client.init(null, tmf.getTrustManagers(), null);
+            // JSSE's tables of named groups are made once per JVM; make them now, while no other provider
+            // (Robolectric inserts Conscrypt per test) answers for the EC parameters they are made from
+            client.createSSLEngine();
         }
-        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        SSLContext client = SSLContext.getInstance("TLS");
-        client.init(null, tmf.getTrustManagers(), null);
-        // JSSE's tables of named groups are made once per JVM; make them now, while no other provider
-        // (Robolectric inserts Conscrypt per test) answers for the EC parameters they are made from
-        client.createSSLEngine();
         SSLContext.setDefault(client);
         HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
     }
