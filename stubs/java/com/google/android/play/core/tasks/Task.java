@@ -19,10 +19,6 @@ public class Task<T> {
         return new Task<>(null, e);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -30,10 +26,6 @@ public class Task<T> {
     public T getResult() {
         if (exception != null) throw new RuntimeException(exception);
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
