@@ -746,9 +746,9 @@ public class ToolsHandler {
             }
 
             WindowManager.LayoutParams lp = ToolsModule.getInstance().getActivity().getWindow().getAttributes();
-            // This changes the attributes object but never calls setAttributes, so the window
-            // brightness is not changed here.
+            // The window brightness follows the value at once; the system setting below keeps it.
             lp.screenBrightness = v;
+            ToolsModule.getInstance().getActivity().getWindow().setAttributes(lp);
             uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
             // Needs the WRITE_SETTINGS permission; without it the exception is caught and false is
             // returned.
