@@ -3,6 +3,7 @@ package com.elvano.analysis.yzid;
 import android.content.Context;
 import android.os.Build;
 
+import com.elvano.analysis.AnalysisSDK;
 import com.elvano.analysis.yzid.callback.OnYZIDCallback;
 import com.elvano.analysis.yzid.executor.ThreadExecutor;
 import com.elvano.analysis.yzid.executor.YZIDWriteExecutor;
@@ -19,6 +20,7 @@ class YZIDFactory {
     private final static String FILE_NAME = "elvano_yzid";
     public static YZIDFactory instance;
     private ThreadExecutor accountWriteExecutor = new YZIDWriteExecutor();
+    private YZIDspPropertyChange yzidBean = new YZIDspPropertyChange();
 
     private String getUUZUPath() {
         return YZIDFileUtils.getSdcardPath() + File.separator + PATH_YZ;
@@ -93,7 +95,7 @@ class YZIDFactory {
         YZIDFileUtils.write(yzidJson, buildFile(FILE_NAME, getUUZUPath()));
     }
 
-    private void getYZIDFromSdcard(final Context context, final OnYZIDCallback callback) {
+    void getYZIDFromSdcard(final Context context, final OnYZIDCallback callback) {
         OnYZIDCallback accountCallback = new OnYZIDCallback() {
             @Override
             public void callback(String yzidJson) {
@@ -102,6 +104,32 @@ class YZIDFactory {
         };
         YZIDFileUtils.AccountReader accountReader = new YZIDFileUtils.AccountReader(accountCallback, buildFilePath(FILE_NAME, getUUZUPath()));
         accountWriteExecutor.execute(accountReader);
+    }
+
+    YZIDspPropertyChange getYZIDBean() {
+        return yzidBean;
+    }
+
+    /**
+     * The file copy was lost while preferences still hold the ID: the file is written again from
+     * preferences.
+     */
+    static void fallbackInit(YZIDFactory factory, Context context, String spString) {
+        String json = YZIDSharedPreferences.getString(context, YZIDSharedPreferences.YZID, "");
+        if (json.isEmpty()) {
+            YZIDspPropertyChange bean = new YZIDspPropertyChange();
+            bean.setYzid(spString);
+            json = bean.toJsonString();
+        }
+        factory.saveYZID(context, json);
+    }
+
+    /**
+     * Builds a new ID and hands its JSON to the bean, whose listeners get the "yzid" event.
+     */
+    void rebuildYZID(Context context) {
+        buildYZID(context, AnalysisSDK.getInstance().isForeign);
+        yzidBean.setJson(YZIDSharedPreferences.getString(context, YZIDSharedPreferences.YZID, ""));
     }
 
     private File buildFile(String name, String path) {

@@ -1,0 +1,5 @@
+package com.elvano.analysis.yzid.executor;
+
+public interface ThreadExecutor {
+    void execute(Runnable runnable);
+}

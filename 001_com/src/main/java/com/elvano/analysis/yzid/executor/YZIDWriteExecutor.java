@@ -1,0 +1,16 @@
+package com.elvano.analysis.yzid.executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * yzid文件读写: 单一后台线程, 按顺序执行
+ */
+public class YZIDWriteExecutor implements ThreadExecutor {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    @Override
+    public void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+}
