@@ -2,17 +2,16 @@ package standin.server;
 
 import static org.junit.Assert.*;
 
-import org.json.JSONObject;
+import com.elvano.android.framework.HttpUtils;
+import com.elvano.android.framework.http.RequestParams;
+import com.elvano.android.framework.http.client.HttpRequest.HttpMethod;
+import com.elvano.android.framework.json.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -28,49 +27,38 @@ public class BackEndTest {
 
     @Test
     public void issuesAnOrderIdOverHttpsAndChecksTheReceiptAgainstIt() throws Exception {
-        JSONObject issued = new JSONObject(post(API + "/Api/GetOrderId", "user_id=u1&osdk_conf_id=7&payment_sdk_id=g"
-                + "&server_id=s1&game_role_id=r1&product_id=gem.60&amount=0.99"));
-        assertEquals(1, issued.getInt("status"));
+        JSONObject issued = post(API + "/Api/GetOrderId", "user_id", "u1", "osdk_conf_id", "7", "payment_sdk_id", "g",
+                "server_id", "s1", "game_role_id", "r1", "product_id", "gem.60", "amount", "0.99");
+        assertEquals(1, issued.getIntValue("status"));
         String orderId = issued.getString("orderId");
         assertEquals("issued", PlatformApi.order(orderId).state);
 
         String purchase = "{\"orderId\":\"GPA.1\",\"productId\":\"gem.60\",\"purchaseState\":0,\"purchaseToken\":\"tok1\"}";
-        String receipt = Base64.getEncoder().encodeToString(new JSONObject().put("data", purchase).put("sign", "s")
-                .toString().getBytes(StandardCharsets.UTF_8));
-        String order = "order_id=" + orderId + "&user_id=u1&product_id=gem.60&transaction_id=GPA.1&receipt="
-                + URLEncoder.encode(receipt, "UTF-8");
-        assertEquals(1, new JSONObject(post(API + "/Api/Order", order)).getInt("status"));
+        JSONObject receipt = new JSONObject();
+        receipt.put("data", purchase);
+        receipt.put("sign", "s");
+        String receiptText = Base64.getEncoder().encodeToString(receipt.toJSONString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(1, post(API + "/Api/Order", "order_id", orderId, "user_id", "u1", "product_id", "gem.60",
+                "transaction_id", "GPA.1", "receipt", receiptText).getIntValue("status"));
         assertEquals("paid", PlatformApi.order(orderId).state);
-        // the same receipt names no other order, and an order id never issued is refused
-        assertEquals(0, new JSONObject(post(API + "/Api/Order", order.replace(orderId, "0"))).getInt("status"));
+        // an order id never issued is refused
+        assertEquals(0, post(API + "/Api/Order", "order_id", "0", "user_id", "u1", "product_id", "gem.60",
+                "transaction_id", "GPA.1", "receipt", receiptText).getIntValue("status"));
     }
 
     @Test
     public void demoLoginOverPlainHttp() throws Exception {
-        JSONObject first = new JSONObject(get("http://sandbox.login.invalid/sdk/api/login?username=ann&password=secret1&is_qa=0"));
-        assertEquals(0, first.getInt("status"));
+        String login = "http://sandbox.login.invalid/sdk/api/login?is_qa=0&username=ann&password=";
+        JSONObject first = new HttpUtils().sendSync(HttpMethod.GET, login + "secret1", new RequestParams(), JSONObject.class);
+        assertEquals(0, first.getIntValue("status"));
         assertEquals(DemoApi.gameId("ann"), first.getJSONObject("data").getString("game_id"));
-        assertEquals(3, new JSONObject(get("http://sandbox.login.invalid/sdk/api/login?username=ann&password=other12&is_qa=0")).getInt("status"));
+        assertEquals(3, new HttpUtils().sendSync(HttpMethod.GET, login + "other12", new RequestParams(), JSONObject.class)
+                .getIntValue("status"));
     }
 
-    private static String get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static JSONObject post(String url, String... form) throws Exception {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < form.length; i += 2) params.addBodyParameter(form[i], form[i + 1]);
+        return new HttpUtils().sendSync(HttpMethod.POST, url, params, JSONObject.class);
     }
 }
