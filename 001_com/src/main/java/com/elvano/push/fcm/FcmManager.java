@@ -126,7 +126,7 @@ public class FcmManager extends BaseRemotePush {
             String msgid = intent.getStringExtra("msgid");
             LogUtils.d("dealIntent:" + extras + "|" + action + "|" + msgid);
             PenetrateActionEntity actionEntity = GsonUtils.toBean(action, PenetrateActionEntity.class);
-            if (actionEntity != null && actionEntity.getType().equals("web") && actionEntity.getUrl() != null) {
+            if (actionEntity != null && "web".equals(actionEntity.getType()) && actionEntity.getUrl() != null) {
                 FcmUtils.openUrl(mActivity, actionEntity.getUrl());
             }
 

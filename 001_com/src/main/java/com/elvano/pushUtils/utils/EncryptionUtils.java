@@ -1,0 +1,23 @@
+package com.elvano.pushUtils.utils;
+
+import java.security.MessageDigest;
+
+public class EncryptionUtils {
+
+    /**
+     * 32 位小写 MD5
+     */
+    public static String getMD5(String str) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            LogUtils.e("getMD5 error:" + e.getMessage());
+            return "";
+        }
+    }
+}
