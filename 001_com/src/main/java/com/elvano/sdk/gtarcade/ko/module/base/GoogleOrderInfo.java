@@ -18,15 +18,31 @@ public class GoogleOrderInfo implements Serializable {
         return refundOrderId;
     }
 
+    public void setRefundOrderId(String refundOrderId) {
+        this.refundOrderId = refundOrderId;
+    }
+
     public String getCreateTime() {
         return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public String getProductName() {
         return productName;
     }
 
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
     public String getServerName() {
         return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 }
