@@ -4,6 +4,11 @@
    APP_KEY) or with the session key the login handed out. Replies {"status":int,"desc":str,"data":...}. */
 package standin.server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -16,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class AccountApi {
     public static final String BASE = "/sdk/";
@@ -294,7 +301,27 @@ public final class AccountApi {
         if (key == null || key.isEmpty()) return Reply.status(400, "Bad Request");
         String digits = String.format("%04d", RANDOM.nextInt(10000));
         CAPTCHAS.put(key, digits);
-        return Reply.image(Captcha.png(digits)).header("captcha_key", key);
+        return Reply.bytes("image/png", png(digits)).header("captcha_key", key);
+    }
+
+    /** The digits drawn dark on light grey. */
+    private static byte[] png(String digits) {
+        try {
+            System.setProperty("java.awt.headless", "true");
+            BufferedImage image = new BufferedImage(60, 36, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRect(0, 0, 60, 36);
+            g.setColor(Color.DARK_GRAY);
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+            g.drawString(digits, 6, 26);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean captchaSolved(Call c) {

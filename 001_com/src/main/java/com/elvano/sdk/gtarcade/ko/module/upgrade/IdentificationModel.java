@@ -180,9 +180,8 @@ public class IdentificationModel extends BaseModel {
         public void onClick(String email, String code) {
             String notice_flag;
 
-            // The notice flag is "1" when the SMS checkbox is ticked and "0" otherwise; the email
-            // submit reads the same checkbox.
-            if (mLayout.checkedBoxSMS()) {
+            // The notice flag is "1" when the e-mail checkbox is ticked and "0" otherwise.
+            if (mLayout.checkedBoxEmail()) {
                 notice_flag = "1";
             } else {
                 notice_flag = "0";

@@ -458,7 +458,7 @@ public class CustomerServiceModel extends BaseModel {
                 copyBrowserUrl = copyBrowserUrl.substring(0, copyBrowserUrl.indexOf("?"));
             GtaLog.d("onClick: 已复制链接=" + copyBrowserUrl);
             cm.setText(copyBrowserUrl);
-            ToastUtils.show(mWebSdkActivity, Tools.getString(mSdkActivity, "gtako_copy_url_success"));
+            ToastUtils.show(mWebSdkActivity, Tools.getString(mWebSdkActivity, "gtako_copy_url_success"));
         }
 
         @JavascriptInterface
@@ -588,6 +588,8 @@ public class CustomerServiceModel extends BaseModel {
 
         if ("isPay".equals(isPayFinish)) {
             GtaLog.d("支付成功 PayFinish");
+            // 支付页关闭不是登录取消
+            isFinish(true);
             WebManager.getInstance().payFinish();
         }
         super.onDestroy();

@@ -107,7 +107,7 @@ public class WebTitleRightLayout extends LinearLayout {
         int padding = mLayoutWidth * 12 / 600;
         imageView.setPadding(padding, padding, padding, padding);
         LayoutParams params = new LayoutParams(mLayoutWidth * 60 / 600,
-                mLayoutWidth * 60);
+                mLayoutWidth * 60 / 600);
         params.leftMargin = padding;
         imageView.setLayoutParams(params);
 
