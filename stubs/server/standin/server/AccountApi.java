@@ -55,10 +55,18 @@ public final class AccountApi {
     static final Map<String, Sess> SESSIONS = new ConcurrentHashMap<>();
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>(); // email/sms token -> address
     static final Map<String, String> RESET_TOKENS = new ConcurrentHashMap<>(); // reset token -> username
-    static final Map<String, Integer> REGISTERED_BY_DEVICE = new ConcurrentHashMap<>();
+    static final java.util.Set<String> FAILED_DEVICES = ConcurrentHashMap.newKeySet();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private AccountApi() {
+    }
+
+    /** An own account as if registered earlier; returns its uuid. */
+    public static String addAccount(String username, String password) {
+        Acc a = newAccount(1);
+        a.username = username;
+        a.password = md5(password);
+        return a.uuid;
     }
 
     static void install() {
@@ -160,11 +168,14 @@ public final class AccountApi {
         }
         String name = c.param("username");
         if (name == null || c.param("password") == null) return fail(2, "missing parameter");
-        if (byName(name) != null) return fail(101, "account exists");
         String device = String.valueOf(c.param("device_id"));
-        // a device that has registered before must solve a captcha
-        if (REGISTERED_BY_DEVICE.containsKey(device) && !captchaSolved(c)) return fail(16, "captcha required");
-        REGISTERED_BY_DEVICE.merge(device, 1, Integer::sum);
+        // after a failed attempt the device must solve a captcha
+        if (FAILED_DEVICES.contains(device) && !captchaSolved(c)) return fail(16, "captcha required");
+        if (byName(name) != null) {
+            FAILED_DEVICES.add(device);
+            return fail(101, "account exists");
+        }
+        FAILED_DEVICES.remove(device);
         Acc a = newAccount(1);
         a.username = name;
         a.password = c.param("password");
@@ -425,7 +436,7 @@ public final class AccountApi {
         d.put("uuid", a.uuid);
         d.put("sessionId", s.id);
         d.put("sequence", s.sequence);
-        d.put("token", md5(s.id + a.uuid));
+        d.put("token", md5(s.id + a.uuid + s.sequence));
         d.put("loginTs", String.valueOf(System.currentTimeMillis() / 1000));
         d.put("isResetLock", "0");
         Map<String, Object> action = new LinkedHashMap<>();

@@ -1,0 +1,184 @@
+package com.elvano.sdk.gtarcade.ko;
+
+import static com.elvano.sdk.gtarcade.ko.Screens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.elvano.sdk.gtarcade.ko.common.util.PreferenceTools;
+import com.elvano.sdk.gtarcade.ko.config.SdkConfig;
+import com.elvano.sdk.gtarcade.ko.constant.H;
+import com.elvano.sdk.gtarcade.ko.module.SdkManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.AccountApi;
+
+/** Part 1 of the account SDK: init, login (terms, screens A and B, register, account, guest, Google, Facebook), login again. */
+@RunWith(RobolectricTestRunner.class)
+public class GtarcadeSDKLoginTest {
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = start();
+        AccountApi.loginViewType = "1";
+    }
+
+    private static String name() {
+        return "u" + Long.toString(System.nanoTime() % 100000000L, 36);
+    }
+
+    @Test
+    public void initTakesTheServersConfigOrTheDefaultAsset() {
+        init();
+        assertTrue(SdkConfig.getInstance().getSupportConfig().getValue().startsWith(H.URL_V5 + "page/"));
+        assertTrue(PreferenceTools.getString(game, "gtarcade_ko_config").contains("supportUrl"));
+
+        // the server down and nothing saved: the asset
+        PreferenceTools.saveString(game, "gtarcade_ko_config", "");
+        SdkConfig.getInstance().parse(null);
+        String up = H.URL_V5;
+        H.URL_V5 = "http://127.0.0.1:1/sdk/";
+        try {
+            init();
+            await(() -> SdkConfig.getInstance().getKoUserContract().getValue().startsWith("file:///android_asset/html/"));
+        } finally {
+            H.URL_V5 = up;
+        }
+    }
+
+    @Test
+    public void beforeInitTheSdkToastsUninitialisedAndEnterGameStoresTheRole() throws Exception {
+        Login login = new Login();
+        GtarcadeSDK.getInstance().login(game, login);
+        assertEquals(s("gtako_uninitialized"), toast());
+        assertNull(org.robolectric.Shadows.shadowOf(game).getNextStartedActivity());
+
+        init();
+        GtarcadeSDK.getInstance().enterGame("s1", "r1", 3, 1, "Hero", "One");
+        GtarcadeSDK.getInstance().levelUp("s1", "r1", 4, 1, "Hero", "One");
+        assertEquals(4, SdkManager.getInstance().getConfig().getGrade());
+        assertEquals("Hero", SdkManager.getInstance().getConfig().getRoleName());
+    }
+
+    @Test
+    public void firstLoginAgreesToTheTermsAndRegisters() throws Exception {
+        init();
+        Login login = new Login();
+        GtarcadeSDK.getInstance().login(game, login);
+        Activity terms = next();
+        assertTrue(modelOf(terms).endsWith("TreatyConfirmModel"));
+        assertFalse(view(terms, s("gtako_next")).isShown());
+        tick(terms, "Terms of service");
+        tick(terms, "Personal data policy");
+        tick(terms, "Game operation policy");
+        click(terms, s("gtako_next"));
+
+        Activity a = next();
+        assertTrue(modelOf(a).endsWith("LoginModelA"));
+        click(a, s("gtako_login_register"));
+        Activity register = next();
+        String taken = name();
+        AccountApi.addAccount(taken, "secret123");
+        type(register, s("gtako_register_four_twelve_digit"), taken);
+        type(register, s("gtako_register_eight_sixteen_digit"), "secret 123");
+        type(register, s("gtako_register_confirm_password"), "secret 123");
+        click(register, s("gtako_account_confirm"));
+        assertEquals(s("gtako_wrong_password_format"), toast());
+
+        type(register, s("gtako_register_eight_sixteen_digit"), "secret123");
+        type(register, s("gtako_register_confirm_password"), "secret123");
+        click(register, s("gtako_account_confirm"));
+        await(() -> "account exists".equals(toast()));
+
+        // this device registered before: the stand-in asks for the captcha
+        String name = name();
+        type(register, s("gtako_register_four_twelve_digit"), name);
+        click(register, s("gtako_account_confirm"));
+        await(() -> "captcha required".equals(toast()));
+        solveCaptcha(register);
+        click(register, s("gtako_account_confirm"));
+        login.await();
+        assertEquals(1, login.info.getAccountType());
+        assertEquals(SdkConfig.getInstance().getAccount().getUuid(), login.info.getUuid());
+    }
+
+    @Test
+    public void accountLoginOnScreenBWithAWrongThenTheRightPassword() throws Exception {
+        AccountApi.loginViewType = "2";
+        init();
+        String name = name();
+        AccountApi.addAccount(name, "secret123");
+        Login login = new Login();
+        GtarcadeSDK.getInstance().login(game, login);
+        Activity terms = next();
+        click(terms, s("gtako_all_following_agree"));
+        Activity b = next();
+        assertTrue(modelOf(b).endsWith("LoginModelB"));
+        click(b, s("gtako_gtarcade"));
+        Activity form = next();
+        type(form, s("gtako_login_input_account"), name);
+        type(form, s("gtako_input_password"), "wrong1234");
+        click(form, s("gtako_login"));
+        await(() -> "wrong password".equals(toast()));
+        type(form, s("gtako_input_password"), "secret123");
+        click(form, s("gtako_login"));
+        login.await();
+        assertEquals(1, login.info.getAccountType());
+        assertEquals(name, SdkConfig.getInstance().getAccount().getUsername());
+    }
+
+    @Test
+    public void guestLoginRegistersAGuestOnceAndKeepsIt() throws Exception {
+        init();
+        Login login = new Login();
+        GtarcadeSDK.getInstance().login(game, login);
+        click(next(), s("gtako_all_following_agree"));
+        click(next(), s("gtako_guest"));
+        login.await();
+        assertEquals(0, login.info.getAccountType());
+        String uuid = login.info.getUuid();
+
+        // no session: the account list, the kept guest logs in again
+        PreferenceTools.clear(game);
+        Login again = new Login();
+        GtarcadeSDK.getInstance().login(game, again);
+        Activity record = next();
+        assertTrue(modelOf(record).endsWith("LoginRecordModel"));
+        click(record, s("gtako_account_confirm"));
+        again.await();
+        assertEquals(uuid, again.info.getUuid());
+    }
+
+    @Test
+    public void loginAgainVerifiesTheKeptSessionAndClosingCancels() throws Exception {
+        init();
+        String name = name();
+        AccountApi.addAccount(name, "secret123");
+        Login login = new Login();
+        GtarcadeSDK.getInstance().login(game, login);
+        click(next(), s("gtako_all_following_agree"));
+        Activity a = next();
+        type(a, s("gtako_login_input_account"), name);
+        type(a, s("gtako_input_password"), "secret123");
+        click(a, s("gtako_login"));
+        login.await();
+
+        Login again = new Login();
+        GtarcadeSDK.getInstance().login(game, again);
+        assertTrue(modelOf(next()).endsWith("VerifyModel"));
+        again.await();
+        assertEquals(login.info.getUuid(), again.info.getUuid());
+        assertNotEquals(login.info.getToken(), again.info.getToken());
+
+        PreferenceTools.clear(game);
+        Login closed = new Login();
+        GtarcadeSDK.getInstance().login(game, closed);
+        close(next());
+        assertEquals(230, closed.await().failed);
+    }
+}

@@ -1,0 +1,224 @@
+package com.elvano.sdk.gtarcade.ko;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvano.sdk.gtarcade.ko.callback.InitCallback;
+import com.elvano.sdk.gtarcade.ko.callback.LoginCallback;
+import com.elvano.sdk.gtarcade.ko.common.util.Tools;
+import com.elvano.sdk.gtarcade.ko.common.view.CaptchaLayout;
+import com.elvano.sdk.gtarcade.ko.config.GameConfig;
+import com.elvano.sdk.gtarcade.ko.config.SdkConfig;
+import com.elvano.sdk.gtarcade.ko.constant.H;
+import com.elvano.sdk.gtarcade.ko.module.BaseModel;
+import com.elvano.sdk.gtarcade.ko.module.base.AuthInfo;
+import com.elvano.sdk.gtarcade.ko.module.base.GoogleOrderInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.AccountApi;
+import standin.server.BackEnd;
+
+/** Drives the account SDK as a game and a player do: the stand-in back end, the game's activity, the SDK's screens. */
+final class Screens {
+    static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
+    static Activity game;
+
+    /** A fresh process: the SDK's singletons and flags cleared, H.URL_V5 at the stand-in, a game activity. */
+    static Activity start() throws Exception {
+        for (String name : new String[]{"GtarcadeSDK", "module.SdkManager", "module.init.InitManager", "module.login.LoginManager",
+                "config.SdkConfig", "module.register.RegisterManager", "module.forgot.ForgotManager", "module.upgrade.UpgradeManager",
+                "module.exit.LogoutManager", "module.other.OtherManager", "module.web.WebManager", "common.util.ToastUtils",
+                "common.oauth.facebook.FacebookManager", "common.oauth.google.GooglePlusManager"}) {
+            for (Field f : Class.forName("com.elvano.sdk.gtarcade.ko." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        BaseModel.isLogin(false);
+        BaseModel.isFinish(false);
+        OPEN.clear();
+        H.URL_V5 = "http://127.0.0.1:" + BackEnd.start().port() + AccountApi.BASE;
+        game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return game;
+    }
+
+    static GameConfig config() {
+        return new GameConfig().setAppId(AccountApi.APP_ID).setAppKey(AccountApi.APP_KEY);
+    }
+
+    /** init as a game calls it, waiting for the config to arrive. */
+    static void init() {
+        final int[] code = {-1};
+        GtarcadeSDK.getInstance().init(game, config(), new InitCallback() {
+            public void onSuccess(int c, String m) { code[0] = c; }
+            public void onFailed(int c, String m) { code[0] = c; }
+        });
+        await(() -> SdkConfig.getInstance().getLoginViewConfig() != null);
+    }
+
+    static String s(String key) {
+        return Tools.getString(RuntimeEnvironment.getApplication(), key);
+    }
+
+    /** The screen the SDK opened last; the finished ones are destroyed first, as Android does. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A next() throws Exception {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no screen opened");
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        destroyFinished();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
+        return (A) c.get();
+    }
+
+    static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(OPEN)) {
+            if (c.get().isFinishing()) {
+                OPEN.remove(c);
+                c.destroy();
+            }
+        }
+    }
+
+    /** The player closes the screen (back). */
+    static void close(Activity a) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(OPEN)) {
+            if (c.get() == a) {
+                a.onBackPressed();
+                OPEN.remove(c);
+                c.destroy();
+            }
+        }
+    }
+
+    static String modelOf(Activity a) {
+        return a.getIntent().getStringExtra("model");
+    }
+
+    static View find(View v, String text, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            TextView t = (TextView) v;
+            if (text.equals(String.valueOf(t.getText())) || (v instanceof EditText && text.equals(String.valueOf(t.getHint())))) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View view(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text, TextView.class);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + modelOf(a));
+        return v;
+    }
+
+    static void click(Activity a, String text) {
+        View v = view(a, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into the field with this hint. */
+    static void type(Activity a, String hint, String value) {
+        View v = find(a.getWindow().getDecorView(), hint, EditText.class);
+        if (v == null) throw new AssertionError("no field \"" + hint + "\" on " + modelOf(a));
+        ((EditText) v).setText(value);
+    }
+
+    /** Ticks the box in the row that shows this text. */
+    static void tick(Activity a, String text) {
+        View row = (View) view(a, text).getParent();
+        while (!(row instanceof ViewGroup) || findBox((ViewGroup) row) == null) row = (View) row.getParent();
+        findBox((ViewGroup) row).setChecked(true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static CompoundButton findBox(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof CompoundButton) return (CompoundButton) c;
+            if (c instanceof ViewGroup && findBox((ViewGroup) c) != null) return findBox((ViewGroup) c);
+        }
+        return null;
+    }
+
+    /** Types the digits the stand-in drew into the captcha the screen shows. */
+    static void solveCaptcha(Activity a) {
+        CaptchaLayout captcha = (CaptchaLayout) findType(a.getWindow().getDecorView(), CaptchaLayout.class);
+        await(() -> captcha.getCaptchaKey() != null && AccountApi.CAPTCHAS.containsKey(captcha.getCaptchaKey()));
+        type(a, s("gtako_retrieving_input_captcha"), AccountApi.CAPTCHAS.get(captcha.getCaptchaKey()));
+    }
+
+    static View findType(View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findType(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String toast() {
+        ShadowLooper.idleMainLooper();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((TextView) t.getView()).getText());
+    }
+
+    /** Idles the main looper until the condition holds, at most 10 s (the SDK's HTTP answers arrive there). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What a LoginCallback received. */
+    static final class Login implements LoginCallback {
+        AuthInfo info;
+        int failed = Integer.MIN_VALUE;
+
+        public void onSuccess(AuthInfo i) { info = i; }
+        public void onFailed(int status, String msg) { failed = status; }
+        public void googleOrder(GoogleOrderInfo i) { }
+
+        Login await() {
+            Screens.await(() -> info != null || failed != Integer.MIN_VALUE);
+            return this;
+        }
+    }
+}
