@@ -237,8 +237,10 @@ public final class AccountApi {
         String openId = c.param("open_id");
         String ext = c.param("other_ext");
         if (openId == null || ext == null) return null;
+        // the sign-in stand-ins hand out "<provider>." + hex(SHA-256("<provider>:" + id))
+        String provider = "facebook".equals(c.param("open_name")) ? "facebook" : "google";
         String token = ext.replaceAll(".*\"token\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-        return token.equals(ext) || token.isEmpty() || !token.contains(openId) ? null : openId;
+        return token.equals(provider + "." + sha256(provider + ":" + openId)) ? openId : null;
     }
 
     // ---- codes, binding, recovery
@@ -495,6 +497,15 @@ public final class AccountApi {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return s;
+        }
+    }
+
+    static String sha256(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
