@@ -42,7 +42,7 @@ public class GtarcadeSDKLoginTest {
         PreferenceTools.saveString(game, "gtarcade_ko_config", "");
         SdkConfig.getInstance().parse(null);
         String up = H.URL_V5;
-        H.URL_V5 = "http://127.0.0.1:1/sdk/";
+        H.URL_V5 = up.replace("/sdk/", "/down/");
         try {
             init();
             await(() -> SdkConfig.getInstance().getKoUserContract().getValue().startsWith("file:///android_asset/html/"));
@@ -72,7 +72,7 @@ public class GtarcadeSDKLoginTest {
         GtarcadeSDK.getInstance().login(game, login);
         Activity terms = next();
         assertTrue(modelOf(terms).endsWith("TreatyConfirmModel"));
-        assertFalse(view(terms, s("gtako_next")).isShown());
+        assertFalse(shown(terms, s("gtako_next")));
         tick(terms, "Terms of service");
         tick(terms, "Personal data policy");
         tick(terms, "Game operation policy");
@@ -116,7 +116,7 @@ public class GtarcadeSDKLoginTest {
         Login login = new Login();
         GtarcadeSDK.getInstance().login(game, login);
         Activity terms = next();
-        click(terms, s("gtako_all_following_agree"));
+        tick(terms, s("gtako_all_following_agree"));
         Activity b = next();
         assertTrue(modelOf(b).endsWith("LoginModelB"));
         click(b, s("gtako_gtarcade"));
@@ -137,7 +137,7 @@ public class GtarcadeSDKLoginTest {
         init();
         Login login = new Login();
         GtarcadeSDK.getInstance().login(game, login);
-        click(next(), s("gtako_all_following_agree"));
+        tick(next(), s("gtako_all_following_agree"));
         click(next(), s("gtako_guest"));
         login.await();
         assertEquals(0, login.info.getAccountType());
@@ -161,7 +161,7 @@ public class GtarcadeSDKLoginTest {
         AccountApi.addAccount(name, "secret123");
         Login login = new Login();
         GtarcadeSDK.getInstance().login(game, login);
-        click(next(), s("gtako_all_following_agree"));
+        tick(next(), s("gtako_all_following_agree"));
         Activity a = next();
         type(a, s("gtako_login_input_account"), name);
         type(a, s("gtako_input_password"), "secret123");

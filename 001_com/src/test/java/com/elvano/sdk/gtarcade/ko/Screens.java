@@ -74,6 +74,7 @@ final class Screens {
             public void onSuccess(int c, String m) { code[0] = c; }
             public void onFailed(int c, String m) { code[0] = c; }
         });
+        com.elvano.sdk.gtarcade.ko.common.util.GtaLog.allowLog = true; org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         await(() -> SdkConfig.getInstance().getLoginViewConfig() != null);
     }
 
@@ -155,18 +156,24 @@ final class Screens {
     /** Ticks the box in the row that shows this text. */
     static void tick(Activity a, String text) {
         View row = (View) view(a, text).getParent();
-        while (!(row instanceof ViewGroup) || findBox((ViewGroup) row) == null) row = (View) row.getParent();
-        findBox((ViewGroup) row).setChecked(true);
+        while (findBox((ViewGroup) row) == null) row = (View) row.getParent();
+        View box = findBox((ViewGroup) row);
+        if (box instanceof CompoundButton) ((CompoundButton) box).setChecked(true);
+        else box.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static CompoundButton findBox(ViewGroup g) {
+    private static View findBox(ViewGroup g) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
-            if (c instanceof CompoundButton) return (CompoundButton) c;
+            if (c.isShown() && (c instanceof CompoundButton || c instanceof android.widget.Button && c.hasOnClickListeners())) return c;
             if (c instanceof ViewGroup && findBox((ViewGroup) c) != null) return findBox((ViewGroup) c);
         }
         return null;
+    }
+
+    static boolean shown(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text, TextView.class) != null;
     }
 
     /** Types the digits the stand-in drew into the captcha the screen shows. */
