@@ -75,7 +75,7 @@ public final class AccountApi {
         post("v6/login", AccountApi::login);
         post("v6/tLogin", AccountApi::guestLogin);
         post("v6/otherAuth", AccountApi::otherAuth);
-        post("v6/verify", AccountApi::verify);
+        BackEnd.route(BASE + "v6/verify", AccountApi::verify);
         post("v5/logout", c -> {
             SESSIONS.remove(String.valueOf(c.param("sessionId")));
             return ok(null);

@@ -155,6 +155,32 @@ public class GtarcadeSDKLoginTest {
     }
 
     @Test
+    public void googleAndFacebookSignInLogTheStandInUsersIn() throws Exception {
+        init();
+        Login google = new Login();
+        GtarcadeSDK.getInstance().login(game, google);
+        tick(next(), s("gtako_all_following_agree"));
+        Activity a = next();
+        click(a, s("gtako_google"));
+        signIn(a);
+        google.await();
+        assertEquals(4, google.info.getAccountType());
+        assertEquals(com.google.android.gms.auth.api.signin.internal.SignInHubActivity.USER_ID, google.info.getUserId());
+
+        PreferenceTools.clear(game);
+        Login facebook = new Login();
+        GtarcadeSDK.getInstance().login(game, facebook);
+        tick(next(), s("gtako_all_following_agree"));
+        a = next();
+        click(a, s("gtako_facebook"));
+        signIn(a);
+        facebook.await();
+        assertEquals(2, facebook.info.getAccountType());
+        assertEquals(com.facebook.FacebookActivity.USER_ID, facebook.info.getUserId());
+        assertNotEquals(google.info.getUuid(), facebook.info.getUuid());
+    }
+
+    @Test
     public void loginAgainVerifiesTheKeptSessionAndClosingCancels() throws Exception {
         init();
         String name = name();

@@ -22,6 +22,9 @@ import com.elvano.sdk.gtarcade.ko.module.BaseModel;
 import com.elvano.sdk.gtarcade.ko.module.base.AuthInfo;
 import com.elvano.sdk.gtarcade.ko.module.base.GoogleOrderInfo;
 
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -74,7 +77,6 @@ final class Screens {
             public void onSuccess(int c, String m) { code[0] = c; }
             public void onFailed(int c, String m) { code[0] = c; }
         });
-        com.elvano.sdk.gtarcade.ko.common.util.GtaLog.allowLog = true; org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         await(() -> SdkConfig.getInstance().getLoginViewConfig() != null);
     }
 
@@ -139,11 +141,23 @@ final class Screens {
         return v;
     }
 
+    /** Clicks what shows this text: a button with it, else the nearest clickable parent. */
     static void click(Activity a, String text) {
-        View v = view(a, text);
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), text, all);
+        if (all.isEmpty()) throw new AssertionError("no \"" + text + "\" on " + modelOf(a));
+        View v = all.get(0);
+        for (View each : all) if (each.hasOnClickListeners()) { v = each; break; }
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void collect(View v, String text, List<View> into) {
+        if (v instanceof TextView && v.isShown() && text.equals(String.valueOf(((TextView) v).getText()))) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, into);
+        }
     }
 
     /** Types into the field with this hint. */
@@ -174,6 +188,17 @@ final class Screens {
 
     static boolean shown(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text, TextView.class) != null;
+    }
+
+    /** The sign-in screen the SDK asked for (Google or Facebook) signs in its stand-in user. */
+    static void signIn(Activity a) {
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        if (r == null) throw new AssertionError("no sign-in screen opened");
+        Intent data = r.intent.getComponent().getClassName().equals(FacebookActivity.class.getName())
+                ? FacebookActivity.signIn(r.intent) : SignInHubActivity.signIn(r.intent);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, data);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Types the digits the stand-in drew into the captcha the screen shows. */
