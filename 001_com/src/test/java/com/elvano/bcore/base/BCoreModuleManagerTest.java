@@ -56,11 +56,13 @@ public class BCoreModuleManagerTest {
 
     @Test
     public void callBeforeInitIsRefusedAndUnknownModuleAnswersMinus6() throws Exception {
+        // without a listener the modules stay uninitialised, as before init
         manager.init(activity, new HashMap<>(), null);
         assertNull(manager.invoke("tools", "getPackageName", args()));
         manager.init(activity, new HashMap<>(), listener);
         assertEquals(activity.getPackageName(), manager.invoke("tools", "getPackageName", args()));
 
+        // "ba" is named in BCoreConst but not shipped
         assertNull(manager.invoke("ba", "login", args()));
         assertEquals(1, results.size());
         assertEquals("ba", results.get(0)[0]);
