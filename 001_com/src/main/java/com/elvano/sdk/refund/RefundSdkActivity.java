@@ -30,6 +30,7 @@ public class RefundSdkActivity extends Activity {
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
+	    loadTheme();
 	    super.onCreate(savedInstanceState);
 
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
