@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvano.sdk.refund.base.RefundOrderDetailsInfo;
@@ -79,9 +80,8 @@ public class RefundSdkManagerTest {
         RefundApi.putOrder("p1", 0, "L1", "cp-L1", "100 Gems", "S1");
         RefundApi.putOrder("p1", 0, "L2", "cp-L2", "Gold Pack", "S2");
         ActivityController<RefundSdkActivity> screen = open("p1");
-        List<OrderItemLayout> rows = find(screen.get(), OrderItemLayout.class);
-        assertEquals(2, rows.size());
-        OrderItemLayout row = rows.get(0);
+        assertEquals(2, find(screen.get(), ListView.class).get(0).getCount());
+        OrderItemLayout row = find(screen.get(), OrderItemLayout.class).get(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), row.timeText.getText().toString());
         assertEquals("cp-L1", row.orderText.getText().toString());
         assertEquals("100 Gems", row.productNameText.getText().toString());
@@ -138,7 +138,7 @@ public class RefundSdkManagerTest {
         RefundSdkManager.getInstance().pullRefundOrder(game, result(1, "super_refund_new_oid=" + paid.get(0).getOrderId()));
         screen = started();
         List<OrderItemLayout> rows = find(screen.get(), OrderItemLayout.class);
-        assertEquals(1, rows.size());
+        assertEquals(1, find(screen.get(), ListView.class).get(0).getCount());
         assertEquals("cp-R2", rows.get(0).orderText.getText().toString());
         rows.get(0).mRightButton.performClick();
         screen.pause().stop().destroy();
