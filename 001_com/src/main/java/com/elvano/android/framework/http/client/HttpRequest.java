@@ -6,6 +6,7 @@ import com.elvano.android.framework.http.client.util.EasyX509TrustManager;
 import com.elvano.android.framework.util.IOUtils;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.impl.EnglishReasonPhraseCatalog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,6 +19,7 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -97,7 +99,10 @@ public class HttpRequest {
             String body = read(in);
             if (status < 200 || status >= 300) {
                 String reason = conn.getResponseMessage();
-                throw new HttpException(status, reason != null && reason.length() > 0 ? reason : "HTTP " + status);
+                if (reason == null || reason.length() == 0) {
+                    reason = EnglishReasonPhraseCatalog.INSTANCE.getReason(status, Locale.ENGLISH);
+                }
+                throw new HttpException(status, reason != null ? reason : "HTTP " + status);
             }
             return body;
         } catch (HttpException e) {
