@@ -8,30 +8,27 @@ import com.elvano.android.framework.http.callback.RequestCallBack;
 import com.elvano.android.framework.http.client.HttpRequest;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.android.framework.json.annotation.JSONField;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.server.BackEnd;
+import standin.server.Call;
+import standin.server.Reply;
+import standin.server.Route;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilsTest {
 
-    public static class Reply {
+    public static class Echo {
         private int status;
         @JSONField(name = "msg")
         private String message;
@@ -64,43 +61,32 @@ public class HttpUtilsTest {
         }
     }
 
-    private HttpServer server;
-    private String base;
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+    @BeforeClass
+    public static void routes() {
+        BackEnd.start();
+        BackEnd.route("/framework/echo", new Route() {
             @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                String path = exchange.getRequestURI().getPath();
-                String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
-                int status = 200;
-                String answer;
-                if (path.equals("/echo")) {
-                    // the form body or the multipart text, as the message
-                    answer = "{\"status\":1,\"msg\":\"" + exchange.getRequestURI().getQuery() + "|"
-                            + (body.contains("filename=") && body.contains("RIFF....") ? "file" : body) + "\"}";
-                } else if (path.equals("/busy")) {
-                    status = 429;
-                    answer = "slow down";
-                } else {
-                    status = 500;
-                    answer = "down";
-                }
-                byte[] bytes = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(status, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
+            public Reply handle(Call c) {
+                byte[] file = c.file("file");
+                JSONObject reply = new JSONObject();
+                reply.put("status", 1);
+                reply.put("msg", c.method() + "|" + c.query("q") + "|" + c.form("name") + "|" + (file != null ? new String(file) : ""));
+                return Reply.json(reply.toJSONString());
             }
         });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
+        BackEnd.route("/framework/busy", new Route() {
+            @Override
+            public Reply handle(Call c) {
+                return Reply.status(429, "Too Many Requests");
+            }
+        });
+        BackEnd.route("/framework/slow", new Route() {
+            @Override
+            public Reply handle(Call c) throws Exception {
+                Thread.sleep(1500);
+                return Reply.text("late");
+            }
+        });
     }
 
     @Test
@@ -108,71 +94,78 @@ public class HttpUtilsTest {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("q", "1");
         params.addBodyParameter("name", "a b&c");
-        final Reply[] reply = new Reply[1];
-        Progress<Reply> callBack = new Progress<Reply>() {
+        final Echo[] echo = new Echo[1];
+        Progress<Echo> callBack = new Progress<Echo>() {
             @Override
-            public void onSuccess(Reply response) {
+            public void onSuccess(Echo response) {
                 super.onSuccess(response);
-                reply[0] = response;
+                echo[0] = response;
             }
         };
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, base + "/echo", params, callBack);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://framework.test/framework/echo", params, callBack);
         await(callBack.events, 2);
         assertEquals("[start, success]", callBack.events.toString());
-        assertEquals(1, reply[0].status);
-        assertEquals("q=1|name=a+b%26c", reply[0].message);
+        assertEquals(1, echo[0].status);
+        assertEquals("POST|1|a b&c|", echo[0].message);
 
         File file = File.createTempFile("voice", ".amr");
         FileOutputStream out = new FileOutputStream(file);
         out.write("RIFF....".getBytes("UTF-8"));
         out.close();
         RequestParams upload = new RequestParams();
-        upload.addBodyParameter("token", "t");
+        upload.addBodyParameter("name", "n");
         upload.addBodyParameter("file", file);
-        Progress<String> text = new Progress<String>() {
+        final String[] text = new String[1];
+        Progress<String> uploaded = new Progress<String>() {
+            @Override
+            public void onSuccess(String response) {
+                super.onSuccess(response);
+                text[0] = response;
+            }
         };
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, base + "/echo", upload, text);
-        await(text.events, 3);
-        assertEquals("[start, uploaded, success]", text.events.toString());
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://framework.test/framework/echo", upload, uploaded);
+        await(uploaded.events, 3);
+        assertEquals("[start, uploaded, success]", uploaded.events.toString());
+        assertEquals("POST|null|n|RIFF....", JsonUtils.parseObject(text[0]).getString("msg"));
 
-        JSONObject sync = new HttpUtils().sendSync(HttpRequest.HttpMethod.GET, base + "/echo", params, JSONObject.class);
-        assertEquals("q=1|", sync.getString("msg"));
+        JSONObject sync = new HttpUtils().sendSync(HttpRequest.HttpMethod.GET, "http://framework.test/framework/echo", params, JSONObject.class);
+        assertEquals("GET|1|null|", sync.getString("msg"));
     }
 
     @Test
-    public void failureCarriesTheStatusAndARetryGoesToTheNextUrl() throws Exception {
+    public void failureCarriesTheStatusOrTheCauseAndARetryGoesToTheNextUrl() throws Exception {
         Progress<JSONObject> busy = new Progress<JSONObject>() {
         };
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, base + "/busy", new RequestParams(), busy);
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://framework.test/framework/busy", new RequestParams(), busy);
         await(busy.events, 2);
         assertEquals("[start, 429 Too Many Requests]", busy.events.toString());
 
         RequestParams params = new RequestParams();
-        params.addRetryUrl(base + "/echo");
+        params.addRetryUrl("http://framework.test/framework/echo");
         Progress<String> retried = new Progress<String>() {
         };
-        new HttpUtils(5000).configRetryTimes(1).send(HttpRequest.HttpMethod.POST, base + "/down", params, retried);
+        new HttpUtils(5000).configRetryTimes(1).send(HttpRequest.HttpMethod.POST, "http://framework.test/framework/busy", params, retried);
         await(retried.events, 2);
         assertEquals("[start, success]", retried.events.toString());
-        assertEquals(base + "/echo", retried.getRequestUrl());
+        assertEquals("http://framework.test/framework/echo", retried.getRequestUrl());
 
         // without retries only the first URL is tried
         Progress<String> once = new Progress<String>() {
         };
-        new HttpUtils().configRetryTimes(0).send(HttpRequest.HttpMethod.POST, base + "/down", params, once);
+        new HttpUtils().configRetryTimes(0).send(HttpRequest.HttpMethod.POST, "http://framework.test/framework/busy", params, once);
         await(once.events, 2);
-        assertEquals("[start, 500 Internal Server Error]", once.events.toString());
-        assertEquals(base + "/down", once.getRequestUrl());
+        assertEquals("[start, 429 Too Many Requests]", once.events.toString());
+        assertEquals("http://framework.test/framework/busy", once.getRequestUrl());
 
-        Progress<String> refused = new Progress<String>() {
+        Progress<String> late = new Progress<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                events.add(error.getExceptionCode() + " " + error.getMessage().startsWith("java.net."));
+                events.add(error.getExceptionCode() + " " + error.getMessage().contains("java.net.SocketTimeoutException"));
             }
         };
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, "http://127.0.0.1:1/", null, refused);
-        await(refused.events, 2);
-        assertEquals("[start, 0 true]", refused.events.toString());
+        new HttpUtils().configTimeout(300).send(HttpRequest.HttpMethod.GET, "http://framework.test/framework/slow", null, late);
+        await(late.events, 2);
+        assertEquals("[start, 0 true]", late.events.toString());
     }
 
     private static void await(List<String> events, int count) throws InterruptedException {
@@ -180,15 +173,5 @@ public class HttpUtilsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
