@@ -33,6 +33,7 @@ public final class BackEnd {
             PushApi::install,
             UploadApi::install,
             AccountApi::install,
+            RefundApi::install,
     };
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
