@@ -76,10 +76,7 @@ public final class AccountApi {
         post("v6/tLogin", AccountApi::guestLogin);
         post("v6/otherAuth", AccountApi::otherAuth);
         BackEnd.route(BASE + "v6/verify", AccountApi::verify);
-        post("v5/logout", c -> {
-            SESSIONS.remove(String.valueOf(c.param("sessionId")));
-            return ok(null);
-        });
+        post("v5/logout", c -> SESSIONS.remove(String.valueOf(c.param("sessionId"))) == null ? fail(10, "invalid session") : ok(null));
         BackEnd.route(BASE + "v5/showCaptcha", c -> captcha(newToken()));
         BackEnd.route(BASE + "v5/refreshCaptcha", c -> captcha(c.param("captcha_key")));
         post("v5/checkAccount", c -> {

@@ -28,10 +28,6 @@ public class GtarcadeSDKLoginTest {
         AccountApi.loginViewType = "1";
     }
 
-    private static String name() {
-        return "u" + Long.toString(System.nanoTime() % 100000000L, 36);
-    }
-
     @Test
     public void initTakesTheServersConfigOrTheDefaultAsset() {
         init();

@@ -239,6 +239,44 @@ final class Screens {
         }
     }
 
+    /** Agrees to the terms and logs in with this name and password (an account the stand-in has). */
+    static Login loginAs(String name, String password) throws Exception {
+        Login login = new Login();
+        GtarcadeSDK.getInstance().login(game, login);
+        tick(next(), s("gtako_all_following_agree"));
+        Activity a = next();
+        type(a, s("gtako_login_input_account"), name);
+        type(a, s("gtako_input_password"), password);
+        click(a, s("gtako_login"));
+        return login.await();
+    }
+
+    static Login loginGuest() throws Exception {
+        Login login = new Login();
+        GtarcadeSDK.getInstance().login(game, login);
+        tick(next(), s("gtako_all_following_agree"));
+        click(next(), s("gtako_guest"));
+        return login.await();
+    }
+
+    static String name() {
+        return "u" + Long.toString(System.nanoTime() % 100000000L, 36);
+    }
+
+    /** What a LogoutCallback received. */
+    static final class Logout implements com.elvano.sdk.gtarcade.ko.module.exit.LogoutCallback {
+        String uuid;
+        int failed = Integer.MIN_VALUE;
+
+        public void onSuccess(String account) { uuid = account; }
+        public void onFailed(int code, String desc) { failed = code; }
+
+        Logout await() {
+            Screens.await(() -> uuid != null || failed != Integer.MIN_VALUE);
+            return this;
+        }
+    }
+
     /** What a LoginCallback received. */
     static final class Login implements LoginCallback {
         AuthInfo info;
