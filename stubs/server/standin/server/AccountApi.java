@@ -61,11 +61,15 @@ public final class AccountApi {
     private AccountApi() {
     }
 
-    /** An own account as if registered earlier; returns its uuid. */
-    public static String addAccount(String username, String password) {
+    /** An own account as if registered earlier, with the e-mail and/or phone it has bound; returns its uuid. */
+    public static String addAccount(String username, String password, String... bound) {
         Acc a = newAccount(1);
         a.username = username;
         a.password = md5(password);
+        for (String address : bound) {
+            if (address.contains("@")) a.email = address;
+            else a.phone = address;
+        }
         return a.uuid;
     }
 
