@@ -35,6 +35,8 @@ public final class AccountApi {
     /** What the stand-in sent out of band: the last code per e-mail or phone, the account names found. */
     public static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
     public static final Map<String, String> SENT_NAMES = new ConcurrentHashMap<>();
+    /** Bound address -> the player's answer to event notices ("promo", "1" = agreed). */
+    public static final Map<String, String> NOTICES = new ConcurrentHashMap<>();
     /** Captcha key -> its digits. */
     public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
 
@@ -59,6 +61,20 @@ public final class AccountApi {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private AccountApi() {
+    }
+
+    /** Forgets every account, session, captcha and sent code (a test's fresh start). */
+    public static void reset() {
+        ACCOUNTS.clear();
+        SESSIONS.clear();
+        TOKENS.clear();
+        RESET_TOKENS.clear();
+        FAILED_DEVICES.clear();
+        CAPTCHAS.clear();
+        SENT_CODES.clear();
+        SENT_NAMES.clear();
+        NOTICES.clear();
+        loginViewType = "1";
     }
 
     /** An own account as if registered earlier, with the e-mail and/or phone it has bound; returns its uuid. */
@@ -275,6 +291,7 @@ public final class AccountApi {
         if (byAddress(address) != null) return fail(308, "already bound");
         if (email) a.email = address;
         else a.phone = address;
+        NOTICES.put(address, String.valueOf(c.param("promo")));
         SENT_CODES.remove(address);
         return ok(null);
     }

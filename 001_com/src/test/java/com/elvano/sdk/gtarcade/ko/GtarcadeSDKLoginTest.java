@@ -25,7 +25,6 @@ public class GtarcadeSDKLoginTest {
     @Before
     public void setUp() throws Exception {
         game = start();
-        AccountApi.loginViewType = "1";
     }
 
     @Test

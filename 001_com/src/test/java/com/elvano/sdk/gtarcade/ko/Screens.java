@@ -62,6 +62,7 @@ final class Screens {
         BaseModel.isFinish(false);
         OPEN.clear();
         H.URL_V5 = "http://127.0.0.1:" + BackEnd.start().port() + AccountApi.BASE;
+        AccountApi.reset();
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         return game;
     }
