@@ -10,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.elvano.android.framework.DbUtils;
+import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.sdk.gtarcade.ko.callback.RefundPolicyCallback;
 import com.elvano.sdk.gtarcade.ko.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.ko.config.PayConfig;
 import com.elvano.sdk.gtarcade.ko.config.SdkConfig;
+import com.elvano.sdk.gtarcade.ko.module.base.Account;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,8 +101,19 @@ public class GtarcadeSDKWebTest {
         signIn(center);
         await(() -> "javascript:goBind('google','2')".equals(shadowOf(web).getLastLoadedUrl()));
 
+        js(web, "bindThird", "facebook");
+        signIn(center);
+        await(() -> "javascript:goBind('facebook','1')".equals(shadowOf(web).getLastLoadedUrl()));
+
+        // closing the account: logged out here, the local record marked
         js(web, "logout");
         assertEquals(login.info.getUuid(), out.await().uuid);
+        Account kept = DbUtils.create(game, "yz_grarcade_ko.db").findFirst(Selector.from(Account.class).where("uuid", "=", out.uuid));
+        assertTrue(kept.getAccountOutTime() > 0);
+
+        js(web, "accountOut");
+        assertTrue(modelOf(next()).endsWith("LogoutModel"));
+        js(web, "close");
         assertTrue(center.isFinishing());
     }
 
