@@ -37,7 +37,7 @@ public class DataHandler {
 
 	public synchronized void init(Context context, boolean isForeign) {
 		if (dbHelper != null) {
-			return;
+			dbHelper.close();
 		}
 		String name = DB_NAME;
 		if (Tools.canCacheDBInSDCard(context)) {

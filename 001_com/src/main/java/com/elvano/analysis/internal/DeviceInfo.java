@@ -156,11 +156,16 @@ public class DeviceInfo {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ping = Tools.getPingInfo(4, host);
-				routings = Tools.getRoutings(host);
-				dns = Tools.getDns(context);
-				synchronized (change) {
-					change.addCount();
+				try {
+					ping = Tools.getPingInfo(4, host);
+					routings = Tools.getRoutings(host);
+					dns = Tools.getDns(context);
+				} catch (Exception e) {
+					AnalysisLog.w(TAG, "getNetWorkConfig error: " + Log.getStackTraceString(e));
+				} finally {
+					synchronized (change) {
+						change.addCount();
+					}
 				}
 			}
 		}).start();
