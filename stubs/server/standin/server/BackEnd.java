@@ -32,6 +32,7 @@ public final class BackEnd {
             AdApi::install,
             PushApi::install,
             UploadApi::install,
+            RefundApi::install,
     };
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
