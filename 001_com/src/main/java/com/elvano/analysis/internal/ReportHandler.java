@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 数据上报: 网络请求与定时上报
@@ -25,7 +26,14 @@ public class ReportHandler {
 	private static final String TAG = "ReportHandler";
 	private static final int TIMEOUT = 10 * 1000;
 
-	private final ExecutorService httpExecutor = Executors.newCachedThreadPool();
+	private final ExecutorService httpExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable runnable) {
+			Thread thread = new Thread(runnable, "analysis_http");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 	private Handler timerHandler;
 	/** 定时上报间隔(毫秒), 0 表示未启动 */
 	private long interval = 0;
@@ -57,6 +65,7 @@ public class ReportHandler {
 			return;
 		}
 		HandlerThread thread = new HandlerThread("analysis_report");
+		thread.setDaemon(true);
 		thread.start();
 		timerHandler = new Handler(thread.getLooper());
 	}

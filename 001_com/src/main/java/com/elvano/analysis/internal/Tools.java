@@ -356,6 +356,7 @@ public final class Tools {
 					}
 				}
 			});
+			executorService.shutdown();
 		} else {
 			if (listener != null) {
 				listener.onResult(adId);
