@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,7 +160,7 @@ public class AdvertModuleTest {
             Thread.sleep(100);
             platforms = adLog(before, "ad_pay");
         }
-        assertTrue(platforms.toString(), platforms.containsAll(java.util.Arrays.asList("Appsflyer", "AdJust", "Facebook", "FireBase")));
+        assertTrue(platforms.toString(), platforms.containsAll(Arrays.asList("Appsflyer", "AdJust", "Facebook", "FireBase")));
 
         // An event no plug-in maps is passed over.
         int firebase = FirebaseAnalytics.loggedEvents.size();
@@ -179,7 +180,7 @@ public class AdvertModuleTest {
         BCoreModuleManager.getInstance().onPause();
         assertFalse(resumed.getBoolean(null));
         track("ad_login", null);
-        assertEquals(java.util.Arrays.asList("fb_mobile_activate_app", "fb_mobile_deactivate_app", "fb_mobile_login"),
+        assertEquals(Arrays.asList("fb_mobile_activate_app", "fb_mobile_deactivate_app", "fb_mobile_login"),
                 names(AppEventsLogger.sentEvents));
     }
 }

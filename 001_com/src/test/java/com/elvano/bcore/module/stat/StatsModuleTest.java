@@ -19,7 +19,6 @@ import com.elvano.analysis.yzid.YZIDDeviceInfoReportHelper;
 import com.elvano.analysis.yzid.YZIDManager;
 import com.elvano.bcore.base.BCoreModuleManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
