@@ -78,7 +78,7 @@ final class Screens {
             public void onSuccess(int c, String m) { code[0] = c; }
             public void onFailed(int c, String m) { code[0] = c; }
         });
-        await(() -> SdkConfig.getInstance().getLoginViewConfig() != null);
+        await(() -> code[0] == 0 && SdkConfig.getInstance().getLoginViewConfig() != null);
     }
 
     static String s(String key) {
