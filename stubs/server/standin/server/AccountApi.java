@@ -59,6 +59,7 @@ public final class AccountApi {
     static final Map<String, String> RESET_TOKENS = new ConcurrentHashMap<>(); // reset token -> username
     static final java.util.Set<String> FAILED_DEVICES = ConcurrentHashMap.newKeySet();
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_UUID = new java.util.concurrent.atomic.AtomicLong(100000000L);
 
     private AccountApi() {
     }
@@ -431,7 +432,7 @@ public final class AccountApi {
 
     private static Acc newAccount(int type) {
         Acc a = new Acc();
-        a.uuid = String.valueOf(100000000L + ACCOUNTS.size() * 7919L + RANDOM.nextInt(7919));
+        a.uuid = String.valueOf(NEXT_UUID.incrementAndGet());
         a.type = type;
         ACCOUNTS.put(a.uuid, a);
         return a;

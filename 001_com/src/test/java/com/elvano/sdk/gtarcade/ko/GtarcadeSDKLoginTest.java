@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AccountApi;
 
@@ -120,11 +121,20 @@ public class GtarcadeSDKLoginTest {
         type(form, s("gtako_input_password"), "wrong1234");
         click(form, s("gtako_login"));
         await(() -> "wrong password".equals(toast()));
+        int shown = ShadowToast.shownToastCount();
+        click(form, s("gtako_login"));
+        await(() -> ShadowToast.shownToastCount() > shown);
+        // after two wrong passwords the stand-in asks for the captcha
         type(form, s("gtako_input_password"), "secret123");
+        click(form, s("gtako_login"));
+        await(() -> "captcha required".equals(toast()));
+        solveCaptcha(form);
         click(form, s("gtako_login"));
         login.await();
         assertEquals(1, login.info.getAccountType());
         assertEquals(name, SdkConfig.getInstance().getAccount().getUsername());
+        // the unlock count was reset: the hint screen
+        assertTrue(modelOf(next()).endsWith("LoginHintModel"));
     }
 
     @Test
