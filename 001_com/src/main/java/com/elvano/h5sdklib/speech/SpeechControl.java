@@ -79,11 +79,11 @@ public class SpeechControl {
 			try {
 				String amr = play;
 				// A value that is not an existing file path is treated as a voice id and resolved
-				// to <amr dir>/<id>.amr.
+				// to <amr dir>/<id>.wav, the file a recording is saved as.
 				if (!new File(play).exists()) {
 					// play is the voice ID
 					amr = FileManager.getInstance().getAmrDirectory() + "/"
-							+ play + ".amr";
+							+ play + ".wav";
 				}
 				SPlayManager.getInstance().startPlay(context, amr, callBack);
 			} catch (Exception e) {
