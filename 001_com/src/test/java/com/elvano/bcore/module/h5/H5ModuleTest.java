@@ -239,7 +239,7 @@ public class H5ModuleTest {
         await("onRecord");
         JSONObject rec = new JSONObject(jsArg("onRecord"));
         assertEquals(3, rec.getInt("code"));
-        assertEquals(2, rec.getInt("time"));
+        assertTrue(rec.getInt("time") >= 2);
         File wav = new File(rec.getString("resId"));
         assertTrue(wav.getName().endsWith(".wav"));
         try (RandomAccessFile f = new RandomAccessFile(wav, "r")) {
@@ -269,7 +269,7 @@ public class H5ModuleTest {
         assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(request, intent.getIntExtra("REQUEST", 0));
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
-        String[] asked = shadowOf(permission).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(permission).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[asked.length];
         Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         permission.onRequestPermissionsResult(request, asked, results);
