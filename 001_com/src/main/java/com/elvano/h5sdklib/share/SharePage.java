@@ -130,9 +130,7 @@ public class SharePage implements View.OnClickListener {
             mainPageParmas.setMargins(SharePageSize.getSharePageMargin(activity).x, SharePageSize.getSharePageMargin(activity).y, 0, 0);
             mainPage.setLayoutParams(mainPageParmas);
             mainPage.setBackgroundColor(Color.WHITE);
-            mainPage.setTag(ShareName.BACKFRAMELAYOUT);
             mainPage.setClickable(true);
-            mainPage.setOnClickListener(this);
             //关闭按钮
             ImageView shareIConAdd = new ImageView(activity);
             android.widget.RelativeLayout.LayoutParams iconParmas = new android.widget.RelativeLayout.LayoutParams(SharePageSize.getShareImageSize(activity).x, SharePageSize.getShareImageSize(activity).y);
@@ -359,6 +357,9 @@ public class SharePage implements View.OnClickListener {
         public void onError(Platform arg0, int arg1, Throwable arg2) {
             try {
                 H5SDKLog.d("分享失败,Platform为:" + arg0.getName() + ",int为" + arg1 + ",throwable为" + arg2.toString());
+                if (!onlyOne) {
+                    windowManager.removeView(backFramelayout);
+                }
                 JSONObject jo = null;
                 jo = new JSONObject();
                 jo.put("type", shareType + "");

@@ -65,8 +65,8 @@ public class RecordUpload {
                         public void onLoading(long total, long current, boolean isUploading) {
                             if (isUploading) {
                                 //上传中，返回进度
-                                H5SDKLog.d("RecordUpload:upLoad|上传中，进度为：" + current / total);
-                                String progressCallbackUrl = JSCache.getCallBackUrl(ProgressBack_url, current / total + "");
+                                H5SDKLog.d("RecordUpload:upLoad|上传中，进度为：" + (double) current / total);
+                                String progressCallbackUrl = JSCache.getCallBackUrl(ProgressBack_url, (double) current / total + "");
                                 webView.loadUrl(progressCallbackUrl);
                             }
                         }

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.VideoView;
 
 import com.elvano.bcore.base.BCoreModuleManager;
@@ -39,7 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
@@ -166,6 +171,22 @@ public class H5ModuleTest {
         JSONObject failed = new JSONObject(jsArg("onShare"));
         assertEquals("3", failed.getString("type"));
         assertEquals("-1", failed.getString("success"));
+
+        // several platforms: a panel over the game; a tap on its body is no choice, a failed share takes it away
+        page().share("[1,3]", params, "onShare");
+        idle();
+        permissionGranted(5917, true);
+        List<View> windows = windows();
+        ViewGroup panel = (ViewGroup) windows.get(windows.size() - 1);
+        ViewGroup body = (ViewGroup) panel.getChildAt(0);
+        body.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(windows().contains(panel));
+        GridView grid = (GridView) body.getChildAt(2);
+        ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
+        idle();
+        assertEquals("-1", new JSONObject(jsArg("onShare")).getString("success"));
+        assertTrue(!windows().contains(panel));
     }
 
     @Test
@@ -277,6 +298,10 @@ public class H5ModuleTest {
         BCoreModuleManager.getInstance().onActivityResult(request, shadowOf(permission).getResultCode(),
                 shadowOf(permission).getResultIntent());
         idle();
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
     }
 
     private void open() {
