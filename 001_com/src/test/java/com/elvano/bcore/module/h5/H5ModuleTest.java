@@ -237,7 +237,6 @@ public class H5ModuleTest {
     @Test
     public void voiceRecordedPlayedAndUploaded() throws Exception {
         BackEnd.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -252,6 +251,11 @@ public class H5ModuleTest {
         });
         open();
         JSWebObject js = page();
+        js.startRecord("onRecord");
+        idle();
+        permissionGranted(5198, true);
+        assertEquals("再次点击开始录音", ShadowToast.getTextOfLatestToast());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         js.startRecord("onRecord");
         idle();
         Thread.sleep(1100);
