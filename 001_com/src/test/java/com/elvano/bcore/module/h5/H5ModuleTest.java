@@ -277,8 +277,13 @@ public class H5ModuleTest {
 
         // the page may name the recording by its id (the file name without ".wav")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
-        js.playVoice(wav.getName().replace(".wav", ""), "onPlay");
+        String id = wav.getName().replace(".wav", "");
+        js.playVoice(id, "onPlay");
         idle();
+        js.pausePlay(id);
+        js.playVoice(id, "onPlay");
+        idle();
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith("javascript:onRecord("));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, new JSONObject(jsArg("onPlay")).getInt("code"));
 
