@@ -147,7 +147,8 @@ public final class PlatformApi {
         return Reply.json(r);
     }
 
-    /** The receipt is Base64 of {"data": purchase JSON, "sign": its signature}; it must name the order's
+    /** The receipt is Base64 of {"data": purchase JSON, "sign": its signature, as the billing stand-in signs:
+     *  Base64 of the SHA-256 of the JSON}; it must name the order's
      *  product and transaction, in the purchased state, and not have paid another order. */
     private static Reply verifyOrder(Call c) {
         Order order = order(c.param("order_id"));
@@ -155,8 +156,11 @@ public final class PlatformApi {
         JsonObject purchase;
         try {
             JsonObject receipt = JsonParser.parseString(new String(Crypto.base64(c.param("receipt")), StandardCharsets.UTF_8)).getAsJsonObject();
-            if (!receipt.has("sign") || receipt.get("sign").getAsString().isEmpty()) return Reply.json(answer(0, "receipt unsigned"));
-            purchase = JsonParser.parseString(receipt.get("data").getAsString()).getAsJsonObject();
+            String data = receipt.get("data").getAsString();
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8));
+            if (!receipt.has("sign") || !java.util.Arrays.equals(digest, Crypto.base64(receipt.get("sign").getAsString())))
+                return Reply.json(answer(0, "bad signature"));
+            purchase = JsonParser.parseString(data).getAsJsonObject();
         } catch (Exception e) {
             return Reply.json(answer(0, "receipt unreadable"));
         }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,11 @@ public class BackEndTest {
         JSONObject receipt = new JSONObject();
         receipt.put("data", purchase);
         receipt.put("sign", "s");
+        String forged = Base64.getEncoder().encodeToString(receipt.toJSONString().getBytes(StandardCharsets.UTF_8));
+        receipt.put("sign", Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(purchase.getBytes(StandardCharsets.UTF_8))));
         String receiptText = Base64.getEncoder().encodeToString(receipt.toJSONString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, post(API + "/Api/Order", "order_id", orderId, "user_id", "u1", "product_id", "gem.60",
+                "transaction_id", "GPA.1", "receipt", forged).getIntValue("status"));
         assertEquals(1, post(API + "/Api/Order", "order_id", orderId, "user_id", "u1", "product_id", "gem.60",
                 "transaction_id", "GPA.1", "receipt", receiptText).getIntValue("status"));
         assertEquals("paid", PlatformApi.order(orderId).state);

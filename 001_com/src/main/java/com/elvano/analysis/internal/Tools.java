@@ -356,7 +356,6 @@ public final class Tools {
 					}
 				}
 			});
-			executorService.shutdown();
 		} else {
 			if (listener != null) {
 				listener.onResult(adId);

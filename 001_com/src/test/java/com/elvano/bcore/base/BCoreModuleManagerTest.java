@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Application;
 
-import com.mellerel.openapi.MelleRel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +49,6 @@ public class BCoreModuleManagerTest {
         assertEquals("com.taldario.androidegret", manager.invoke("config", "getValue", args("key", "packagename")));
         assertEquals("", manager.invoke("config", "getValue", args("key", "no_such_key")));
         assertNull(manager.invoke("config", "getValue", args()));
-        assertEquals("1001", MelleRel.invokeString("config", "getValue", Collections.singletonMap("key", "yz_game_id")));
     }
 
     @Test

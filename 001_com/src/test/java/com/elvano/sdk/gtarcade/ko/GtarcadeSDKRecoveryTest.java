@@ -49,7 +49,7 @@ public class GtarcadeSDKRecoveryTest {
         type(forgot, s("gtako_retrieving_input_captcha"), AccountApi.SENT_CODES.get(email));
         click(forgot, s("gtako_affirm"));
         await(() -> name.equals(AccountApi.SENT_NAMES.get(email)));
-        assertTrue(forgot.isFinishing());
+        await(forgot::isFinishing);
 
         click(loginScreen(), s("gtako_forget_account"));
         forgot = next();

@@ -50,11 +50,13 @@ final class Screens {
         for (String name : new String[]{"GtarcadeSDK", "module.SdkManager", "module.init.InitManager", "module.login.LoginManager",
                 "config.SdkConfig", "module.register.RegisterManager", "module.forgot.ForgotManager", "module.upgrade.UpgradeManager",
                 "module.exit.LogoutManager", "module.other.OtherManager", "module.web.WebManager", "common.util.ToastUtils",
-                "common.oauth.facebook.FacebookManager", "common.oauth.google.GooglePlusManager"}) {
+                "common.oauth.facebook.FacebookManager", "common.oauth.google.GooglePlusManager", "constant.Constants"}) {
             for (Field f : Class.forName("com.elvano.sdk.gtarcade.ko." + name).getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
-                    f.set(null, null);
+                    if (f.getType() == int.class) f.setInt(null, 0);
+                    else if (f.getType() == boolean.class) f.setBoolean(null, false);
+                    else if (!f.getType().isPrimitive()) f.set(null, null);
                 }
             }
         }
@@ -88,7 +90,7 @@ final class Screens {
     /** The screen the SDK opened last; the finished ones are destroyed first, as Android does. */
     @SuppressWarnings("unchecked")
     static <A extends Activity> A next() throws Exception {
-        ShadowLooper.idleMainLooper();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no screen opened");
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
