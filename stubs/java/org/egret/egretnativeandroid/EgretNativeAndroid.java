@@ -112,7 +112,4 @@ public class EgretNativeAndroid {
         return out;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
 }

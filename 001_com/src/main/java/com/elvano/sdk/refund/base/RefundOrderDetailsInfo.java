@@ -33,10 +33,6 @@ public class RefundOrderDetailsInfo implements Serializable {
         return cpOrderId;
     }
 
-    public void setCpOrderId(String cpOrderId) {
-        this.cpOrderId = cpOrderId;
-    }
-
     public String getCreateTime() {
         return createTime;
     }

@@ -16,7 +16,4 @@ public class RefundOrderResponse extends BaseResponse {
         return refundOrderData;
     }
 
-    public void setRefundOrderData(RefundOrderData refundOrderData) {
-        this.refundOrderData = refundOrderData;
-    }
 }

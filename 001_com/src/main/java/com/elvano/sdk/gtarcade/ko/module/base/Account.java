@@ -65,10 +65,6 @@ public class Account implements Serializable {
         this.uuid = uuid;
     }
 
-    public long getLoginTime() {
-        return login_time;
-    }
-
     public void setLoginTime(long loginTime) {
         this.login_time = loginTime;
     }
@@ -87,10 +83,6 @@ public class Account implements Serializable {
 
     public void setAuthUser(String authUser) {
         this.authUser = authUser;
-    }
-
-    public String getAuthToken() {
-        return authToken;
     }
 
     public void setAuthToken(String authToken) {

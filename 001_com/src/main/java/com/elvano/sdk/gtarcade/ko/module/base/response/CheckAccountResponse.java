@@ -17,7 +17,4 @@ public class CheckAccountResponse extends BaseResponse {
         return accountStatus;
     }
 
-    public void setAccountStatus(AccountStatus accountStatus) {
-        this.accountStatus = accountStatus;
-    }
 }

@@ -16,7 +16,4 @@ public class SessionResponse extends BaseResponse {
         return session;
     }
 
-    public void setSession(Session session) {
-        this.session = session;
-    }
 }
