@@ -13,11 +13,7 @@ public class FcmUtils {
      * 用浏览器打开推送里的网址
      */
     public static void openUrl(Activity activity, String url) {
-        try {
-            activity.startActivity(getOpenUrlIntent(url));
-        } catch (Exception e) {
-            LogUtils.e("open url failed:" + e.getMessage());
-        }
+        activity.startActivity(getOpenUrlIntent(url));
     }
 
     public static Intent getOpenUrlIntent(String url) {
