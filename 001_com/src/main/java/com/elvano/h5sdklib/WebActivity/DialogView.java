@@ -3,7 +3,6 @@ package com.elvano.h5sdklib.WebActivity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,7 +23,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.elvano.h5sdklib.PlayerActivity.MyPlayer;
 import com.elvano.h5sdklib.bean.JSWebObject;
@@ -337,11 +335,7 @@ public class DialogView extends FrameLayout implements View.OnClickListener {
                 backToGame.setVisibility(GONE);
                 break;
             case HandleConstant.OPEN_SYSTEM_BROWSER:
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(activity, "没有可用的浏览器", Toast.LENGTH_SHORT).show();
-                }
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
                 break;
             default:
                 break;

@@ -14,12 +14,9 @@ import com.elvano.h5sdklib.utils.H5SDKLog;
  * 视频播放控件：一个VideoView，同一时间只播放一个视频
  */
 public class JCVideoPlayer extends FrameLayout {
-    public static final int SCREEN_LAYOUT_NORMAL = 0;
     private static JCVideoPlayer currentPlayer;
 
     protected VideoView videoView;
-    protected String url;
-    protected int currentScreen;
 
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,12 +44,10 @@ public class JCVideoPlayer extends FrameLayout {
 
     /**
      * @param url    视频链接
-     * @param screen 屏幕状态，SCREEN_LAYOUT_NORMAL
+     * @param screen 屏幕状态
      * @param objs   标题等附加内容
      */
     public void setUp(String url, int screen, Object... objs) {
-        this.url = url;
-        this.currentScreen = screen;
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(getContext(), JCPlayR.getStringIdentifier(getContext(), JCPlayR.StringKey.NO_URL),
                     Toast.LENGTH_SHORT).show();

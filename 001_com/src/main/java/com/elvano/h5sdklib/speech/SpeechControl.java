@@ -86,8 +86,10 @@ public class SpeechControl {
 							+ play + ".wav";
 				}
 				SPlayManager.getInstance().startPlay(context, amr, callBack);
-				// compared with the id as given, not with the path it resolved to
-				SPlayManager.getInstance().playingId = play;
+				// compared with the id as given, not with the path it resolved to; a player that failed has cleared it
+				if (amr.equals(SPlayManager.getInstance().playingId)) {
+					SPlayManager.getInstance().playingId = play;
+				}
 			} catch (Exception e) {
 				callBack.onCompleted(-1050,
 						"the SDK internal exception");

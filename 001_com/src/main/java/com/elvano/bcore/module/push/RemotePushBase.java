@@ -11,10 +11,10 @@ public class RemotePushBase extends BasePush {
      * only log.
      */
     public void registerPush(Map<String, Object> params) {
-        BCoreLog.d("BasePush registerPush");
+        BCoreLog.d("RemotePushBase registerPush");
     }
 
     public void bindUser(Map<String, Object> params) {
-        BCoreLog.d("BasePush bindUser");
+        BCoreLog.d("RemotePushBase bindUser");
     }
 }

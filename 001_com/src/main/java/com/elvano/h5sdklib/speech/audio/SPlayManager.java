@@ -112,9 +112,11 @@ public class SPlayManager {
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                playingId = "";
                 callback.onCompleted(-1050, "the SDK internal error");
             } catch (IOException e) {
                 e.printStackTrace();
+                playingId = "";
                 callback.onCompleted(-1050, "the SDK internal error");
             }
         }

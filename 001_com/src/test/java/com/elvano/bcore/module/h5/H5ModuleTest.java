@@ -80,6 +80,7 @@ public class H5ModuleTest {
 
     @After
     public void tearDown() {
+        ShareSDK.setOutcome(QQ.NAME, ShareSDK.Outcome.COMPLETE);
         if (webView() != null) page().closeH5View();
         idle();
     }
@@ -258,6 +259,7 @@ public class H5ModuleTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         js.startRecord("onRecord");
         idle();
+        // the recorder measures its length in wall-clock time and refuses under one second
         Thread.sleep(1100);
         js.stopRecord();
         idle();
