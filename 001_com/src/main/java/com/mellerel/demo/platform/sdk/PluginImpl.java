@@ -285,7 +285,7 @@ public class PluginImpl extends PlatformTmp{
                     boolean isDebug = "0".equals(ConfigHandler.getInstance().getConfigInfo("sp_url_type", "0"));
 
                     PlugPay.getInstance().showPayView(activity, isDebug, amount, orderId, productId,
-                            productName, productDesc, pointRate, pointName, orderTitle, customData, new IPlugPayCallBack() {
+                            productName, productDesc, pointRate, pointName, orderTitle, new IPlugPayCallBack() {
                                 @Override
                                 public void onFinish(int state, String desc) {
                                     // When init chose "success but no paycallback", isPayCallBack

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.mellerel.bcore.platform.internal.common.tools.LayoutUtils;
-import com.mellerel.framework.constant.DrawableUtils;
+import com.elvano.sdk.refund.common.util.DrawableUtils;
 import com.mellerel.framework.constant.RoundCorner;
 
 /**
