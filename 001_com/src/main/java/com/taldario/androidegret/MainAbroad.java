@@ -324,7 +324,7 @@ public class MainAbroad extends FragmentActivity {
         setTheme(R.style.MainScreen);
 
         String utilsPath = getFilesDir().getAbsolutePath();
-        File file = new File(utilsPath + File.pathSeparator + "runtime-dex.jar");
+        File file = new File(utilsPath + File.separator + "runtime-dex.jar");
         // The "utils" assets are copied into the files directory only when the marker jar is
         // missing, so a later launch skips the copy.
         if (!file.exists()) {

@@ -1,0 +1,248 @@
+package com.mellerel.bcore.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mellerel.bcore.platform.internal.PlatformData;
+import com.mellerel.bcore.platform.internal.data.GameParams;
+import com.mellerel.demo.platform.sdk.PluginImpl;
+import com.mellerel.demo.platform.sdk.PluginLoginActivity;
+import com.mellerel.framework.constant.PreferenceTools;
+import com.taldario.androidegret.Screen;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The "platform" module's jobs through the module manager, with the demo login and pay plug-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformModuleTest {
+
+    private static Map<String, Object> params(String... keysAndValues) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put(keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    private static void sleep(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) Screen.waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    @Test
+    public void initReportsTheDemoChoice() throws Exception {
+        Session s = new Session();
+        assertEquals(-10300, s.init("failure").getInt("code"));
+
+        com.elvano.bcore.base.BCoreModuleManager.getInstance().init(s.activity, new HashMap<String, String>(), s);
+        assertEquals(1, s.init("success but no paycallback").getInt("code"));
+        // that choice holds back the cancel of a login
+        ActivityController<PluginLoginActivity> screen = s.openLogin();
+        screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.get().onBackPressed();
+        s.finish(screen);
+        sleep(600);
+        assertFalse(s.has("login"));
+
+        Field payCallBack = PluginImpl.class.getDeclaredField("isPayCallBack");
+        payCallBack.setAccessible(true);
+        payCallBack.set(PluginImpl.getInstance(), true);
+    }
+
+    @Test
+    public void loginGoesThroughAgreementLoginScreenAndVerification() throws Exception {
+        Session s = new Session();
+        s.init("success");
+        PreferenceTools.saveBoolean(s.activity, "isRead", false);
+
+        s.invoke("login");
+        assertTrue(Screen.waitFor(() -> Screen.click("拒绝")));
+        assertEquals(-10105, s.await("login").getInt("code"));
+
+        s.invoke("login");
+        assertTrue(Screen.waitFor(() -> Screen.click("同意")));
+        ActivityController<PluginLoginActivity> screen = s.loginScreen();
+        Screen.fill("user name", Session.USER);
+        Screen.click("Login");
+        assertEquals("name or password is empty", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(screen.get().isFinishing());
+        Screen.fill("password", Session.PASSWORD);
+        Screen.click("Login");
+        s.finish(screen);
+        JSONObject login = s.await("login");
+        assertEquals(1, login.getInt("code"));
+        assertEquals(1, login.getJSONObject("data").getInt("status"));
+        assertEquals(login.getJSONObject("data").toString(), PlatformData.getInstance().getGameData().getLoginData());
+
+        // backing out of the login screen cancels
+        screen = s.openLogin();
+        screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.get().onBackPressed();
+        s.finish(screen);
+        assertEquals(-10303, s.await("login").getInt("code"));
+    }
+
+    @Test
+    public void roleEventsKeepRoleAndServerData() {
+        Session s = new Session();
+        s.init("success");
+        s.invoke("createRole", Session.role());
+        s.invoke("enterGame", Session.role());
+        s.invoke("levelUp", params("level", "13", "server_id", "s1"));
+        GameParams game = PlatformData.getInstance().getGameData();
+        assertEquals("Server One", game.getServerName());
+        assertEquals("r100", game.getRoleId());
+        assertEquals("13", game.getRoleLevel());
+        assertEquals("1700000000", game.getData("roleCreateTime", null));
+        assertEquals("13", PlatformData.getInstance().getStatsData().get("level"));
+    }
+
+    @Test
+    public void payNeedsRoleDataThenRunsTheDemoPay() throws Exception {
+        Session s = new Session();
+        s.init("success");
+        PlatformData.getInstance().clear();
+        assertEquals(1, s.login().getInt("code"));
+        Map<String, Object> pay = params("price", "6", "productId", "gems60", "productName", "60 gems",
+                "productDesc", "a bag of gems", "pointRate", "10", "pointName", "gem", "orderTitle", "Buy gems", "payExtra", "extra1");
+
+        s.invoke("pay", pay);
+        assertEquals(-10304, s.await("pay").getInt("code"));
+
+        s.invoke("enterGame", Session.role());
+        s.invoke("pay", pay);
+        JSONObject order = s.await("payOrderId");
+        assertEquals(1, order.getInt("code"));
+        assertTrue(Screen.waitFor(() -> Screen.shows(order.getString("data"))));
+        Screen.click("confirm");
+        assertEquals(1, s.await("pay").getInt("code"));
+
+        s.invoke("pay", pay);
+        s.await("payOrderId");
+        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
+        assertEquals(-10311, s.await("pay").getInt("code"));
+    }
+
+    @Test
+    public void logoutAndExitAskFirst() {
+        Session s = new Session();
+        s.init("success");
+        s.login();
+
+        s.invoke("logout");
+        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
+        assertEquals(-10105, s.await("logout").getInt("code"));
+        s.invoke("logout");
+        assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
+        assertEquals(1, s.await("logout").getInt("code"));
+        // a domestic logout switches account: the login screen comes again
+        ActivityController<PluginLoginActivity> screen = s.loginScreen();
+        screen.get().onBackPressed();
+
+        s.invoke("exit");
+        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
+        assertEquals(-141, s.await("exit").getInt("code"));
+        s.invoke("exit");
+        assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
+        assertEquals(1, s.await("exit").getInt("code"));
+    }
+
+    private static ViewGroup toolBar() {
+        for (View root : Screen.roots()) {
+            if (root instanceof ViewGroup && ((ViewGroup) root).getChildCount() == 3
+                    && ((ViewGroup) root).getChildAt(1) instanceof Button
+                    && "logout".contentEquals(((Button) ((ViewGroup) root).getChildAt(1)).getText())) {
+                return (ViewGroup) root;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void floatWindowShowsTheToolBarAndItsButtons() {
+        Session s = new Session();
+        s.init("success");
+        assertEquals(Boolean.TRUE, s.invoke("hasFloatWindow"));
+        s.invoke("openFloatWindow");
+        Screen.idle();
+        ViewGroup bar = toolBar();
+        assertNotNull(bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertFalse(Screen.shows("logout"));
+
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screen.idle();
+        assertTrue(Screen.click("logout"));
+        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
+        assertEquals(-10105, s.await("logout").getInt("code"));
+
+        s.invoke("closeFloatWindow");
+        Screen.idle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void demoSdkOffersEveryPart() {
+        Session s = new Session();
+        s.init("success");
+        for (String has : new String[] {"hasUserCenter", "hasForum", "hasCustomerService", "hasGuest", "hasLogout", "hasPlatformPay"}) {
+            assertEquals(has, Boolean.TRUE, s.invoke(has));
+        }
+        s.invoke("guestUpgrade");
+        assertEquals(1, s.await("guestUpgrade").getInt("code"));
+    }
+
+    @Test
+    public void otherFunctionsReachThePlugIn() throws Exception {
+        Session s = new Session();
+        s.init("success");
+        s.invoke("otherFunction", params("otherFuncName", "anything", "otherFuncParams", "p=1"));
+        JSONObject other = s.await("otherFunction");
+        assertEquals("anything", other.getJSONObject("data").getString("otherFuncName"));
+        assertEquals("functionParam=p=1", other.getJSONObject("data").getString("parameters"));
+
+        s.invoke("otherTestPrint");
+        assertEquals(1, s.await("otherTestPrint").getInt("code"));
+        assertEquals("other-otherTestReturn-return", s.invoke("otherTestReturn"));
+
+        s.invoke("otherFunction", params("otherFuncName", "GuestLogin"));
+        ActivityController<PluginLoginActivity> screen = s.loginScreen();
+        Screen.fill("user name", Session.USER);
+        Screen.fill("password", Session.PASSWORD);
+        Screen.click("Login");
+        s.finish(screen);
+        assertEquals(1, s.await("login").getInt("code"));
+        assertEquals("GuestLogin", s.await("otherFunction").getJSONObject("data").getString("otherFuncName"));
+    }
+
+    @Test
+    public void privacyAndServicePagesOpen() {
+        Session s = new Session();
+        s.init("success");
+        s.invoke("openPrivacy");
+        assertTrue(Screen.waitFor(() -> Screen.shows("隐私协议")));
+        Screen.click("关闭");
+        assertFalse(Screen.shows("隐私协议"));
+        s.invoke("openUserService");
+        assertTrue(Screen.waitFor(() -> Screen.shows("用户服务协议")));
+    }
+}
