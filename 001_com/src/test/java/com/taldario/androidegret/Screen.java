@@ -87,6 +87,12 @@ public final class Screen {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the main looper for ms of real time (background threads run on their own meanwhile). */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Runs the main looper (background threads run on their own) until the condition holds, at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

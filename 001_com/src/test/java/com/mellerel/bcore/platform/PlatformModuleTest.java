@@ -41,11 +41,6 @@ public class PlatformModuleTest {
         return map;
     }
 
-    private static void sleep(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) Screen.waitFor(() -> System.currentTimeMillis() >= end);
-    }
-
     @Test
     public void initReportsTheDemoChoice() throws Exception {
         Session s = new Session();
@@ -58,7 +53,7 @@ public class PlatformModuleTest {
         screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.get().onBackPressed();
         s.finish(screen);
-        sleep(600);
+        Screen.settle(600);
         assertFalse(s.has("login"));
 
         Field payCallBack = PluginImpl.class.getDeclaredField("isPayCallBack");
