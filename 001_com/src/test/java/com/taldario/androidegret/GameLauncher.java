@@ -144,9 +144,11 @@ public class GameLauncher {
             System.out.println("  screen: " + screen);
             lastScreen = screen;
         }
-        List<android.widget.Toast> shown = ShadowToast.shownToasts();
-        for (; toasts < shown.size(); toasts++) {
-            System.out.println("  toast: " + shadowOf(shown.get(toasts)).getText());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            android.view.View view = ShadowToast.getLatestToast().getView();
+            System.out.println("  toast: " + (view instanceof android.widget.TextView
+                    ? ((android.widget.TextView) view).getText() : ShadowToast.getTextOfLatestToast()));
         }
     }
 }

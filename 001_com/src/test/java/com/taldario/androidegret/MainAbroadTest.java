@@ -42,6 +42,7 @@ public class MainAbroadTest {
 
     /** Starts the shell and answers the demo SDK's init dialog. */
     static Activity start(Class<? extends Activity> cls, String initChoice) {
+        Screen.newProcess();
         BackEnd.start();
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -1,5 +1,8 @@
 package com.taldario.androidegret;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -7,10 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What is on screen under Robolectric (every window: activities, dialogs, views added to the window manager). */
@@ -83,8 +88,33 @@ public final class Screen {
         return false;
     }
 
+    /**
+     * Robolectric keeps static fields from test to test but gives each test new windows: the demo SDK's
+     * list dialog and toast keep the first window manager and context they saw, so each test forgets them
+     * as a new process would. Frames come only as the clock moves (endless animations such as spinners
+     * would otherwise keep the looper busy).
+     */
+    public static void newProcess() {
+        ShadowChoreographer.setPaused(true);
+        try {
+            for (String[] field : new String[][] {{"com.mellerel.demo.platform.sdk.utils.ListUtil", "mWindow"},
+                    {"com.mellerel.demo.platform.sdk.utils.ToastUtils", "mToast"}}) {
+                Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Moves the clock on by ms, running what falls due on the main looper; background loopers see the new time. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper for ms of real time (background threads run on their own meanwhile). */
@@ -93,11 +123,11 @@ public final class Screen {
         waitFor(() -> System.currentTimeMillis() >= end);
     }
 
-    /** Runs the main looper (background threads run on their own) until the condition holds, at most 10 s. */
+    /** Runs the main looper and the clock (background threads run on their own) until the condition holds, at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            advance(20);
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);

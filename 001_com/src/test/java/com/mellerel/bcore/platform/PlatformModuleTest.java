@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elvano.bcore.base.BCoreUrls;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.data.GameParams;
 import com.mellerel.demo.platform.sdk.PluginImpl;
@@ -62,18 +63,10 @@ public class PlatformModuleTest {
     }
 
     @Test
-    public void loginGoesThroughAgreementLoginScreenAndVerification() throws Exception {
+    public void loginGoesThroughTheLoginScreenAndVerification() throws Exception {
         Session s = new Session();
         s.init("success");
-        PreferenceTools.saveBoolean(s.activity, "isRead", false);
-
-        s.invoke("login");
-        assertTrue(Screen.waitFor(() -> Screen.click("拒绝")));
-        assertEquals(-10105, s.await("login").getInt("code"));
-
-        s.invoke("login");
-        assertTrue(Screen.waitFor(() -> Screen.click("同意")));
-        ActivityController<PluginLoginActivity> screen = s.loginScreen();
+        ActivityController<PluginLoginActivity> screen = s.openLogin();
         Screen.fill("user name", Session.USER);
         Screen.click("Login");
         assertEquals("name or password is empty", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
@@ -84,7 +77,7 @@ public class PlatformModuleTest {
         JSONObject login = s.await("login");
         assertEquals(1, login.getInt("code"));
         assertEquals(1, login.getJSONObject("data").getInt("status"));
-        assertEquals(login.getJSONObject("data").toString(), PlatformData.getInstance().getGameData().getLoginData());
+        assertEquals(login.getJSONObject("data").getString("osdk_user_id"), PlatformData.getInstance().getGameData().getAccountId());
 
         // backing out of the login screen cancels
         screen = s.openLogin();
@@ -94,8 +87,36 @@ public class PlatformModuleTest {
         assertEquals(-10303, s.await("login").getInt("code"));
     }
 
+    /** The build is foreign by its config; a domestic one asks for the user agreement and confirms exit with a dialog. */
     @Test
-    public void roleEventsKeepRoleAndServerData() {
+    public void domesticBuildAsksForTheAgreementAndConfirms() throws Exception {
+        Session s = new Session();
+        s.init("success");
+        Field foreign = BCoreUrls.class.getDeclaredField("isForeign");
+        foreign.setAccessible(true);
+        foreign.set(BCoreUrls.getInstance(), false);
+        try {
+            PreferenceTools.saveBoolean(s.activity, "isRead", false);
+            s.invoke("login");
+            assertTrue(Screen.waitFor(() -> Screen.click("拒绝")));
+            assertEquals(-10105, s.await("login").getInt("code"));
+            s.invoke("login");
+            assertTrue(Screen.waitFor(() -> Screen.click("同意")));
+            s.loginScreen().get().onBackPressed();
+
+            s.invoke("exit");
+            assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
+            assertEquals(-141, s.await("exit").getInt("code"));
+            s.invoke("exit");
+            assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
+            assertEquals(1, s.await("exit").getInt("code"));
+        } finally {
+            foreign.set(BCoreUrls.getInstance(), true);
+        }
+    }
+
+    @Test
+    public void roleEventsKeepRoleAndServerData() throws Exception {
         Session s = new Session();
         s.init("success");
         s.invoke("createRole", Session.role());
@@ -125,7 +146,8 @@ public class PlatformModuleTest {
         s.invoke("pay", pay);
         JSONObject order = s.await("payOrderId");
         assertEquals(1, order.getInt("code"));
-        assertTrue(Screen.waitFor(() -> Screen.shows(order.getString("data"))));
+        String orderId = order.getString("data");
+        assertTrue(Screen.waitFor(() -> Screen.shows(orderId)));
         Screen.click("confirm");
         assertEquals(1, s.await("pay").getInt("code"));
 
@@ -136,26 +158,28 @@ public class PlatformModuleTest {
     }
 
     @Test
-    public void logoutAndExitAskFirst() {
+    public void logoutAndExitOfferTheirChoices() throws Exception {
         Session s = new Session();
         s.init("success");
         s.login();
 
         s.invoke("logout");
-        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
-        assertEquals(-10105, s.await("logout").getInt("code"));
-        s.invoke("logout");
-        assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
+        assertTrue(Screen.waitFor(() -> Screen.click("success, open login page")));
         assertEquals(1, s.await("logout").getInt("code"));
-        // a domestic logout switches account: the login screen comes again
-        ActivityController<PluginLoginActivity> screen = s.loginScreen();
-        screen.get().onBackPressed();
+        s.loginScreen().get().onBackPressed();
+        s.invoke("logout");
+        assertTrue(Screen.waitFor(() -> Screen.click("success, no open login")));
+        assertEquals(1, s.await("logout").getInt("code"));
+        assertEquals(null, PlatformData.getInstance().getGameData().getLoginData());
 
         s.invoke("exit");
-        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
+        assertTrue(Screen.waitFor(() -> Screen.click("exit pages, but cancel to exit")));
         assertEquals(-141, s.await("exit").getInt("code"));
         s.invoke("exit");
-        assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
+        assertTrue(Screen.waitFor(() -> Screen.click("no exit pages")));
+        assertEquals(105, s.await("exit").getInt("code"));
+        s.invoke("exit");
+        assertTrue(Screen.waitFor(() -> Screen.click("exit pages, and exit")));
         assertEquals(1, s.await("exit").getInt("code"));
     }
 
@@ -171,7 +195,7 @@ public class PlatformModuleTest {
     }
 
     @Test
-    public void floatWindowShowsTheToolBarAndItsButtons() {
+    public void floatWindowShowsTheToolBarAndItsButtons() throws Exception {
         Session s = new Session();
         s.init("success");
         assertEquals(Boolean.TRUE, s.invoke("hasFloatWindow"));
@@ -187,8 +211,8 @@ public class PlatformModuleTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Screen.idle();
         assertTrue(Screen.click("logout"));
-        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
-        assertEquals(-10105, s.await("logout").getInt("code"));
+        assertTrue(Screen.waitFor(() -> Screen.click("success, no open login")));
+        assertEquals(1, s.await("logout").getInt("code"));
 
         s.invoke("closeFloatWindow");
         Screen.idle();
@@ -196,7 +220,7 @@ public class PlatformModuleTest {
     }
 
     @Test
-    public void demoSdkOffersEveryPart() {
+    public void demoSdkOffersEveryPart() throws Exception {
         Session s = new Session();
         s.init("success");
         for (String has : new String[] {"hasUserCenter", "hasForum", "hasCustomerService", "hasGuest", "hasLogout", "hasPlatformPay"}) {
@@ -230,7 +254,7 @@ public class PlatformModuleTest {
     }
 
     @Test
-    public void privacyAndServicePagesOpen() {
+    public void privacyAndServicePagesOpen() throws Exception {
         Session s = new Session();
         s.init("success");
         s.invoke("openPrivacy");

@@ -35,6 +35,7 @@ class Session implements OnModuleListener {
     private final List<String[]> results = new ArrayList<String[]>();
 
     Session() {
+        Screen.newProcess();
         BackEnd.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = activity.getApplication();
