@@ -210,14 +210,16 @@ public class MainAbroadTest {
         start();
         catchExit();
         send("__exit", "");
-        assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
+        assertTrue(Screen.waitFor(() -> Screen.click("exit pages, but cancel to exit")));
         Screen.settle(500);
         assertFalse(shell.isFinishing());
 
+        // the SDK has no exit page: the shell asks
         shell.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(Screen.waitFor(() -> Screen.shows("confirm")));
+        assertTrue(Screen.waitFor(() -> Screen.click("no exit pages")));
+        assertTrue(Screen.waitFor(() -> Screen.shows(shell.getString(R.string.exitConfirm))));
         try {
-            Screen.click("confirm");
+            Screen.click(shell.getString(R.string.exit));
             Screen.settle(500);
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
@@ -226,14 +228,14 @@ public class MainAbroadTest {
     }
 
     @Test
-    public void doLogoutLogsOutAfterConfirm() {
+    public void doLogoutLogsOut() {
         start();
         login();
         assertTrue(Screen.waitFor(() -> engine.received("__login").size() == 1));
         send("__doLogout", "");
-        assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
-        // the domestic platform logs in again after a logout
+        assertTrue(Screen.waitFor(() -> Screen.click("success, open login page")));
         loginScreen();
+        assertEquals(null, PlatformData.getInstance().getGameData().getLoginData());
     }
 
     @Test

@@ -147,7 +147,7 @@ public class PlatformModuleTest {
         JSONObject order = s.await("payOrderId");
         assertEquals(1, order.getInt("code"));
         String orderId = order.getString("data");
-        assertTrue(Screen.waitFor(() -> Screen.shows(orderId)));
+        assertTrue(Screen.waitFor(() -> Screen.texts().stream().anyMatch(t -> t.endsWith(orderId))));
         Screen.click("confirm");
         assertEquals(1, s.await("pay").getInt("code"));
 
