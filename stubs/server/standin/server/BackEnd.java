@@ -34,6 +34,7 @@ public final class BackEnd {
             UploadApi::install,
             AccountApi::install,
             RefundApi::install,
+            OrderCheckApi::install,
     };
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
