@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.mellerel.forgoogle.ooap.DrawableUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
-import com.mellerel.forgoogle.ooap.RoundCorner;
-import com.mellerel.forgoogle.ooap.UnClickableBtn;
+import com.elvano.sdk.gtarcade.ko.common.background.RoundCorner;
+import com.elvano.sdk.gtarcade.ko.common.view.UnClickableBtn;
 
 /**
  * 自定义组合 Button 的类

@@ -18,7 +18,7 @@ import com.mellerel.forgoogle.PluginBase;
 import com.mellerel.forgoogle.ooap.ItemCallback;
 import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
 import com.mellerel.forgoogle.ooap.OOAPOrdersInfo;
-import com.mellerel.forgoogle.ooap.RoundCorner;
+import com.elvano.sdk.gtarcade.ko.common.background.RoundCorner;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.text.SimpleDateFormat;

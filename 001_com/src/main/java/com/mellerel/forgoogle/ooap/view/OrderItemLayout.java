@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mellerel.forgoogle.PluginBase;
-import com.mellerel.forgoogle.ooap.DrawableUtils;
+import com.elvano.sdk.gtarcade.ko.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.ko.common.util.LayoutUtils;
-import com.mellerel.forgoogle.ooap.RoundCorner;
-import com.mellerel.forgoogle.ooap.UnClickableBtn;
+import com.elvano.sdk.gtarcade.ko.common.background.RoundCorner;
+import com.elvano.sdk.gtarcade.ko.common.view.UnClickableBtn;
 
 /**
  * 信息条目, 提供传值接口
