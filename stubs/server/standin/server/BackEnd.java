@@ -33,6 +33,7 @@ public final class BackEnd {
             PushApi::install,
             UploadApi::install,
             RefundApi::install,
+            ProductApi::install,
     };
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();

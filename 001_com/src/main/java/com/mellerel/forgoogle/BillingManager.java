@@ -414,7 +414,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     // entry. If that entry is missing, the get call throws, and
                                     // only this order is skipped through the catch below.
                                     String paymentSdkId = (String) SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
-                                    Map<String, String> extentsParams = PluginBase.getInstance().setParam(purchaseData, dataSignature, userid, serverId, channelId, amount, deviceId, gameRoleId, productName, payload, islose, osdkConfId, paymentSdkId, productId, transactionId, "custom_data", autoRenewing, isSubs);
+                                    Map<String, String> extentsParams = PluginBase.getInstance().setParam(purchaseData, dataSignature, userid, serverId, channelId, amount, deviceId, gameRoleId, productName, payload, islose, osdkConfId, paymentSdkId, productId, transactionId, customData, autoRenewing, isSubs);
                                     // 保存订单信息
                                     PayHandler.getInstance().save(purchaseToken, extentsParams);
                                 } else {

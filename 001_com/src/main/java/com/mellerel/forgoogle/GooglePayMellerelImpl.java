@@ -197,7 +197,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                 signature, gameParams.getAccountId(), gameParams.getServerId(),
                                                 mchannelid, mamount, DeviceUtil.getDeviceID(mAct),
                                                 gameParams.getRoleId(), mproductname, developerPayload,
-                                                "0", osdk_conf_id, sdk_id, productId, orderid, "custom_data", autoRenewing, isSubs);
+                                                "0", osdk_conf_id, sdk_id, productId, orderid, payExtra, autoRenewing, isSubs);
                                         // The purchase is saved under its token before send is
                                         // called, so PayHandler has the parameters on hand when it
                                         // delivers. Saving twice with the same token uses the same
