@@ -1,0 +1,276 @@
+package com.mellerel.forgoogle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.bcore.base.OnModuleListener;
+import com.google.android.play.core.review.ReviewManager;
+import com.mellerel.demo.platform.sdk.PluginLoginActivity;
+import com.mellerel.forgoogle.ooap.GoogleOOAPOrderActivity;
+import com.taldario.androidegret.Screen;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.server.BackEnd;
+import standin.server.PlatformApi;
+
+/** The Google Play pay plug-in's jobs through the "platform" module, after a demo login and the role's entry. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePayMellerelImplTest implements OnModuleListener {
+    private static final String GOOGLE = "1002";
+
+    private final List<String[]> results = new ArrayList<String[]>();
+    private Activity activity;
+
+    @Override
+    public void onModule(String module, String func, String json) {
+        synchronized (results) {
+            results.add(new String[] {func, json});
+        }
+    }
+
+    private static Map<String, Object> params(String... keysAndValues) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put(keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    private Object invoke(String func, Map<String, Object> params) {
+        return BCoreModuleManager.getInstance().invoke("platform", func, params);
+    }
+
+    /** Runs the main looper and lets the clock go on (the module's results go out 150 ms late) until the condition holds, at most 10 s. */
+    private static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Presses the newest shown view with this text, idling the main looper only as long as waitFor does. */
+    private static boolean press(String text) {
+        List<TextView> views = Screen.textViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (text.contentEquals(views.get(i).getText())) {
+                views.get(i).performClick();
+                return waitFor(() -> true);
+            }
+        }
+        return false;
+    }
+
+    /** The next result of func that reaches the game (waits up to 10 s). */
+    private JSONObject await(String func) throws Exception {
+        final String[][] found = new String[1][];
+        waitFor(() -> {
+            synchronized (results) {
+                for (String[] r : results) {
+                    if (r[0].equals(func)) {
+                        found[0] = r;
+                        results.remove(r);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertNotNull("no " + func + " result", found[0]);
+        return new JSONObject(found[0][1]);
+    }
+
+    /** The module manager on a game activity, the demo SDK's init and login, the role entering the game. */
+    @Before
+    public void startAndLogin() throws Exception {
+        BackEnd.start();
+        // frames come only as the clock goes on: the login screen's endless loading animation would keep idle() busy
+        ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.elvano.bcore.base.BCoreLog.internalOpen();
+        BillingClient.reset();
+        BillingClient.addProduct("gems60", BillingClient.SkuType.INAPP, "US$0.99", 990000, "USD", "60 gems", "a bag of gems");
+        BillingClient.addProduct("vip", BillingClient.SkuType.SUBS, "US$4.99", 4990000, "USD", "VIP", "a month of VIP");
+        BillingClient.addProduct("gift.rew", BillingClient.SkuType.INAPP, "US$1.99", 1990000, "USD", "Gift", "a gift box");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = activity.getApplication();
+        BCoreModuleManager.getInstance().attachBaseContext(app, app);
+        BCoreModuleManager.getInstance().appOnCreate(app);
+        BCoreModuleManager.getInstance().init(activity, new HashMap<String, String>(), this);
+        assertTrue(waitFor(() -> press("success")));
+        assertEquals(1, await("init").getInt("code"));
+
+        invoke("login", params());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        ActivityController<PluginLoginActivity> screen = Robolectric.buildActivity(PluginLoginActivity.class, started[0].intent).setup();
+        Screen.fill("user name", "demo");
+        Screen.fill("password", "demo123");
+        press("Login");
+        assertTrue(waitFor(screen.get()::isFinishing));
+        BCoreModuleManager.getInstance().onActivityResult(1238, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        assertEquals(1, await("login").getInt("code"));
+        invoke("enterGame", params("server_id", "s1", "server_name", "Server One", "role_id", "r100", "role_name", "Hero", "level", "12"));
+        waitFor(() -> true);
+    }
+
+    private Map<String, Object> pay(String productId, String price, String payExtra) {
+        return params("changepay", GOOGLE, "price", price, "productId", productId, "productName", productId,
+                "productDesc", productId, "pointRate", "10", "pointName", "gem", "orderTitle", productId, "payExtra", payExtra);
+    }
+
+    /** A purchase made away from this client (in the store, or before the game started): the game did not see it. */
+    private static Purchase purchaseElsewhere(Activity activity, String sku, String payload) {
+        BillingClient.newBuilder(activity).setListener((result, purchases) -> { }).build();
+        return BillingClient.putPurchase(sku, payload);
+    }
+
+    private static int consumeAgain(Purchase p) {
+        final int[] code = {-100};
+        BillingManager.getInstece().consumeAsync(p.getPurchaseToken(), "", (BillingResult result, String token) -> code[0] = result.getResponseCode());
+        waitFor(() -> code[0] != -100);
+        return code[0];
+    }
+
+    @Test
+    public void payWithGoogle() throws Exception {
+        invoke("pay", pay("gems60", "0.99", "extra1"));
+        String orderId = await("payOrderId").getString("data");
+        assertEquals(orderId, BillingClient.lastFlowParams.getDeveloperId());
+        assertEquals("gems60", BillingClient.lastFlowParams.getSkuDetails().getSku());
+        // the stand-in store answers unpaid: the game hears a cancel
+        assertEquals(-10202, await("pay").getInt("code"));
+        assertEquals("issued", PlatformApi.order(orderId).state);
+
+        // the purchase a test puts in place: verified by the server, consumed, paid
+        Purchase p = BillingClient.putPurchase("gems60", orderId);
+        JSONObject paid = await("pay");
+        assertEquals(1, paid.getInt("code"));
+        assertEquals(orderId, new JSONObject(paid.getString("msg")).getString("orderid"));
+        assertTrue(waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
+        assertEquals("extra1", PlatformApi.order(orderId).customData);
+        assertEquals(BillingClient.BillingResponseCode.ITEM_NOT_OWNED, consumeAgain(p));
+
+        // a subscription (found as SUBS after INAPP finds nothing) is acknowledged and stays owned
+        invoke("pay", pay("vip", "4.99", "extra2"));
+        String subOrder = await("payOrderId").getString("data");
+        assertEquals("vip", BillingClient.lastFlowParams.getSkuDetails().getSku());
+        assertEquals(-10202, await("pay").getInt("code"));
+        Purchase sub = BillingClient.putPurchase("vip", subOrder);
+        assertEquals(1, await("pay").getInt("code"));
+        Screen.settle(300);
+        assertEquals(BillingClient.BillingResponseCode.OK, consumeAgain(sub));
+    }
+
+    @Test
+    public void ownedPurchasesAreResupplied() throws Exception {
+        // found by the periodic check (every 8 minutes): verified as a lost order, consumed
+        Purchase lost = purchaseElsewhere(activity, "gems60", "lost-" + System.nanoTime());
+        ShadowLooper.idleMainLooper(8, TimeUnit.MINUTES);
+        String lostOrder = lost.getDeveloperPayload();
+        assertTrue(waitFor(() -> PlatformApi.order(lostOrder) != null && "paid".equals(PlatformApi.order(lostOrder).state)));
+        assertEquals("", PlatformApi.order(lostOrder).customData);
+        assertTrue(waitFor(() -> consumeAgain(lost) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED));
+
+        // the refund SDK's resupply: the outcome goes to getGoogleRefundOrder, not to pay
+        invoke("pay", pay("gems60", "0.99", "super_refund_oid=R77"));
+        assertEquals(-10204, await("getGoogleRefundOrder").getInt("code"));
+        String orderId = BillingClient.lastFlowParams.getDeveloperId();
+        Purchase p = BillingClient.putPurchase("gems60", orderId);
+        JSONObject refund = await("getGoogleRefundOrder");
+        assertEquals(1, refund.getInt("code"));
+        assertEquals("super_refund_oid=R77", refund.getString("data"));
+        assertTrue(waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
+        assertEquals("super_refund_oid=R77", PlatformApi.order(orderId).customData);
+        assertFalse(hasResult("payOrderId") || hasResult("pay"));
+    }
+
+    private boolean hasResult(String func) {
+        synchronized (results) {
+            for (String[] r : results) if (r[0].equals(func)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void ooapOrderScreenConsumesRewardOrders() throws Exception {
+        Purchase first = purchaseElsewhere(activity, "gift.rew", "ooap-a" + System.nanoTime());
+        Purchase second = BillingClient.putPurchase("gift.rew", "ooap-b" + System.nanoTime());
+        invoke("openHomePage", params());
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(GoogleOOAPOrderActivity.class.getName(), started[0].getComponent().getClassName());
+        ActivityController<GoogleOOAPOrderActivity> screen = Robolectric.buildActivity(GoogleOOAPOrderActivity.class, started[0]).setup();
+        waitFor(() -> true);
+        assertEquals(2, Screen.texts().stream().filter("a gift box"::equals).count());
+
+        assertTrue(press("Confirm"));
+        waitFor(() -> consumeAgain(first) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED
+                || consumeAgain(second) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED);
+        assertTrue(press("Confirm all"));
+        assertTrue(waitFor(() -> consumeAgain(first) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED
+                && consumeAgain(second) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED));
+        assertEquals("{\"elvano_integration_product\":1}", PlatformApi.order(first.getDeveloperPayload()).customData);
+        assertEquals("paid", PlatformApi.order(second.getDeveloperPayload()).state);
+        assertTrue(press("Close"));
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void otherFunctionsAnswerFromTheStore() throws Exception {
+        invoke("getProductsInfo", params("products", "gems60|unknown", "productsSubs", "vip"));
+        JSONArray info = await("getProductsInfo").getJSONArray("data");
+        assertEquals(2, info.length());
+
+        invoke("getProductsInfoJson", params("products", "gems60"));
+        assertEquals("US$0.99", await("getProductsInfoJson").getJSONArray("data").getJSONObject(0).getString("price"));
+
+        invoke("otherFunction", params("otherFuncName", "get_currency_type", "otherFuncParams", "{\"product_id\":\"gift.rew\"}"));
+        JSONObject currency = new JSONObject(await("getProductsInfo").getJSONArray("data").getString(0));
+        assertEquals("USD", currency.getString("price_currency_code"));
+
+        int launched = ReviewManager.launched;
+        invoke("getStoreReview", params());
+        assertEquals(1, await("getStoreReview").getInt("code"));
+        assertEquals(launched + 1, ReviewManager.launched);
+
+        invoke("getAPPStoreReview", params());
+        Intent[] view = new Intent[1];
+        assertTrue(waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertTrue(view[0].getDataString().endsWith("?id=" + activity.getPackageName()));
+    }
+}
