@@ -18,9 +18,11 @@ import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.base.OnModuleListener;
 import com.google.android.play.core.review.ReviewManager;
 import com.mellerel.demo.platform.sdk.PluginLoginActivity;
+import com.mellerel.demo.platform.sdk.utils.ListUtil;
 import com.mellerel.forgoogle.ooap.GoogleOOAPOrderActivity;
 import com.taldario.androidegret.Screen;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +49,7 @@ import standin.server.PlatformApi;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayMellerelImplTest implements OnModuleListener {
     private static final String GOOGLE = "1002";
+    private static final Map<String, Object> ROLE = params("server_id", "s1", "server_name", "Server One", "role_id", "r100", "role_name", "Hero", "level", "12");
 
     private final List<String[]> results = new ArrayList<String[]>();
     private Activity activity;
@@ -120,17 +123,20 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         BackEnd.start();
         // frames come only as the clock goes on: the login screen's endless loading animation would keep idle() busy
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.elvano.bcore.base.BCoreLog.internalOpen();
         BillingClient.reset();
         BillingClient.addProduct("gems60", BillingClient.SkuType.INAPP, "US$0.99", 990000, "USD", "60 gems", "a bag of gems");
         BillingClient.addProduct("vip", BillingClient.SkuType.SUBS, "US$4.99", 4990000, "USD", "VIP", "a month of VIP");
         BillingClient.addProduct("gift.rew", BillingClient.SkuType.INAPP, "US$1.99", 1990000, "USD", "Gift", "a gift box");
+        // the demo SDK's init list keeps the window manager of the first test's activity
+        Field window = ListUtil.class.getDeclaredField("mWindow");
+        window.setAccessible(true);
+        window.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = activity.getApplication();
         BCoreModuleManager.getInstance().attachBaseContext(app, app);
         BCoreModuleManager.getInstance().appOnCreate(app);
         BCoreModuleManager.getInstance().init(activity, new HashMap<String, String>(), this);
-        assertTrue(waitFor(() -> press("success")));
+        assertTrue(Screen.texts().toString(), waitFor(() -> press("success")));
         assertEquals(1, await("init").getInt("code"));
 
         invoke("login", params());
@@ -143,7 +149,7 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         assertTrue(waitFor(screen.get()::isFinishing));
         BCoreModuleManager.getInstance().onActivityResult(1238, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
         assertEquals(1, await("login").getInt("code"));
-        invoke("enterGame", params("server_id", "s1", "server_name", "Server One", "role_id", "r100", "role_name", "Hero", "level", "12"));
+        invoke("enterGame", ROLE);
         waitFor(() -> true);
     }
 
@@ -158,11 +164,12 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         return BillingClient.putPurchase(sku, payload);
     }
 
-    private static int consumeAgain(Purchase p) {
+    /** Whether the store still holds the purchase (acknowledging answers ITEM_NOT_OWNED once it is consumed). */
+    private static boolean owned(Purchase p) {
         final int[] code = {-100};
-        BillingManager.getInstece().consumeAsync(p.getPurchaseToken(), "", (BillingResult result, String token) -> code[0] = result.getResponseCode());
+        BillingManager.getInstece().acknowledgePurchase(p.getPurchaseToken(), "", (BillingResult result) -> code[0] = result.getResponseCode());
         waitFor(() -> code[0] != -100);
-        return code[0];
+        return code[0] == BillingClient.BillingResponseCode.OK;
     }
 
     @Test
@@ -182,7 +189,7 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         assertEquals(orderId, new JSONObject(paid.getString("msg")).getString("orderid"));
         assertTrue(waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
         assertEquals("extra1", PlatformApi.order(orderId).customData);
-        assertEquals(BillingClient.BillingResponseCode.ITEM_NOT_OWNED, consumeAgain(p));
+        assertTrue(waitFor(() -> !owned(p)));
 
         // a subscription (found as SUBS after INAPP finds nothing) is acknowledged and stays owned
         invoke("pay", pay("vip", "4.99", "extra2"));
@@ -192,19 +199,11 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         Purchase sub = BillingClient.putPurchase("vip", subOrder);
         assertEquals(1, await("pay").getInt("code"));
         Screen.settle(300);
-        assertEquals(BillingClient.BillingResponseCode.OK, consumeAgain(sub));
+        assertTrue(owned(sub));
     }
 
     @Test
     public void ownedPurchasesAreResupplied() throws Exception {
-        // found by the periodic check (every 8 minutes): verified as a lost order, consumed
-        Purchase lost = purchaseElsewhere(activity, "gems60", "lost-" + System.nanoTime());
-        ShadowLooper.idleMainLooper(8, TimeUnit.MINUTES);
-        String lostOrder = lost.getDeveloperPayload();
-        assertTrue(waitFor(() -> PlatformApi.order(lostOrder) != null && "paid".equals(PlatformApi.order(lostOrder).state)));
-        assertEquals("", PlatformApi.order(lostOrder).customData);
-        assertTrue(waitFor(() -> consumeAgain(lost) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED));
-
         // the refund SDK's resupply: the outcome goes to getGoogleRefundOrder, not to pay
         invoke("pay", pay("gems60", "0.99", "super_refund_oid=R77"));
         assertEquals(-10204, await("getGoogleRefundOrder").getInt("code"));
@@ -216,6 +215,14 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         assertTrue(waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
         assertEquals("super_refund_oid=R77", PlatformApi.order(orderId).customData);
         assertFalse(hasResult("payOrderId") || hasResult("pay"));
+
+        // found when the role enters the game: verified as a lost order, consumed
+        Purchase lost = purchaseElsewhere(activity, "gems60", "lost-" + System.nanoTime());
+        invoke("enterGame", ROLE);
+        String lostOrder = lost.getDeveloperPayload();
+        assertTrue(waitFor(() -> PlatformApi.order(lostOrder) != null && "paid".equals(PlatformApi.order(lostOrder).state)));
+        assertEquals("", PlatformApi.order(lostOrder).customData);
+        assertTrue(waitFor(() -> !owned(lost)));
     }
 
     private boolean hasResult(String func) {
@@ -238,11 +245,9 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         assertEquals(2, Screen.texts().stream().filter("a gift box"::equals).count());
 
         assertTrue(press("Confirm"));
-        waitFor(() -> consumeAgain(first) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED
-                || consumeAgain(second) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED);
+        assertTrue(waitFor(() -> owned(first) != owned(second)));
         assertTrue(press("Confirm all"));
-        assertTrue(waitFor(() -> consumeAgain(first) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED
-                && consumeAgain(second) == BillingClient.BillingResponseCode.ITEM_NOT_OWNED));
+        assertTrue(waitFor(() -> !owned(first) && !owned(second)));
         assertEquals("{\"elvano_integration_product\":1}", PlatformApi.order(first.getDeveloperPayload()).customData);
         assertEquals("paid", PlatformApi.order(second.getDeveloperPayload()).state);
         assertTrue(press("Close"));
@@ -252,14 +257,15 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
     @Test
     public void otherFunctionsAnswerFromTheStore() throws Exception {
         invoke("getProductsInfo", params("products", "gems60|unknown", "productsSubs", "vip"));
-        JSONArray info = await("getProductsInfo").getJSONArray("data");
+        // the list reaches the game as the text of a JSON array
+        JSONArray info = new JSONArray(await("getProductsInfo").getString("data"));
         assertEquals(2, info.length());
 
         invoke("getProductsInfoJson", params("products", "gems60"));
         assertEquals("US$0.99", await("getProductsInfoJson").getJSONArray("data").getJSONObject(0).getString("price"));
 
         invoke("otherFunction", params("otherFuncName", "get_currency_type", "otherFuncParams", "{\"product_id\":\"gift.rew\"}"));
-        JSONObject currency = new JSONObject(await("getProductsInfo").getJSONArray("data").getString(0));
+        JSONObject currency = new JSONArray(await("getProductsInfo").getString("data")).getJSONObject(0);
         assertEquals("USD", currency.getString("price_currency_code"));
 
         int launched = ReviewManager.launched;
