@@ -10,6 +10,8 @@ public final class Reply {
     final String reason;
     final String contentType;
     final byte[] body;
+    /** Further header lines, each ending in CRLF. */
+    String headers = "";
 
     private Reply(int code, String reason, String contentType, String body) {
         this(code, reason, contentType, body.getBytes(StandardCharsets.UTF_8));
@@ -31,6 +33,17 @@ public final class Reply {
 
     public static Reply text(String text) {
         return new Reply(200, "OK", "text/plain; charset=utf-8", text);
+    }
+
+    /** 200 with these bytes. */
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, "OK", contentType, body);
+    }
+
+    /** Adds a header to the answer. */
+    public Reply header(String name, String value) {
+        headers += name + ": " + value + "\r\n";
+        return this;
     }
 
     /** Any status; the reason phrase is also the body. */
