@@ -35,6 +35,7 @@ public final class BackEnd {
             AccountApi::install,
             RefundApi::install,
             ProductApi::install,
+            OrderCheckApi::install,
     };
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
