@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -18,17 +17,13 @@ import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.base.OnModuleListener;
 import com.google.android.play.core.review.ReviewManager;
 import com.mellerel.demo.platform.sdk.PluginLoginActivity;
-import com.mellerel.demo.platform.sdk.utils.ListUtil;
 import com.mellerel.forgoogle.ooap.GoogleOOAPOrderActivity;
 import com.taldario.androidegret.Screen;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.BackEnd;
 import standin.server.PlatformApi;
@@ -71,37 +64,10 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         return BCoreModuleManager.getInstance().invoke("platform", func, params);
     }
 
-    /** Runs the main looper and lets the clock go on (the module's results go out 150 ms late) until the condition holds, at most 10 s. */
-    private static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
-    /** Presses the newest shown view with this text, idling the main looper only as long as waitFor does. */
-    private static boolean press(String text) {
-        List<TextView> views = Screen.textViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (text.contentEquals(views.get(i).getText())) {
-                views.get(i).performClick();
-                return waitFor(() -> true);
-            }
-        }
-        return false;
-    }
-
     /** The next result of func that reaches the game (waits up to 10 s). */
     private JSONObject await(String func) throws Exception {
         final String[][] found = new String[1][];
-        waitFor(() -> {
+        Screen.waitFor(() -> {
             synchronized (results) {
                 for (String[] r : results) {
                     if (r[0].equals(func)) {
@@ -121,36 +87,31 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
     @Before
     public void startAndLogin() throws Exception {
         BackEnd.start();
-        // frames come only as the clock goes on: the login screen's endless loading animation would keep idle() busy
-        ShadowChoreographer.setPaused(true);
+        Screen.newProcess();
         BillingClient.reset();
         BillingClient.addProduct("gems60", BillingClient.SkuType.INAPP, "US$0.99", 990000, "USD", "60 gems", "a bag of gems");
         BillingClient.addProduct("vip", BillingClient.SkuType.SUBS, "US$4.99", 4990000, "USD", "VIP", "a month of VIP");
         BillingClient.addProduct("gift.rew", BillingClient.SkuType.INAPP, "US$1.99", 1990000, "USD", "Gift", "a gift box");
-        // the demo SDK's init list keeps the window manager of the first test's activity
-        Field window = ListUtil.class.getDeclaredField("mWindow");
-        window.setAccessible(true);
-        window.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = activity.getApplication();
         BCoreModuleManager.getInstance().attachBaseContext(app, app);
         BCoreModuleManager.getInstance().appOnCreate(app);
         BCoreModuleManager.getInstance().init(activity, new HashMap<String, String>(), this);
-        assertTrue(Screen.texts().toString(), waitFor(() -> press("success")));
+        assertTrue(Screen.waitFor(() -> Screen.click("success")));
         assertEquals(1, await("init").getInt("code"));
 
         invoke("login", params());
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        assertTrue(Screen.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
         ActivityController<PluginLoginActivity> screen = Robolectric.buildActivity(PluginLoginActivity.class, started[0].intent).setup();
         Screen.fill("user name", "demo");
         Screen.fill("password", "demo123");
-        press("Login");
-        assertTrue(waitFor(screen.get()::isFinishing));
+        Screen.click("Login");
+        assertTrue(Screen.waitFor(screen.get()::isFinishing));
         BCoreModuleManager.getInstance().onActivityResult(1238, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
         assertEquals(1, await("login").getInt("code"));
         invoke("enterGame", ROLE);
-        waitFor(() -> true);
+        Screen.idle();
     }
 
     private Map<String, Object> pay(String productId, String price, String payExtra) {
@@ -168,7 +129,7 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
     private static boolean owned(Purchase p) {
         final int[] code = {-100};
         BillingManager.getInstece().acknowledgePurchase(p.getPurchaseToken(), "", (BillingResult result) -> code[0] = result.getResponseCode());
-        waitFor(() -> code[0] != -100);
+        Screen.waitFor(() -> code[0] != -100);
         return code[0] == BillingClient.BillingResponseCode.OK;
     }
 
@@ -187,9 +148,9 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         JSONObject paid = await("pay");
         assertEquals(1, paid.getInt("code"));
         assertEquals(orderId, new JSONObject(paid.getString("msg")).getString("orderid"));
-        assertTrue(waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
+        assertTrue(Screen.waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
         assertEquals("extra1", PlatformApi.order(orderId).customData);
-        assertTrue(waitFor(() -> !owned(p)));
+        assertTrue(Screen.waitFor(() -> !owned(p)));
 
         // a subscription (found as SUBS after INAPP finds nothing) is acknowledged and stays owned
         invoke("pay", pay("vip", "4.99", "extra2"));
@@ -212,7 +173,7 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         JSONObject refund = await("getGoogleRefundOrder");
         assertEquals(1, refund.getInt("code"));
         assertEquals("super_refund_oid=R77", refund.getString("data"));
-        assertTrue(waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
+        assertTrue(Screen.waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
         assertEquals("super_refund_oid=R77", PlatformApi.order(orderId).customData);
         assertFalse(hasResult("payOrderId") || hasResult("pay"));
 
@@ -220,9 +181,9 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         Purchase lost = purchaseElsewhere(activity, "gems60", "lost-" + System.nanoTime());
         invoke("enterGame", ROLE);
         String lostOrder = lost.getDeveloperPayload();
-        assertTrue(waitFor(() -> PlatformApi.order(lostOrder) != null && "paid".equals(PlatformApi.order(lostOrder).state)));
+        assertTrue(Screen.waitFor(() -> PlatformApi.order(lostOrder) != null && "paid".equals(PlatformApi.order(lostOrder).state)));
         assertEquals("", PlatformApi.order(lostOrder).customData);
-        assertTrue(waitFor(() -> !owned(lost)));
+        assertTrue(Screen.waitFor(() -> !owned(lost)));
     }
 
     private boolean hasResult(String func) {
@@ -238,19 +199,19 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         Purchase second = BillingClient.putPurchase("gift.rew", "ooap-b" + System.nanoTime());
         invoke("openHomePage", params());
         Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(Screen.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(GoogleOOAPOrderActivity.class.getName(), started[0].getComponent().getClassName());
         ActivityController<GoogleOOAPOrderActivity> screen = Robolectric.buildActivity(GoogleOOAPOrderActivity.class, started[0]).setup();
-        waitFor(() -> true);
+        Screen.advance(100);
         assertEquals(2, Screen.texts().stream().filter("a gift box"::equals).count());
 
-        assertTrue(press("Confirm"));
-        assertTrue(waitFor(() -> owned(first) != owned(second)));
-        assertTrue(press("Confirm all"));
-        assertTrue(waitFor(() -> !owned(first) && !owned(second)));
+        assertTrue(Screen.click("Confirm"));
+        assertTrue(Screen.waitFor(() -> owned(first) != owned(second)));
+        assertTrue(Screen.click("Confirm all"));
+        assertTrue(Screen.waitFor(() -> !owned(first) && !owned(second)));
         assertEquals("{\"elvano_integration_product\":1}", PlatformApi.order(first.getDeveloperPayload()).customData);
         assertEquals("paid", PlatformApi.order(second.getDeveloperPayload()).state);
-        assertTrue(press("Close"));
+        assertTrue(Screen.click("Close"));
         assertTrue(screen.get().isFinishing());
     }
 
@@ -275,7 +236,7 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
 
         invoke("getAPPStoreReview", params());
         Intent[] view = new Intent[1];
-        assertTrue(waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(Screen.waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertTrue(view[0].getDataString().endsWith("?id=" + activity.getPackageName()));
     }
