@@ -34,6 +34,7 @@ public final class BackEnd {
             UploadApi::install,
             AccountApi::install,
             RefundApi::install,
+            ProductApi::install,
             OrderCheckApi::install,
     };
 
