@@ -112,4 +112,7 @@ public class EgretNativeAndroid {
         return out;
     }
 
+    public boolean isRunning() {
+        return running;
+    }
 }
