@@ -97,6 +97,8 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         BCoreModuleManager.getInstance().attachBaseContext(app, app);
         BCoreModuleManager.getInstance().appOnCreate(app);
         BCoreModuleManager.getInstance().init(activity, new HashMap<String, String>(), this);
+        // the game activity is in front (the platform module holds its results back while the game is paused)
+        BCoreModuleManager.getInstance().onResume();
         assertTrue(Screen.waitFor(() -> Screen.click("success")));
         assertEquals(1, await("init").getInt("code"));
 
