@@ -150,8 +150,8 @@ public class AdvertModuleTest {
         assertEquals("pay001", adjust[0]);
         assertEquals(9.99, (Double) adjust[2], 0.0);
         assertEquals("USD", adjust[3]);
-        Object[] fb = AppEventsLogger.sentEvents.get(0);
-        assertEquals("fb_mobile_purchase", fb[0]);
+        // the flush also sends what the app's resume logged before
+        Object[] fb = AppEventsLogger.sentEvents.stream().filter(e -> "fb_mobile_purchase".equals(e[0])).findFirst().get();
         assertEquals("9.99", ((Bundle) fb[1]).getString("event_value"));
         assertEquals("purchase", FirebaseAnalytics.loggedEvents.get(FirebaseAnalytics.loggedEvents.size() - 1)[0]);
 
@@ -163,11 +163,11 @@ public class AdvertModuleTest {
         assertTrue(platforms.toString(), platforms.containsAll(Arrays.asList("Appsflyer", "AdJust", "Facebook", "FireBase")));
 
         // An event no plug-in maps is passed over.
-        int firebase = FirebaseAnalytics.loggedEvents.size();
+        int firebase = FirebaseAnalytics.loggedEvents.size(), facebook = AppEventsLogger.sentEvents.size();
         track("ad_unmapped", "1");
         assertEquals(1, AppsFlyerLib.trackedEvents.size());
         assertEquals(1, Adjust.trackedEvents.size());
-        assertEquals(1, AppEventsLogger.sentEvents.size());
+        assertEquals(facebook, AppEventsLogger.sentEvents.size());
         assertEquals(firebase, FirebaseAnalytics.loggedEvents.size());
     }
 
