@@ -42,6 +42,7 @@ class Session implements OnModuleListener {
         BCoreModuleManager.getInstance().attachBaseContext(app, app);
         BCoreModuleManager.getInstance().appOnCreate(app);
         BCoreModuleManager.getInstance().init(activity, new HashMap<String, String>(), this);
+        BCoreModuleManager.getInstance().onResume();
     }
 
     @Override
