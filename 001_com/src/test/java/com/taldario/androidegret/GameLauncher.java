@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import standin.server.BackEnd;
 public class GameLauncher {
 
     private final List<Activity> activities = new ArrayList<Activity>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     private final List<Intent> intents = new ArrayList<Intent>();
     private List<String> lastScreen = new ArrayList<String>();
@@ -43,6 +45,7 @@ public class GameLauncher {
     public void run() {
         String messages = System.getProperty("game.messages");
         Assume.assumeTrue("run with -Dgame.messages=...", messages != null);
+        Screen.newProcess();
         BackEnd.start();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -57,7 +60,7 @@ public class GameLauncher {
         try {
             Class<? extends Activity> shell = "Main".equals(System.getProperty("game.shell")) ? Main.class : MainAbroad.class;
             System.out.println("start " + shell.getSimpleName());
-            activities.add(Robolectric.buildActivity(shell).setup().get());
+            start(Robolectric.buildActivity(shell).setup());
             requestCodes.add(-1);
             intents.add(null);
             settle();
@@ -73,6 +76,11 @@ public class GameLauncher {
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    private void start(ActivityController<? extends Activity> controller) {
+        controllers.add(controller);
+        activities.add(controller.get());
     }
 
     private void step(String message) {
@@ -115,12 +123,13 @@ public class GameLauncher {
         Activity top = activities.get(activities.size() - 1);
         ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-        Intent started = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+        Intent plain = shadow.getNextStartedActivity();
+        Intent started = forResult != null ? forResult.intent : plain;
         if (started != null && started.getComponent() != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("  starts " + cls.getSimpleName());
-                activities.add(Robolectric.buildActivity(cls, started).setup().get());
+                start(Robolectric.buildActivity(cls, started).setup());
                 requestCodes.add(forResult != null ? forResult.requestCode : -1);
                 intents.add(started);
             } catch (ClassNotFoundException e) {
@@ -128,6 +137,7 @@ public class GameLauncher {
             }
         } else if (activities.size() > 1 && top.isFinishing()) {
             activities.remove(activities.size() - 1);
+            controllers.remove(controllers.size() - 1).pause().stop().destroy();
             int requestCode = requestCodes.remove(requestCodes.size() - 1);
             Intent intent = intents.remove(intents.size() - 1);
             System.out.println("  " + top.getClass().getSimpleName() + " ends");

@@ -51,7 +51,7 @@ public final class Screen {
     public static List<String> texts() {
         List<String> out = new ArrayList<String>();
         for (TextView view : textViews()) {
-            CharSequence text = view instanceof EditText ? view.getHint() + ": " + view.getText() : view.getText();
+            CharSequence text = view instanceof EditText && view.getHint() != null ? view.getHint() + ": " + view.getText() : view.getText();
             if (text != null && text.length() > 0) out.add(text.toString());
         }
         return out;
