@@ -32,7 +32,9 @@ public final class BackEnd {
             AdApi::install,
             PushApi::install,
             UploadApi::install,
+            AccountApi::install,
             RefundApi::install,
+            ProductApi::install,
             OrderCheckApi::install,
     };
 
@@ -141,7 +143,7 @@ public final class BackEnd {
                 ByteArrayOutputStream head = new ByteArrayOutputStream();
                 String text = "HTTP/1.1 " + reply.code + " " + reply.reason + "\r\n"
                         + "Content-Type: " + reply.contentType + "\r\n"
-                        + "Content-Length: " + reply.body.length + "\r\n"
+                        + "Content-Length: " + reply.body.length + "\r\n" + reply.headers
                         + "Connection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
                 head.write(text.getBytes(StandardCharsets.ISO_8859_1));
                 if (!method.equals("HEAD")) head.write(reply.body);

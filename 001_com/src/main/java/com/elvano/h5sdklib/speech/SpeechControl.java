@@ -79,13 +79,17 @@ public class SpeechControl {
 			try {
 				String amr = play;
 				// A value that is not an existing file path is treated as a voice id and resolved
-				// to <amr dir>/<id>.amr.
+				// to <amr dir>/<id>.wav, the file a recording is saved as.
 				if (!new File(play).exists()) {
 					// play is the voice ID
 					amr = FileManager.getInstance().getAmrDirectory() + "/"
-							+ play + ".amr";
+							+ play + ".wav";
 				}
 				SPlayManager.getInstance().startPlay(context, amr, callBack);
+				// compared with the id as given, not with the path it resolved to; a player that failed has cleared it
+				if (amr.equals(SPlayManager.getInstance().playingId)) {
+					SPlayManager.getInstance().playingId = play;
+				}
 			} catch (Exception e) {
 				callBack.onCompleted(-1050,
 						"the SDK internal exception");
