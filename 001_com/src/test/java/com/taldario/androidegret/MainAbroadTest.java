@@ -203,6 +203,12 @@ public class MainAbroadTest {
         for (String event : new String[] {"__onServerSelect", "__preCreate", "__preEnter", "__onCustomEvent", "__onMission"}) {
             send(event, "{\"serverId\":\"s2\",\"customEventKey\":\"tap\",\"customEventValue\":\"1\",\"missionId\":\"m1\",\"missionStatus\":\"done\"}");
         }
+        // the events without a platform function of their own are reported to stats
+        List<String> reported = new java.util.ArrayList<String>();
+        for (com.elvano.analysis.internal.InternalInfo info : com.elvano.analysis.internal.DataHandler.getInstance().query()) {
+            reported.add(info.getEventId());
+        }
+        assertTrue(reported.toString(), reported.containsAll(java.util.Arrays.asList("serverSelect", "preCreate", "preEnter", "tap", "mission")));
     }
 
     @Test

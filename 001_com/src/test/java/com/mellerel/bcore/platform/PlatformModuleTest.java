@@ -264,4 +264,45 @@ public class PlatformModuleTest {
         s.invoke("openUserService");
         assertTrue(Screen.waitFor(() -> Screen.shows("用户服务协议")));
     }
+
+    /** pay_mode "2" in the config: paid orders are listed to the game until it reports them consumed. */
+    @Test
+    public void consumeModeListsPaidOrdersUntilConsumed() throws Exception {
+        Session s = new Session();
+        s.init("success");
+        s.login();
+        s.invoke("enterGame", Session.role());
+        s.invoke("pay", params("price", "3", "productId", "gems30", "productName", "30 gems", "orderTitle", "Gems"));
+        String orderId = s.await("payOrderId").getString("data");
+        assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
+        assertEquals(1, s.await("pay").getInt("code"));
+
+        s.invoke("purchases");
+        assertEquals(orderId, s.await("purchases").getString("data"));
+        s.invoke("orderListCheck");
+        JSONObject list = s.await("orderListCheck");
+        assertEquals(1, list.getInt("code"));
+        assertTrue(list.getString("data").contains(orderId));
+        s.invoke("orderFinishCheck", params("orders", orderId));
+        assertEquals(0, s.await("orderFinishCheck").getInt("code"));
+
+        s.invoke("consume", params("orders", orderId));
+        assertTrue(Screen.waitFor(() -> "finished".equals(standin.server.PlatformApi.order(orderId).state)));
+        s.invoke("orderFinishCheck", params("orders", orderId));
+        assertEquals(1, s.await("orderFinishCheck").getInt("code"));
+    }
+
+    @Test
+    public void statsFunctionsGoToTheStatsModule() throws Exception {
+        Session s = new Session();
+        s.init("success");
+        s.invoke("report", params("event_id", "platform_e1", "event_label", "platform", "desc", "d1"));
+        java.util.List<com.elvano.analysis.internal.InternalInfo> events = com.elvano.analysis.internal.DataHandler.getInstance().query();
+        assertEquals("platform_e1", events.get(events.size() - 1).getEventId());
+
+        s.invoke("httpDNSParse", params("host", "game.example"));
+        JSONObject dns = s.await("httpDNSParse");
+        assertEquals(1, dns.getInt("code"));
+        assertEquals("game.example", dns.getJSONObject("data").getString("host"));
+    }
 }
