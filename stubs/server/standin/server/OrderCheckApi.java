@@ -1,6 +1,6 @@
 /* Stand-in for the platform API's order checks that PlatformHandler.orderFinishCheck / orderListCheck call
    (PlatformRequest, pay mode "2"): computed from the orders PlatformApi keeps. A paid order not yet finished
-   (consumed) by the game is pending. */
+   (consumed) by the game is pending. While a test sets busy, both answer 429 Too Many Requests. */
 package standin.server;
 
 import com.google.gson.Gson;
@@ -12,12 +12,15 @@ import java.util.Map;
 
 public final class OrderCheckApi {
 
+    public static volatile boolean busy;
+
     private OrderCheckApi() {
     }
 
     static void install() {
         // the named orders ("|"-joined): status 1 when none of them is pending, else 0 with the pending ones
         BackEnd.route("/Api/Enquiry/orderFinishCheck_C", c -> {
+            if (busy) return Reply.status(429, "Too Many Requests");
             List<String> pending = new ArrayList<>();
             String orders = c.param("orders");
             for (String id : orders == null ? new String[0] : orders.split("\\|")) {
@@ -30,6 +33,7 @@ public final class OrderCheckApi {
         });
         // every pending order of the user on the server and role asked
         BackEnd.route("/Api/Enquiry/orderListCheck_C", c -> {
+            if (busy) return Reply.status(429, "Too Many Requests");
             String userId = c.param("userId");
             if (userId == null || userId.isEmpty()) return Reply.json(PlatformApi.answer(0, "no user"));
             List<String> receipts = new ArrayList<>();

@@ -114,7 +114,10 @@ public final class Screen {
 
     /** Moves the clock on by ms, running what falls due on the main looper; background loopers see the new time. */
     public static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // in steps: what a task posts with a delay falls due in a later step
+        for (long done = 0; done < ms; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+        }
     }
 
     /** Runs the main looper for ms of real time (background threads run on their own meanwhile). */

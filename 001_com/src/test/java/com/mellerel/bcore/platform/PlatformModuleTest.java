@@ -305,4 +305,20 @@ public class PlatformModuleTest {
         assertEquals(1, dns.getInt("code"));
         assertEquals("game.example", dns.getJSONObject("data").getString("host"));
     }
+
+    @Test
+    public void busyServerShowsTheQueueUntilItsTimeIsUp() throws Exception {
+        Session s = new Session();
+        s.init("success");
+        standin.server.OrderCheckApi.busy = true;
+        try {
+            s.invoke("orderListCheck");
+            assertEquals(0, s.await("orderListCheck").getInt("code"));
+            assertTrue(Screen.shows("稍等片刻~"));
+            Screen.advance(11000);
+            assertFalse(Screen.shows("稍等片刻~"));
+        } finally {
+            standin.server.OrderCheckApi.busy = false;
+        }
+    }
 }
