@@ -166,7 +166,11 @@ public class MainAbroadTest {
         back(screen);
         assertTrue(Screen.waitFor(() -> Screen.shows(shell.getString(R.string.pleaseLogin))));
         Screen.click(shell.getString(R.string.login));
-        loginScreen();
+
+        // a login screen that ends another way is a failed login
+        screen = loginScreen();
+        shadowOf(shell).receiveResult(screen.get().getIntent(), Activity.RESULT_OK, null);
+        assertTrue(Screen.waitFor(() -> Screen.shows(shell.getString(R.string.loginFail))));
     }
 
     @Test
