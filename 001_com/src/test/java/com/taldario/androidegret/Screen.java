@@ -90,8 +90,8 @@ public final class Screen {
 
     /**
      * Robolectric keeps static fields from test to test but gives each test new windows: the demo SDK's
-     * list dialog and toast keep the first window manager and context they saw, so each test forgets them
-     * as a new process would. Frames come only as the clock moves (endless animations such as spinners
+     * list dialog and toast keep the first window manager and context they saw, and the shell its error
+     * dialogs, so each test forgets them as a new process would. Frames come only as the clock moves (endless animations such as spinners
      * would otherwise keep the looper busy).
      */
     public static void newProcess() {
@@ -103,6 +103,9 @@ public final class Screen {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            Field errors = Platform.class.getDeclaredField("errorDialogs");
+            errors.setAccessible(true);
+            ((List<?>) errors.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
