@@ -51,7 +51,7 @@ public final class Screen {
     public static List<String> texts() {
         List<String> out = new ArrayList<String>();
         for (TextView view : textViews()) {
-            CharSequence text = view instanceof EditText ? view.getHint() + ": " + view.getText() : view.getText();
+            CharSequence text = view instanceof EditText && view.getHint() != null ? view.getHint() + ": " + view.getText() : view.getText();
             if (text != null && text.length() > 0) out.add(text.toString());
         }
         return out;
@@ -90,8 +90,8 @@ public final class Screen {
 
     /**
      * Robolectric keeps static fields from test to test but gives each test new windows: the demo SDK's
-     * list dialog and toast keep the first window manager and context they saw, so each test forgets them
-     * as a new process would. Frames come only as the clock moves (endless animations such as spinners
+     * list dialog and toast keep the first window manager and context they saw, and the shell its error
+     * dialogs, so each test forgets them as a new process would. Frames come only as the clock moves (endless animations such as spinners
      * would otherwise keep the looper busy).
      */
     public static void newProcess() {
@@ -103,6 +103,9 @@ public final class Screen {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            Field errors = Platform.class.getDeclaredField("errorDialogs");
+            errors.setAccessible(true);
+            ((List<?>) errors.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -114,7 +117,10 @@ public final class Screen {
 
     /** Moves the clock on by ms, running what falls due on the main looper; background loopers see the new time. */
     public static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        // in steps: what a task posts with a delay falls due in a later step
+        for (long done = 0; done < ms; done += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+        }
     }
 
     /** Runs the main looper for ms of real time (background threads run on their own meanwhile). */
