@@ -76,11 +76,6 @@ public final class PlatformApi {
         return new ArrayList<>(ORDERS.values());
     }
 
-    /** The osdk_user_id given to a verified login, keyed by user_id and the session the token carried. */
-    public static String loginUser(String userId, String session) {
-        return LOGINS.get(userId + "\n" + session);
-    }
-
     static void install() {
         BackEnd.route("/Api/ClientVerify", PlatformApi::clientVerify);
         BackEnd.route("/Api/GetOrderId", PlatformApi::getOrderId);

@@ -48,18 +48,20 @@ public class PlatformModuleTest {
         assertEquals(-10300, s.init("failure").getInt("code"));
 
         com.elvano.bcore.base.BCoreModuleManager.getInstance().init(s.activity, new HashMap<String, String>(), s);
-        assertEquals(1, s.init("success but no paycallback").getInt("code"));
-        // that choice holds back the cancel of a login
-        ActivityController<PluginLoginActivity> screen = s.openLogin();
-        screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        screen.get().onBackPressed();
-        s.finish(screen);
-        Screen.settle(600);
-        assertFalse(s.has("login"));
-
         Field payCallBack = PluginImpl.class.getDeclaredField("isPayCallBack");
         payCallBack.setAccessible(true);
-        payCallBack.set(PluginImpl.getInstance(), true);
+        try {
+            assertEquals(1, s.init("success but no paycallback").getInt("code"));
+            // that choice holds back the cancel of a login
+            ActivityController<PluginLoginActivity> screen = s.openLogin();
+            screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.get().onBackPressed();
+            s.finish(screen);
+            Screen.settle(600);
+            assertFalse(s.has("login"));
+        } finally {
+            payCallBack.set(PluginImpl.getInstance(), true);
+        }
     }
 
     @Test
