@@ -41,7 +41,7 @@ public final class PlatformApi {
 
     /** An order issued by /Api/GetOrderId. */
     public static final class Order {
-        public final String id, userId, confId, paymentSdkId, serverId, roleId, channelId, productId, customData;
+        public final String id, userId, confId, paymentSdkId, serverId, roleId, channelId, productId, storeProductId, customData;
         public final float amount;
         /** "issued", "paid" (receipt checked or payment notified), "finished" (consumed by the game). */
         public volatile String state = "issued";
@@ -56,6 +56,7 @@ public final class PlatformApi {
             this.roleId = c.param("game_role_id");
             this.channelId = c.param("channel_id");
             this.productId = c.param("product_id");
+            this.storeProductId = ProductApi.storeProductId(c.param("scheme_id"), productId);
             this.customData = c.param("custom_data");
             this.amount = amount;
         }
@@ -135,10 +136,11 @@ public final class PlatformApi {
         }
         if (!(amount > 0)) return Reply.json(answer(20, "invalid amount"));
         String id = (System.currentTimeMillis() / 1000) + String.valueOf(SEQUENCE.incrementAndGet());
-        ORDERS.put(id, new Order(id, c, amount));
+        Order order = new Order(id, c, amount);
+        ORDERS.put(id, order);
         Map<String, Object> r = answer(1, "success");
         r.put("orderId", id);
-        r.put("rel_pid", c.param("product_id"));
+        r.put("rel_pid", order.storeProductId);
         return Reply.json(r);
     }
 
@@ -176,7 +178,9 @@ public final class PlatformApi {
         String user = c.param("user_id");
         if (order.userId != null && !order.userId.isEmpty() && user != null && !user.isEmpty() && !order.userId.equals(user))
             return Reply.json(answer(0, "order of another user"));
-        if (productId == null || !productId.equals(order.productId) || !productId.equals(text(purchase, "productId")))
+        // the client names the product by the game's id or by the store's
+        if (!order.storeProductId.equals(text(purchase, "productId"))
+                || !(order.productId.equals(productId) || order.storeProductId.equals(productId)))
             return Reply.json(answer(0, "product does not match the order"));
         if (purchase.has("orderId") && !text(purchase, "orderId").equals(transactionId))
             return Reply.json(answer(0, "transaction does not match the receipt"));

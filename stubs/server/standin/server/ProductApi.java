@@ -23,6 +23,13 @@ public final class ProductApi {
         });
     }
 
+    /** The store's product id for a game product id of a scheme (the same id when the table has none). */
+    static String storeProductId(String schemeId, String productId) {
+        Map<String, String> products = schemeId == null ? null : SCHEMES.get(schemeId);
+        String store = products == null ? null : products.get(productId);
+        return store == null ? productId : store;
+    }
+
     /** The products of a scheme: game product id -> store product id. */
     public static void putProducts(String schemeId, Map<String, String> products) {
         SCHEMES.put(schemeId, new LinkedHashMap<>(products));

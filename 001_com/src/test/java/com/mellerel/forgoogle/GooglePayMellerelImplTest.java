@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.BackEnd;
 import standin.server.PlatformApi;
+import standin.server.ProductApi;
 
 /** The Google Play pay plug-in's jobs through the "platform" module, after a demo login and the role's entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,8 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         BillingClient.reset();
         BillingClient.addProduct("gems60", BillingClient.SkuType.INAPP, "US$0.99", 990000, "USD", "60 gems", "a bag of gems");
         BillingClient.addProduct("vip", BillingClient.SkuType.SUBS, "US$4.99", 4990000, "USD", "VIP", "a month of VIP");
+        // the platform's product table maps the game's product ids to the store's
+        ProductApi.putProducts("3001", java.util.Collections.singletonMap("game.gems60", "gems60"));
         BillingClient.addProduct("gift.rew", BillingClient.SkuType.INAPP, "US$1.99", 1990000, "USD", "Gift", "a gift box");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Application app = activity.getApplication();
@@ -137,7 +140,7 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
 
     @Test
     public void payWithGoogle() throws Exception {
-        invoke("pay", pay("gems60", "0.99", "extra1"));
+        invoke("pay", pay("game.gems60", "0.99", "extra1"));
         String orderId = await("payOrderId").getString("data");
         assertEquals(orderId, BillingClient.lastFlowParams.getDeveloperId());
         assertEquals("gems60", BillingClient.lastFlowParams.getSkuDetails().getSku());
