@@ -2,27 +2,21 @@ package com.mellerel.forgoogle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.elvano.bcore.base.BCoreModuleManager;
-import com.elvano.bcore.base.OnModuleListener;
 import com.google.android.play.core.review.ReviewManager;
-import com.mellerel.demo.platform.sdk.PluginLoginActivity;
 import com.mellerel.forgoogle.ooap.GoogleOOAPOrderActivity;
+import com.mellerel.bcore.platform.Session;
 import com.taldario.androidegret.Screen;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -33,27 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
-import standin.server.BackEnd;
 import standin.server.PlatformApi;
 import standin.server.ProductApi;
 
 /** The Google Play pay plug-in's jobs through the "platform" module, after a demo login and the role's entry. */
 @RunWith(RobolectricTestRunner.class)
-public class GooglePayMellerelImplTest implements OnModuleListener {
+public class GooglePayMellerelImplTest {
     private static final String GOOGLE = "1002";
-    private static final Map<String, Object> ROLE = params("server_id", "s1", "server_name", "Server One", "role_id", "r100", "role_name", "Hero", "level", "12");
 
-    private final List<String[]> results = new ArrayList<String[]>();
-    private Activity activity;
-
-    @Override
-    public void onModule(String module, String func, String json) {
-        synchronized (results) {
-            results.add(new String[] {func, json});
-        }
-    }
+    private Session session;
 
     private static Map<String, Object> params(String... keysAndValues) {
         Map<String, Object> map = new HashMap<String, Object>();
@@ -61,61 +44,19 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         return map;
     }
 
-    private Object invoke(String func, Map<String, Object> params) {
-        return BCoreModuleManager.getInstance().invoke("platform", func, params);
-    }
-
-    /** The next result of func that reaches the game (waits up to 10 s). */
-    private JSONObject await(String func) throws Exception {
-        final String[][] found = new String[1][];
-        Screen.waitFor(() -> {
-            synchronized (results) {
-                for (String[] r : results) {
-                    if (r[0].equals(func)) {
-                        found[0] = r;
-                        results.remove(r);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        assertNotNull("no " + func + " result", found[0]);
-        return new JSONObject(found[0][1]);
-    }
-
     /** The module manager on a game activity, the demo SDK's init and login, the role entering the game. */
     @Before
     public void startAndLogin() throws Exception {
-        BackEnd.start();
-        Screen.newProcess();
         BillingClient.reset();
         BillingClient.addProduct("gems60", BillingClient.SkuType.INAPP, "US$0.99", 990000, "USD", "60 gems", "a bag of gems");
         BillingClient.addProduct("vip", BillingClient.SkuType.SUBS, "US$4.99", 4990000, "USD", "VIP", "a month of VIP");
         // the platform's product table maps the game's product ids to the store's
         ProductApi.putProducts("3001", java.util.Collections.singletonMap("game.gems60", "gems60"));
         BillingClient.addProduct("gift.rew", BillingClient.SkuType.INAPP, "US$1.99", 1990000, "USD", "Gift", "a gift box");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Application app = activity.getApplication();
-        BCoreModuleManager.getInstance().attachBaseContext(app, app);
-        BCoreModuleManager.getInstance().appOnCreate(app);
-        BCoreModuleManager.getInstance().init(activity, new HashMap<String, String>(), this);
-        // the game activity is in front (the platform module holds its results back while the game is paused)
-        BCoreModuleManager.getInstance().onResume();
-        assertTrue(Screen.waitFor(() -> Screen.click("success")));
-        assertEquals(1, await("init").getInt("code"));
-
-        invoke("login", params());
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        assertTrue(Screen.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
-        ActivityController<PluginLoginActivity> screen = Robolectric.buildActivity(PluginLoginActivity.class, started[0].intent).setup();
-        Screen.fill("user name", "demo");
-        Screen.fill("password", "demo123");
-        Screen.click("Login");
-        assertTrue(Screen.waitFor(screen.get()::isFinishing));
-        BCoreModuleManager.getInstance().onActivityResult(1238, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
-        assertEquals(1, await("login").getInt("code"));
-        invoke("enterGame", ROLE);
+        session = new Session();
+        assertEquals(1, session.init("success").getInt("code"));
+        assertEquals(1, session.login().getInt("code"));
+        session.invoke("enterGame", Session.role());
         Screen.idle();
     }
 
@@ -140,17 +81,17 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
 
     @Test
     public void payWithGoogle() throws Exception {
-        invoke("pay", pay("game.gems60", "0.99", "extra1"));
-        String orderId = await("payOrderId").getString("data");
+        session.invoke("pay", pay("game.gems60", "0.99", "extra1"));
+        String orderId = session.await("payOrderId").getString("data");
         assertEquals(orderId, BillingClient.lastFlowParams.getDeveloperId());
         assertEquals("gems60", BillingClient.lastFlowParams.getSkuDetails().getSku());
         // the stand-in store answers unpaid: the game hears a cancel
-        assertEquals(-10202, await("pay").getInt("code"));
+        assertEquals(-10202, session.await("pay").getInt("code"));
         assertEquals("issued", PlatformApi.order(orderId).state);
 
         // the purchase a test puts in place: verified by the server, consumed, paid
         Purchase p = BillingClient.putPurchase("gems60", orderId);
-        JSONObject paid = await("pay");
+        JSONObject paid = session.await("pay");
         assertEquals(1, paid.getInt("code"));
         assertEquals(orderId, new JSONObject(paid.getString("msg")).getString("orderid"));
         assertTrue(Screen.waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
@@ -158,12 +99,12 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
         assertTrue(Screen.waitFor(() -> !owned(p)));
 
         // a subscription (found as SUBS after INAPP finds nothing) is acknowledged and stays owned
-        invoke("pay", pay("vip", "4.99", "extra2"));
-        String subOrder = await("payOrderId").getString("data");
+        session.invoke("pay", pay("vip", "4.99", "extra2"));
+        String subOrder = session.await("payOrderId").getString("data");
         assertEquals("vip", BillingClient.lastFlowParams.getSkuDetails().getSku());
-        assertEquals(-10202, await("pay").getInt("code"));
+        assertEquals(-10202, session.await("pay").getInt("code"));
         Purchase sub = BillingClient.putPurchase("vip", subOrder);
-        assertEquals(1, await("pay").getInt("code"));
+        assertEquals(1, session.await("pay").getInt("code"));
         Screen.settle(300);
         assertTrue(owned(sub));
     }
@@ -171,40 +112,33 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
     @Test
     public void ownedPurchasesAreResupplied() throws Exception {
         // the refund SDK's resupply: the outcome goes to getGoogleRefundOrder, not to pay
-        invoke("pay", pay("gems60", "0.99", "super_refund_oid=R77"));
-        assertEquals(-10204, await("getGoogleRefundOrder").getInt("code"));
+        session.invoke("pay", pay("gems60", "0.99", "super_refund_oid=R77"));
+        assertEquals(-10204, session.await("getGoogleRefundOrder").getInt("code"));
         String orderId = BillingClient.lastFlowParams.getDeveloperId();
         Purchase p = BillingClient.putPurchase("gems60", orderId);
-        JSONObject refund = await("getGoogleRefundOrder");
+        JSONObject refund = session.await("getGoogleRefundOrder");
         assertEquals(1, refund.getInt("code"));
         assertEquals("super_refund_oid=R77", refund.getString("data"));
         assertTrue(Screen.waitFor(() -> p.getPurchaseToken().equals(PlatformApi.order(orderId).purchaseToken)));
         assertEquals("super_refund_oid=R77", PlatformApi.order(orderId).customData);
-        assertFalse(hasResult("payOrderId") || hasResult("pay"));
+        assertFalse(session.has("payOrderId") || session.has("pay"));
 
         // found when the role enters the game: verified as a lost order, consumed
-        Purchase lost = purchaseElsewhere(activity, "gems60", "lost-" + System.nanoTime());
-        invoke("enterGame", ROLE);
+        Purchase lost = purchaseElsewhere(session.activity, "gems60", "lost-" + System.nanoTime());
+        session.invoke("enterGame", Session.role());
         String lostOrder = lost.getDeveloperPayload();
         assertTrue(Screen.waitFor(() -> PlatformApi.order(lostOrder) != null && "paid".equals(PlatformApi.order(lostOrder).state)));
         assertEquals("", PlatformApi.order(lostOrder).customData);
         assertTrue(Screen.waitFor(() -> !owned(lost)));
     }
 
-    private boolean hasResult(String func) {
-        synchronized (results) {
-            for (String[] r : results) if (r[0].equals(func)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void ooapOrderScreenConsumesRewardOrders() throws Exception {
-        Purchase first = purchaseElsewhere(activity, "gift.rew", "ooap-a" + System.nanoTime());
+        Purchase first = purchaseElsewhere(session.activity, "gift.rew", "ooap-a" + System.nanoTime());
         Purchase second = BillingClient.putPurchase("gift.rew", "ooap-b" + System.nanoTime());
-        invoke("openHomePage", params());
+        session.invoke("openHomePage", params());
         Intent[] started = new Intent[1];
-        assertTrue(Screen.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(Screen.waitFor(() -> (started[0] = shadowOf(session.activity).getNextStartedActivity()) != null));
         assertEquals(GoogleOOAPOrderActivity.class.getName(), started[0].getComponent().getClassName());
         ActivityController<GoogleOOAPOrderActivity> screen = Robolectric.buildActivity(GoogleOOAPOrderActivity.class, started[0]).setup();
         Screen.advance(100);
@@ -222,27 +156,27 @@ public class GooglePayMellerelImplTest implements OnModuleListener {
 
     @Test
     public void otherFunctionsAnswerFromTheStore() throws Exception {
-        invoke("getProductsInfo", params("products", "gems60|unknown", "productsSubs", "vip"));
+        session.invoke("getProductsInfo", params("products", "gems60|unknown", "productsSubs", "vip"));
         // the list reaches the game as the text of a JSON array
-        JSONArray info = new JSONArray(await("getProductsInfo").getString("data"));
+        JSONArray info = new JSONArray(session.await("getProductsInfo").getString("data"));
         assertEquals(2, info.length());
 
-        invoke("getProductsInfoJson", params("products", "gems60"));
-        assertEquals("US$0.99", await("getProductsInfoJson").getJSONArray("data").getJSONObject(0).getString("price"));
+        session.invoke("getProductsInfoJson", params("products", "gems60"));
+        assertEquals("US$0.99", session.await("getProductsInfoJson").getJSONArray("data").getJSONObject(0).getString("price"));
 
-        invoke("otherFunction", params("otherFuncName", "get_currency_type", "otherFuncParams", "{\"product_id\":\"gift.rew\"}"));
-        JSONObject currency = new JSONArray(await("getProductsInfo").getString("data")).getJSONObject(0);
+        session.invoke("otherFunction", params("otherFuncName", "get_currency_type", "otherFuncParams", "{\"product_id\":\"gift.rew\"}"));
+        JSONObject currency = new JSONArray(session.await("getProductsInfo").getString("data")).getJSONObject(0);
         assertEquals("USD", currency.getString("price_currency_code"));
 
         int launched = ReviewManager.launched;
-        invoke("getStoreReview", params());
-        assertEquals(1, await("getStoreReview").getInt("code"));
+        session.invoke("getStoreReview", params());
+        assertEquals(1, session.await("getStoreReview").getInt("code"));
         assertEquals(launched + 1, ReviewManager.launched);
 
-        invoke("getAPPStoreReview", params());
+        session.invoke("getAPPStoreReview", params());
         Intent[] view = new Intent[1];
-        assertTrue(Screen.waitFor(() -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertTrue(Screen.waitFor(() -> (view[0] = shadowOf(session.activity).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-        assertTrue(view[0].getDataString().endsWith("?id=" + activity.getPackageName()));
+        assertTrue(view[0].getDataString().endsWith("?id=" + session.activity.getPackageName()));
     }
 }

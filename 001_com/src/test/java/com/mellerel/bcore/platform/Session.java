@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.server.BackEnd;
 
 /** The module manager started on a game activity as the shell starts it; records what reaches the listener. */
-class Session implements OnModuleListener {
+public class Session implements OnModuleListener {
     static final String USER = "demo";
     static final String PASSWORD = "demo123";
 
-    final Activity activity;
+    public final Activity activity;
     private final List<String[]> results = new ArrayList<String[]>();
 
-    Session() {
+    public Session() {
         Screen.newProcess();
         BackEnd.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,7 +52,7 @@ class Session implements OnModuleListener {
         }
     }
 
-    Object invoke(String func, Map<String, Object> params) {
+    public Object invoke(String func, Map<String, Object> params) {
         return BCoreModuleManager.getInstance().invoke("platform", func, params);
     }
 
@@ -61,7 +61,7 @@ class Session implements OnModuleListener {
     }
 
     /** The next result of func that reaches the listener (waits up to 10 s). */
-    JSONObject await(final String func) {
+    public JSONObject await(final String func) {
         final String[][] found = new String[1][];
         Screen.waitFor(() -> {
             synchronized (results) {
@@ -83,7 +83,7 @@ class Session implements OnModuleListener {
         }
     }
 
-    boolean has(String func) {
+    public boolean has(String func) {
         Screen.idle();
         synchronized (results) {
             for (String[] r : results) if (r[1].equals(func)) return true;
@@ -92,7 +92,7 @@ class Session implements OnModuleListener {
     }
 
     /** Answers the demo SDK's init dialog. */
-    JSONObject init(String choice) {
+    public JSONObject init(String choice) {
         assertTrue(Screen.waitFor(() -> Screen.click(choice)));
         return await("init");
     }
@@ -122,7 +122,7 @@ class Session implements OnModuleListener {
     }
 
     /** A full login through the login screen and the verification; returns the login result. */
-    JSONObject login() {
+    public JSONObject login() {
         ActivityController<PluginLoginActivity> screen = openLogin();
         Screen.fill("user name", USER);
         Screen.fill("password", PASSWORD);
@@ -131,7 +131,7 @@ class Session implements OnModuleListener {
         return await("login");
     }
 
-    static Map<String, Object> role() {
+    public static Map<String, Object> role() {
         Map<String, Object> role = new HashMap<String, Object>();
         role.put("server_id", "s1");
         role.put("server_name", "Server One");
