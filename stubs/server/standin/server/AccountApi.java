@@ -177,7 +177,7 @@ public final class AccountApi {
     private static Reply register(Call c) {
         if ("6".equals(c.param("type"))) {
             Acc a = newAccount(0);
-            a.username = "guest" + a.uuid.substring(0, 8);
+            a.username = "guest" + a.uuid;
             a.password = newToken().substring(0, 16);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("username", a.username);

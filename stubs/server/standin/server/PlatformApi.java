@@ -198,6 +198,7 @@ public final class PlatformApi {
             order.transactionId = transactionId;
             if ("issued".equals(order.state)) order.state = "paid";
         }
+        RefundApi.repaid(order.customData);
         return Reply.json(answer(1, "success"));
     }
 
@@ -225,6 +226,7 @@ public final class PlatformApi {
             order.transactionId = transactionId;
             order.state = "paid";
         }
+        RefundApi.repaid(order.customData);
         return answer(1, "success");
     }
 

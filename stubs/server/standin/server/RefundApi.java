@@ -1,6 +1,7 @@
 /* Stand-in for the refund SDK's server (com.elvano.sdk.refund.constant.H): "game" (init) and "list" (the
    Google refund orders an account still has to make good). Form POSTs signed as the SDK's Tools.getSign
-   signs them; the orders live in memory per account, put in place by a test or run through putOrder. */
+   signs them; the orders live in memory per account, put in place by a test or run through putOrder, until
+   the platform stand-in sees one repaid. */
 package standin.server;
 
 import com.elvano.sdk.refund.constant.Constants;
@@ -50,6 +51,13 @@ public final class RefundApi {
         o.put("server_name", serverName);
         ORDERS.computeIfAbsent(account, a -> Collections.synchronizedList(new ArrayList<>())).add(o);
         LEVELS.put(account, level);
+    }
+
+    /** A platform order paid with custom data "super_refund_new_oid=<id>" makes good refund order <id>: it leaves the list. */
+    static void repaid(String customData) {
+        if (customData == null || !customData.startsWith("super_refund_new_oid=")) return;
+        String id = customData.substring("super_refund_new_oid=".length());
+        for (List<Map<String, Object>> list : ORDERS.values()) list.removeIf(o -> id.equals(o.get("order_id")));
     }
 
     /** Forgets every account's orders. */

@@ -91,9 +91,8 @@ public class GameLauncher {
             String[] field = message.substring(5).split("=", 2);
             report(Screen.fill(field[0], field.length > 1 ? field[1] : ""), message);
         } else if (message.equals("back")) {
-            if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                top.onBackPressed();
-            }
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             String[] parts = message.split("=", 2);
             EgretNativeAndroid engine = EgretNativeAndroid.current;

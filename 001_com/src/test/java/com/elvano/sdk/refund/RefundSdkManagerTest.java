@@ -16,6 +16,8 @@ import com.elvano.sdk.refund.callback.RefundOrderCallback;
 import com.elvano.sdk.refund.common.view.OrderItemLayout;
 import com.elvano.sdk.refund.common.view.TitleLayout;
 import com.elvano.sdk.refund.config.RefundConfig;
+import com.mellerel.bcore.platform.Session;
+import com.taldario.androidegret.Screen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -129,22 +132,42 @@ public class RefundSdkManagerTest {
     }
 
     @Test
-    public void repaidOrderLeavesTheListUntilNoneIsLeft() {
+    public void repaidOrderLeavesTheListUntilNoneIsLeft() throws Exception {
+        Session game = new Session();
+        game.init("success");
+        game.login();
+        game.invoke("enterGame", Session.role());
+        shadowOf(this.game).clearNextStartedActivities();
         RefundApi.putOrder("p4", 0, "R1", "cp-R1", "100 Gems", "S1");
         RefundApi.putOrder("p4", 0, "R2", "cp-R2", "Gold Pack", "S1");
         ActivityController<RefundSdkActivity> screen = open("p4");
         find(screen.get(), OrderItemLayout.class).get(0).mRightButton.performClick();
         screen.pause().stop().destroy();
-        RefundSdkManager.getInstance().pullRefundOrder(game, result(1, "super_refund_new_oid=" + paid.get(0).getOrderId()));
+        repay(game, paid.get(0).getOrderId());
         screen = started();
         List<OrderItemLayout> rows = find(screen.get(), OrderItemLayout.class);
         assertEquals(1, find(screen.get(), ListView.class).get(0).getCount());
         assertEquals("cp-R2", rows.get(0).orderText.getText().toString());
         rows.get(0).mRightButton.performClick();
         screen.pause().stop().destroy();
-        RefundSdkManager.getInstance().pullRefundOrder(game, result(1, "super_refund_new_oid=R2"));
+        repay(game, "R2");
         await(() -> events.size() == 3);
-        assertEquals(List.of("pay R1", "pay R2", "finish 0 检测是否有退款订单失败,服务端返回退款订单信息为空"), events);
+        // the back end knows both repaid: a new check for the account lists none
+        RefundSdkManager.getInstance().refundOrder(this.game, "p4", callback);
+        await(() -> events.size() == 4);
+        String none = "finish 0 检测是否有退款订单失败,服务端返回退款订单信息为空";
+        assertEquals(List.of("pay R1", "pay R2", none, none), events);
+    }
+
+    /** The game pays the refund order again through the platform's pay, its custom data naming the order, and hands the SDK the result. */
+    private void repay(Session game, String orderId) throws Exception {
+        Map<String, Object> pay = new HashMap<>(Map.of("price", "6", "productId", "gems60", "productName", "60 gems",
+                "orderTitle", "Repay", "payExtra", "super_refund_new_oid=" + orderId));
+        game.invoke("pay", pay);
+        game.await("payOrderId");
+        assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
+        assertEquals(1, game.await("pay").getInt("code"));
+        RefundSdkManager.getInstance().pullRefundOrder(this.game, result(1, "super_refund_new_oid=" + orderId));
     }
 
     @Test
@@ -169,7 +192,9 @@ public class RefundSdkManagerTest {
         int before = events.size();
         await(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null || events.size() > before);
         assertNotNull("no screen, got " + events, next[0]);
-        return Robolectric.buildActivity(RefundSdkActivity.class, next[0]).setup();
+        ActivityController<RefundSdkActivity> screen = Robolectric.buildActivity(RefundSdkActivity.class, next[0]).setup();
+        Screen.advance(100); // a frame lays the list out (a platform session lets frames come only as the clock moves)
+        return screen;
     }
 
     private static String result(int code, String data) {

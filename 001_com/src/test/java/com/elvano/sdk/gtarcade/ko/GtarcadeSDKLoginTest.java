@@ -5,10 +5,13 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.elvano.android.framework.DbUtils;
+import com.elvano.android.framework.db.sqlite.WhereBuilder;
 import com.elvano.sdk.gtarcade.ko.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.ko.config.SdkConfig;
 import com.elvano.sdk.gtarcade.ko.constant.H;
 import com.elvano.sdk.gtarcade.ko.module.SdkManager;
+import com.elvano.sdk.gtarcade.ko.module.base.Account;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,7 +141,7 @@ public class GtarcadeSDKLoginTest {
     }
 
     @Test
-    public void guestLoginRegistersAGuestOnceAndKeepsIt() throws Exception {
+    public void guestLoginRegistersOneGuestPerDeviceAndKeepsIt() throws Exception {
         init();
         Login login = new Login();
         GtarcadeSDK.getInstance().login(game, login);
@@ -157,6 +160,17 @@ public class GtarcadeSDKLoginTest {
         click(record, s("gtako_account_confirm"));
         again.await();
         assertEquals(uuid, again.info.getUuid());
+
+        // another device, no guest kept: a second guest registers and logs in
+        DbUtils.create(game, "yz_grarcade_ko.db").delete(Account.class, WhereBuilder.b("type", "=", 0));
+        PreferenceTools.clear(game);
+        Login other = new Login();
+        GtarcadeSDK.getInstance().login(game, other);
+        tick(next(), s("gtako_all_following_agree"));
+        click(next(), s("gtako_guest"));
+        other.await();
+        assertEquals(0, other.info.getAccountType());
+        assertNotEquals(uuid, other.info.getUuid());
     }
 
     @Test
