@@ -133,41 +133,41 @@ public class RefundSdkManagerTest {
 
     @Test
     public void repaidOrderLeavesTheListUntilNoneIsLeft() throws Exception {
-        Session game = new Session();
-        game.init("success");
-        game.login();
-        game.invoke("enterGame", Session.role());
-        shadowOf(this.game).clearNextStartedActivities();
+        Session platform = new Session();
+        platform.init("success");
+        platform.login();
+        platform.invoke("enterGame", Session.role());
+        shadowOf(game).clearNextStartedActivities();
         RefundApi.putOrder("p4", 0, "R1", "cp-R1", "100 Gems", "S1");
         RefundApi.putOrder("p4", 0, "R2", "cp-R2", "Gold Pack", "S1");
         ActivityController<RefundSdkActivity> screen = open("p4");
         find(screen.get(), OrderItemLayout.class).get(0).mRightButton.performClick();
         screen.pause().stop().destroy();
-        repay(game, paid.get(0).getOrderId());
+        repay(platform, paid.get(0).getOrderId());
         screen = started();
         List<OrderItemLayout> rows = find(screen.get(), OrderItemLayout.class);
         assertEquals(1, find(screen.get(), ListView.class).get(0).getCount());
         assertEquals("cp-R2", rows.get(0).orderText.getText().toString());
         rows.get(0).mRightButton.performClick();
         screen.pause().stop().destroy();
-        repay(game, "R2");
+        repay(platform, "R2");
         await(() -> events.size() == 3);
         // the back end knows both repaid: a new check for the account lists none
-        RefundSdkManager.getInstance().refundOrder(this.game, "p4", callback);
+        RefundSdkManager.getInstance().refundOrder(game, "p4", callback);
         await(() -> events.size() == 4);
         String none = "finish 0 检测是否有退款订单失败,服务端返回退款订单信息为空";
         assertEquals(List.of("pay R1", "pay R2", none, none), events);
     }
 
     /** The game pays the refund order again through the platform's pay, its custom data naming the order, and hands the SDK the result. */
-    private void repay(Session game, String orderId) throws Exception {
+    private void repay(Session platform, String orderId) throws Exception {
         Map<String, Object> pay = new HashMap<>(Map.of("price", "6", "productId", "gems60", "productName", "60 gems",
                 "orderTitle", "Repay", "payExtra", "super_refund_new_oid=" + orderId));
-        game.invoke("pay", pay);
-        game.await("payOrderId");
+        platform.invoke("pay", pay);
+        platform.await("payOrderId");
         assertTrue(Screen.waitFor(() -> Screen.click("confirm")));
-        assertEquals(1, game.await("pay").getInt("code"));
-        RefundSdkManager.getInstance().pullRefundOrder(this.game, result(1, "super_refund_new_oid=" + orderId));
+        assertEquals(1, platform.await("pay").getInt("code"));
+        RefundSdkManager.getInstance().pullRefundOrder(game, result(1, "super_refund_new_oid=" + orderId));
     }
 
     @Test
