@@ -45,7 +45,7 @@ public final class AccountApi {
         int type; // 0 guest, 1 own account, 2 facebook, 4 google
         final Map<String, String> openIds = new LinkedHashMap<>(); // open_name -> open_id
         int failures;
-        boolean locked;
+        boolean closing; // closed on the centre page: the next password login withdraws it
     }
 
     static final class Sess {
@@ -169,7 +169,12 @@ public final class AccountApi {
             a.failures = 0;
             return ok(null);
         });
-        BackEnd.route(BASE + "page/", c -> Reply.text("page " + c.path()));
+        BackEnd.route(BASE + "page/", c -> {
+            // the centre page's close action marks the account of the page's session as closing
+            Sess s = SESSIONS.get(String.valueOf(c.param("sessionId")));
+            if (c.path().endsWith("/center") && "1".equals(c.param("close")) && s != null) ACCOUNTS.get(s.uuid).closing = true;
+            return Reply.text("page " + c.path());
+        });
     }
 
     // ---- login and registration
@@ -207,13 +212,12 @@ public final class AccountApi {
         if (a.failures >= 2 && !captchaSolved(c)) return fail(15, "captcha required");
         if (!a.password.equals(c.param("password"))) {
             a.failures++;
-            a.locked = a.failures >= 2;
             return fail(105, "wrong password");
         }
         Map<String, Object> session = session(a);
-        if (a.locked) session.put("isResetLock", "1");
+        if (a.closing) session.put("isResetLock", "1");
         a.failures = 0;
-        a.locked = false;
+        a.closing = false;
         return ok(session);
     }
 

@@ -136,8 +136,6 @@ public class GtarcadeSDKLoginTest {
         login.await();
         assertEquals(1, login.info.getAccountType());
         assertEquals(name, SdkConfig.getInstance().getAccount().getUsername());
-        // the unlock count was reset: the hint screen
-        assertTrue(modelOf(next()).endsWith("LoginHintModel"));
     }
 
     @Test

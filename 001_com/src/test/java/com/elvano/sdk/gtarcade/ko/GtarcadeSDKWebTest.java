@@ -31,12 +31,13 @@ import standin.server.AccountApi;
 public class GtarcadeSDKWebTest {
     private Activity game;
     private Login login;
+    private String name;
 
     @Before
     public void setUp() throws Exception {
         game = start();
         init();
-        String name = name();
+        name = name();
         AccountApi.addAccount(name, "secret123");
         login = loginAs(name, "secret123");
     }
@@ -105,7 +106,8 @@ public class GtarcadeSDKWebTest {
         signIn(center);
         await(() -> "javascript:goBind('facebook','1')".equals(shadowOf(web).getLastLoadedUrl()));
 
-        // closing the account: logged out here, the local record marked
+        // closing the account: the page tells the stand-in, then logs out here and the local record is marked
+        ((java.net.HttpURLConnection) new java.net.URL(url + "&close=1").openConnection()).getResponseCode();
         js(web, "logout");
         assertEquals(login.info.getUuid(), out.await().uuid);
         Account kept = DbUtils.create(game, "yz_grarcade_ko.db").findFirst(Selector.from(Account.class).where("uuid", "=", out.uuid));
@@ -115,6 +117,11 @@ public class GtarcadeSDKWebTest {
         assertTrue(modelOf(next()).endsWith("LogoutModel"));
         js(web, "close");
         assertTrue(center.isFinishing());
+
+        // the next password login withdraws the closing and says so
+        loginAs(name, "secret123");
+        Activity hint = next();
+        assertTrue(modelOf(hint).endsWith("LoginHintModel") && shown(hint, s("gtako_cancel_account_exit")));
     }
 
     @Test
