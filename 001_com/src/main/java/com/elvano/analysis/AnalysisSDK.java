@@ -241,6 +241,9 @@ public class AnalysisSDK {
 					JSONArray answerArray = new JSONObject(content).optJSONArray("Answer");
 					for (int i = 0; i < answerArray.length(); i++) {
 						JSONObject itemJson = answerArray.optJSONObject(i);
+						if (itemJson.optInt("type") != 28) {
+							continue;
+						}
 						String hostItem = itemJson.optString("data");
 						AnalysisLog.i(TAG, "getHttpDNSv6  new host:" + hostItem);
 						ipv6Array.put(hostItem);
