@@ -77,7 +77,7 @@ public class HttpDnsHelper {
                             // Type 1 is the DNS A record. All other record types are skipped.
                             if (type == 1) {
                                 AnalysisLog.i("analysis", "getHttpDNS  new host:" + answer.optString("data"));
-                                jsonArray.put("newHost");
+                                jsonArray.put(answer.optString("data"));
                             }
                         }
                         resultObject.put("ipv4", jsonArray);
@@ -101,9 +101,9 @@ public class HttpDnsHelper {
         AnalysisLog.i("analysis", "getHttpDNS  host:" + host);
         String url = "";
         if (!AnalysisSDK.getInstance().isForeign) {
-            url = "http://119.29.29.29/d?dn=" + host;
+            url = "http://119.29.29.29/d?dn=" + host + "&type=AAAA";
         } else {
-            url = "[2001:4860:4860::8888]/resolve?name=" + host + "&type=AAAA";
+            url = "https://[2001:4860:4860::8888]/resolve?name=" + host + "&type=AAAA";
         }
         ReportHandler.getInstance().httpRequest(url, new OnHttpRequestCallback() {
             @Override
@@ -114,7 +114,11 @@ public class HttpDnsHelper {
                         // Both branches report the same object. They differ only in whether "ipv6"
                         // is present.
                         if (!result.isEmpty()) {
-                            v4JSONObject.put("ipv6", new JSONArray());
+                            JSONArray jsonArray = new JSONArray();
+                            for (String ip : result.split(";")) {
+                                jsonArray.put(ip);
+                            }
+                            v4JSONObject.put("ipv6", jsonArray);
                             onHttpDnsCallback.onResult(v4JSONObject.toString());
                         } else {
                             onHttpDnsCallback.onResult(v4JSONObject.toString());
@@ -123,15 +127,15 @@ public class HttpDnsHelper {
                         JSONArray jsonArray = new JSONArray();
                         JSONObject object=new JSONObject(result);
                         JSONArray answers = object.optJSONArray("Answer");
-                        for (int i = 0; i < answers.length(); i++) {
+                        for (int i = 0; answers != null && i < answers.length(); i++) {
                             JSONObject answer = answers.optJSONObject(i);
                             int type = answer.optInt("type");
-                            if (type == 1) {
+                            if (type == 28) {
                                 AnalysisLog.i("analysis", "getHttpDNS  new host:" + answer.optString("data"));
-                                jsonArray.put("newHost");
+                                jsonArray.put(answer.optString("data"));
                             }
                         }
-                        v4JSONObject.put("ipv6", new JSONArray());
+                        v4JSONObject.put("ipv6", jsonArray);
                         onHttpDnsCallback.onResult(v4JSONObject.toString());
                     }
                 } catch (Throwable e) {
