@@ -546,6 +546,10 @@ public class CafeImpl extends SocialBase {
 
         // The drawing cache must be enabled before this call, or it returns null.
         Bitmap screenshot = viewRoot.getDrawingCache(true);
+        if (screenshot == null) {
+            viewRoot.setDrawingCacheEnabled(false);
+            return null;
+        }
         String filename = "cafe_screenshot_" + System.currentTimeMillis() + ".png";
         String fileUri = null;
         try {
