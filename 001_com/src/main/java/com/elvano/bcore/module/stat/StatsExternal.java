@@ -97,13 +97,20 @@ public class StatsExternal {
             try {
               callBackResult.put("code", 1);
               callBackResult.put("msg", "DNS解析成功");
-              // A result that is not a JSON object throws here and only prints the trace, so the
-              // listener gets no callback in that case.
+              // A result that is not a JSON object throws here and is answered with the failure
+              // code.
               JSONObject dataJson = new JSONObject(result);
               callBackResult.put("data", dataJson);
               listener.onModule(StatsModule.getInstance().getModuleName(), "httpDNSParse", callBackResult.toString());
             } catch (JSONException e) {
               e.printStackTrace();
+              try {
+                callBackResult.put("code", "2");
+                callBackResult.put("msg", "DNS解析失败");
+                listener.onModule(StatsModule.getInstance().getModuleName(), "httpDNSParse", callBackResult.toString());
+              } catch (JSONException e1) {
+                e1.printStackTrace();
+              }
             }
           }
         }
