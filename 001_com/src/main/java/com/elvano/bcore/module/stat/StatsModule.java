@@ -9,6 +9,7 @@ import com.elvano.bcore.base.BCoreModule;
 import com.elvano.bcore.base.BCoreUrls;
 import com.elvano.bcore.utils.ClassUtils;
 
+import java.util.List;
 import java.util.Map;
 
 public class StatsModule extends BCoreModule {
@@ -26,10 +27,14 @@ public class StatsModule extends BCoreModule {
    * 获取自己进程名字
    */
   private String getCurrentProgress(Context context) {
-    // Matches the current pid against running processes; null if the list holds no match, which
+    // Matches the current pid against running processes; null if the list is absent or holds no match, which
     // makes appOnCreate skip initialization.
     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    for (ActivityManager.RunningAppProcessInfo appProcess : manager.getRunningAppProcesses()) {
+    List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+    if (processes == null) {
+      return null;
+    }
+    for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
       if (appProcess.pid == android.os.Process.myPid()) {
         return appProcess.processName;
       }
