@@ -36,6 +36,7 @@ import com.elvano.bcore.utils.DeviceUtil;
 import com.elvano.bcore.utils.EncryptUtils;
 import com.elvano.bcore.utils.StringUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -316,14 +317,14 @@ public class ToolsHandler {
 
             byte buffer[] = new byte[1024];
 
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
             int len = -1;
 
-            // Each 1024-byte chunk is decoded on its own with the default charset, so a multibyte
-            // character cut at a chunk boundary turns into garbage.
+            // The bytes are gathered first and decoded once with the default charset, so a
+            // multibyte character is never cut at a chunk boundary.
             while ((len = fins.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
             }
 
             fins.close();
@@ -405,12 +406,12 @@ public class ToolsHandler {
 
             byte buffer[] = new byte[1024];
 
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
             int len = -1;
 
             while ((len = fins.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
             }
 
             fins.close();
@@ -729,6 +730,8 @@ public class ToolsHandler {
                 Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
         } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
             e.printStackTrace();
         }
 

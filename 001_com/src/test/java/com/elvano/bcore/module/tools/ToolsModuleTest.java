@@ -96,6 +96,10 @@ public class ToolsModuleTest {
         assertEquals("v2", call("getData", "key", "k2"));
         assertNull(call("getData", "key", "k3"));
         assertEquals(false, call("saveData", "key", "k4"));
+        // a file past one 1024-byte read keeps its multibyte characters whole
+        String korean = new String(new char[600]).replace("\0", "\uac00");
+        assertEquals(true, call("saveData", "key", "k5", "value", korean));
+        assertEquals(korean, call("getData", "key", "k5"));
     }
 
     @Test
