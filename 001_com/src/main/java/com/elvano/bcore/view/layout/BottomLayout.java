@@ -29,11 +29,12 @@ public class BottomLayout extends LinearLayout {
     }
     
     /**
-     * mainWidth is ignored and orientation is not set here, so LinearLayout's default horizontal
-     * orientation applies and the divider and button row sit side by side rather than stacked.
+     * mainWidth is ignored; orientation is set to vertical so the divider sits above the button
+     * row rather than beside it.
      */
     public BottomLayout(Context context, int mainWidth) {
         super(context);
+        setOrientation(VERTICAL);
         init(context);
     }
 
