@@ -3,6 +3,7 @@ package com.elvano.h5sdklib.WebActivity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -131,7 +132,22 @@ public class DialogView extends FrameLayout implements View.OnClickListener {
         } catch (NumberFormatException e) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String target) {
+                // 其他站点的链接交给系统浏览器打开，不在带有js接口的页面里加载
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equalsIgnoreCase(Uri.parse(target).getHost())) {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+                    } catch (ActivityNotFoundException e) {
+                        H5SDKLog.d(tag + ":shouldOverrideUrlLoading|无法打开：" + target);
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
