@@ -119,6 +119,9 @@ public class SharePageSize {
         if (screenWidthPx >= screenhightPx) {
             DESIGN_WIDTH_PX = 1330.0f;
             DESIGN_HIGHT_PX = 728.0f;
+        } else {
+            DESIGN_WIDTH_PX = 728.0f;
+            DESIGN_HIGHT_PX = 1330.0f;
         }
         float desigRatio = DESIGN_HIGHT_PX / DESIGN_WIDTH_PX;
         float screenRatio = screenhightPx / screenWidthPx;
