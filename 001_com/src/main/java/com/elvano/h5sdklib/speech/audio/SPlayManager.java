@@ -128,9 +128,12 @@ public class SPlayManager {
             isPause = false;
             playingId = "";
             // release is called without a prior stop, and the completion listener does not fire,
-            // so lagerVoice is not called here.
+            // so the music stream is unmuted here directly.
             mediaPlayer.release();
             mediaPlayer = null;
+            if (audioManager != null) {
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            }
         }
     }
 }
