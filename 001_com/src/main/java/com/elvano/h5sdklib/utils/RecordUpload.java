@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RecordUpload {
-    private static final String RECORD_UPLOAD_URL = "http://sdkcgi.upload-host.example/Api/upload/h5sdk";
+    private static final String RECORD_UPLOAD_URL = "https://sdkcgi.upload-host.example/Api/upload/h5sdk";
 
     /**
      * @param json     上传参数（resId、resultCallBack、progressCallBack、failCallback）
