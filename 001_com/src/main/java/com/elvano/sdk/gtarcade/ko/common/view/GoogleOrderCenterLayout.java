@@ -20,8 +20,10 @@ import com.elvano.sdk.gtarcade.ko.module.base.GoogleOrderInfo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * 类说明: 存在谷歌订单布局类
@@ -35,6 +37,8 @@ public class GoogleOrderCenterLayout extends LinearLayout {
     private ItemCallback mItemCallback;
 
     private long checkedTime = 0;
+
+    private final Set<GoogleOrderInfo> mPaidOrders = new HashSet<GoogleOrderInfo>();
 
     /**
      * The list passed in is kept as is rather than copied. If it is null or empty, createListView
@@ -192,25 +196,32 @@ public class GoogleOrderCenterLayout extends LinearLayout {
          */
         private int checkedPosition = -1;
 
+        private View mButton;
+
         public void setAccount(GoogleOrderInfo orderInfo, int position) {
             this.orderInfo = orderInfo;
             this.checkedPosition = position;
+            if (mButton != null) {
+                mButton.setEnabled(!mPaidOrders.contains(orderInfo));
+            }
         }
 
         @Override
         public void onClick(View v) {
-            // The button is greyed out before the pay call, so the pressed row shows as used
-            // straight away.
-            v.setSelected(false);
-            v.setEnabled(false);
+            mButton = v;
             GtaLog.i("checkedPosition = " + checkedPosition);
-            if (mListView != null && mAdapter != null) {
-                notifyDataSetChanged(mListView, checkedPosition);
-            }
             // checkedTime is shared by every row, so within 3000 ms of one payment callback no row
             // can trigger another.
             if (System.currentTimeMillis() - checkedTime > 3000) {
                 checkedTime = System.currentTimeMillis();
+                // The button is greyed out before the pay call, so the pressed row shows as used
+                // straight away.
+                v.setSelected(false);
+                v.setEnabled(false);
+                mPaidOrders.add(orderInfo);
+                if (mListView != null && mAdapter != null) {
+                    notifyDataSetChanged(mListView, checkedPosition);
+                }
                 mItemCallback.callPay(orderInfo);
             }
         }
