@@ -288,10 +288,8 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
             mDeleteImage.setVisibility(s != null && s.length() > 0 ? VISIBLE : GONE);
         }
         if (inputWatcher != null) {
-            // beforeTextChanged is called on the watcher from onTextChanged as well, with
-            // before/count in the count/after slots. Watchers therefore see onTextChanged through
-            // beforeTextChanged.
-            inputWatcher.beforeTextChanged(s, start, before, count);
+            // The watcher's onTextChanged receives the same arguments as this method.
+            inputWatcher.onTextChanged(s, start, before, count);
         }
 
         // The logo switches to the pressed image while there is text, and back to the normal image
@@ -392,6 +390,7 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
                 }
                 break;
             case 2:
+                mHandler.removeCallbacks(mRunnable);
                 mRightButton.setText(Tools.getString(context, "gtako_acquire_captcha"));
                 mRightButton.setEnabled(true);
                 mTime = MAX_TIME;
