@@ -30,9 +30,13 @@ public class BankResultRcvActivity extends AppCompatActivity {
         GtaLog.d("BankResultRcvActivity onCreate");
         Intent intent = getIntent();
         if (intent != null) {
-            // The data may be null, and then getScheme below throws; onNewIntent checks this,
-            // onCreate does not.
+            // The data may be null, and then getScheme below would throw; it is checked here
+            // as onNewIntent does.
             Uri url = intent.getData();
+            if (url == null) {
+                GtaLog.d("BankResultRcvActivity onCreate uri is null");
+                return;
+            }
 
             // 체크 응답의 모든 것을 정확하게 호출 된 경우.
             String scheme = url.getScheme();
