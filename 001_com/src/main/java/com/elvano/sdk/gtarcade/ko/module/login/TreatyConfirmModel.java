@@ -104,6 +104,22 @@ public class TreatyConfirmModel extends BaseModel {
             // object taken from the intent.
             mContractListInfo = new ArrayList<ContractCheckBoxInfo>(mBackContractListInfo);
             GtaLog.d("条约详情返回的list = " + mBackContractListInfo.size());
+            userContract = SdkConfig.getInstance().getKoUserContract();
+            if (null != userContract && !userContract.show()) {
+                mLayout.setUserNoVisibility(true);
+            }
+            personalInfoContract = SdkConfig.getInstance().getKoPersonalInfoContract();
+            if (null != personalInfoContract && !personalInfoContract.show()) {
+                mLayout.setPersonalDetailsNoVisibility(true);
+            }
+            gamePlayContract = SdkConfig.getInstance().getKoMGamePlayContract();
+            if (null != gamePlayContract && !gamePlayContract.show()) {
+                mLayout.setGameOperatingNoVisibility(true);
+            }
+            adContract = SdkConfig.getInstance().getKoAdContract();
+            if (null != adContract && !adContract.show()) {
+                mLayout.setAdNoVisibility(true);
+            }
         } else {
             //初始化
             GtaLog.d("条约详情返回的list为空");
