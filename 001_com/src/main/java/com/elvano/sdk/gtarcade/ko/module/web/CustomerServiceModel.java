@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.ko.module.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class CustomerServiceModel extends BaseModel {
         }
         // 添加混合加载方式
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 隐藏横向条
         mWebView.setHorizontalScrollBarEnabled(false);
@@ -543,7 +544,11 @@ public class CustomerServiceModel extends BaseModel {
 
                     String url = (install) ? "market://details?id=" + packageName : argUrl;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mWebSdkActivity.startActivity(intent);
+                    try {
+                        mWebSdkActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
