@@ -1,7 +1,9 @@
 package com.elvano.sdk.gtarcade.ko.module.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,7 +65,11 @@ public class MyCenterModel extends BaseModel {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         GtaLog.d("web2 url = " + url);
-                        mWebView.loadUrl(url);
+                        if (isSameSite(url)) {
+                            mWebView.loadUrl(url);
+                        } else {
+                            openOutside(url);
+                        }
                         return true;
                     }
                 });
@@ -80,6 +86,10 @@ public class MyCenterModel extends BaseModel {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!isSameSite(url)) {
+                    openOutside(url);
+                    return true;
+                }
                 view.loadUrl(url);
                 GtaLog.d("url = " + url);
                 return super.shouldOverrideUrlLoading(view, url);
@@ -96,6 +106,23 @@ public class MyCenterModel extends BaseModel {
         url = intent.getStringExtra("url");
         mWebView.loadUrl(url);
         mWebView.addJavascriptInterface(new JSInterface(), "sdkAndroid");
+    }
+
+    private boolean isSameSite(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        Uri base = Uri.parse(url);
+        Uri dest = Uri.parse(target);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(dest.getHost());
+    }
+
+    private void openOutside(String target) {
+        try {
+            mWebSdkActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        } catch (ActivityNotFoundException e) {
+            GtaLog.d("no app for url = " + target);
+        }
     }
 
     private View.OnClickListener noNetworkClickListener = new View.OnClickListener() {
