@@ -55,6 +55,9 @@ public class WebClient extends WebViewClient {
         try {
             Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             mActivity.startActivity(intent);
         } catch (Exception e) {
             GtaLog.e("打开应用失败 = " + e);
