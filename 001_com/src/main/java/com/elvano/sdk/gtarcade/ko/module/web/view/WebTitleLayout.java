@@ -48,6 +48,7 @@ public class WebTitleLayout extends RelativeLayout {
         // Left and right groups are pinned to the start and end edges. The line is added last so
         // it draws over the bottom edge.
         addView(mLeftLayout);
+        addView(mTitleText);
         addView(mRightLayout);
         addView(line);
 
