@@ -336,6 +336,10 @@ public class PlatformHandler {
 	public void logout(Map<String, Object> data) {
 		BCoreLog.d("logout");
 		final PlatformTmp sdk = getLoginSdk();
+		if (sdk == null) {
+			BCoreLog.w("no login sdk");
+			return;
+		}
 		PlatformClass.funcHandler(PlatformModule.getInstance(), sdk, new Runnable() {
 			@Override
 			public void run() {
