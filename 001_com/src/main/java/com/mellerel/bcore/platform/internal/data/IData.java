@@ -23,8 +23,8 @@ public class IData {
         }
         if (endId != null) {
             if (!mapArray.containsKey(endId)) {
-                map = new HashMap<String, String>();
-                mapArray.put(endId, map);
+                Map<String, String> endMap = new HashMap<String, String>();
+                mapArray.put(endId, endMap);
             }
         }
     }
