@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvano.bcore.base.BCoreUrls;
@@ -157,6 +158,14 @@ public class PlatformModuleTest {
         s.await("payOrderId");
         assertTrue(Screen.waitFor(() -> Screen.click("cancel")));
         assertEquals(-10311, s.await("pay").getInt("code"));
+
+        // a price the player clears fails the pay
+        s.invoke("pay", pay);
+        s.await("payOrderId");
+        assertTrue(Screen.waitFor(() -> Screen.shows("confirm")));
+        Screen.textViews().stream().filter(v -> v instanceof EditText && v.isEnabled()).reduce((a, b) -> b).get().setText("");
+        Screen.click("confirm");
+        assertEquals(-10304, s.await("pay").getInt("code"));
     }
 
     @Test

@@ -96,7 +96,14 @@ public class PlugPay {
         DialogUtil.show(activity, msg, container, new DialogUtil.onDefineListener() {
             @Override
             public void onClick() {
-                float amount = Float.parseFloat(mAmountView.getText().toString());
+                float amount;
+                try {
+                    amount = Float.parseFloat(mAmountView.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(activity.getApplicationContext(), "price无效", Toast.LENGTH_LONG).show();
+                    plugPayCallBack.onFinish(-123, "price无效");
+                    return;
+                }
                 String orderId = mOrderIdView.getText().toString();
 
                 //参数
