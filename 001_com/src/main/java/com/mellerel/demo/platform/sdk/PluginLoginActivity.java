@@ -120,6 +120,7 @@ public class PluginLoginActivity extends Activity {
 		mAccountView = getEditText(this, userName, "user name");
 		// 密码
 		mPasswordView = getEditText(this, password, "password");
+		mPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		// 登录按钮
 		mLoginView = getLoginView(this);
