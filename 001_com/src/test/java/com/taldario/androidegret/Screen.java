@@ -90,15 +90,14 @@ public final class Screen {
 
     /**
      * Robolectric keeps static fields from test to test but gives each test new windows: the demo SDK's
-     * list dialog and toast keep the first window manager and context they saw, and the shell its error
-     * dialogs, so each test forgets them as a new process would. Frames come only as the clock moves (endless animations such as spinners
+     * toast keeps the first context it saw, and the shell its error dialogs, so each test forgets them
+     * as a new process would. Frames come only as the clock moves (endless animations such as spinners
      * would otherwise keep the looper busy).
      */
     public static void newProcess() {
         ShadowChoreographer.setPaused(true);
         try {
-            for (String[] field : new String[][] {{"com.mellerel.demo.platform.sdk.utils.ListUtil", "mWindow"},
-                    {"com.mellerel.demo.platform.sdk.utils.ToastUtils", "mToast"}}) {
+            for (String[] field : new String[][] {{"com.mellerel.demo.platform.sdk.utils.ToastUtils", "mToast"}}) {
                 Field f = Class.forName(field[0]).getDeclaredField(field[1]);
                 f.setAccessible(true);
                 f.set(null, null);

@@ -87,7 +87,8 @@ public class ListUtil extends ScrollView {
                             // gone; a second click on a removed dialog only calls the listener
                             // again.
                             if (getParent() != null) {
-                                mWindow.removeView(ListUtil.this);
+                                ((WindowManager) getContext().getSystemService("window"))
+                                        .removeView(ListUtil.this);
                             }
                             // No null check here: a null listener throws on item click.
                             mListener.onClick(content);
@@ -162,10 +163,8 @@ public class ListUtil extends ScrollView {
      */
     @SuppressWarnings("deprecation")
     public static void show(Context context, String title, List<String> list, onItemsListener itemsListener){
-        // The window manager is fetched only on the first call and reused for later contexts.
-        if (mWindow == null) {
-            mWindow = (WindowManager) context.getSystemService("window");
-        }
+        // The window manager is fetched from the given context on every call.
+        mWindow = (WindowManager) context.getSystemService("window");
         ListUtil listUtil = new ListUtil(context,title,list,itemsListener);
         mWindow.addView(listUtil,listUtil.getParams());
     }
