@@ -458,7 +458,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * two levels.
      */
     private void localPay(final String relpid, final String orderId, final String roleId, final String SkuType) {
-        if (mSkuDetails != null && mSkuDetails.size() >= 1) {
+        if (mSkuDetails != null && mSkuDetails.size() >= 1 && mSkuDetails.get(0).getSku().equals(relpid)) {
             BCoreLog.d("实际支付的 SkuDetails: " + mSkuDetails.get(0).getOriginalJson());
             BillingManager.getInstece().initiatePurchaseFlow(mAct, mSkuDetails.get(0), orderId, roleId);// 支付
             // The cached detail is cleared after launching the flow so that the next pay call does
