@@ -90,9 +90,16 @@ public class OrderItemLayout extends RelativeLayout {
         orderText.setGravity(Gravity.START);
         orderText.setMaxWidth(LayoutUtils.dpToPx(context, 150));
 
+        roleNmaeText = new TextView(context);
+        roleNmaeText.setTextSize(9);
+        roleNmaeText.setTextColor(-10066330);
+        roleNmaeText.setGravity(Gravity.START);
+        roleNmaeText.setMaxWidth(LayoutUtils.dpToPx(context, 150));
+
         linearLayout.addView(timeText);
         linearLayout.addView(productNameText);
         linearLayout.addView(orderText);
+        linearLayout.addView(roleNmaeText);
 
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
