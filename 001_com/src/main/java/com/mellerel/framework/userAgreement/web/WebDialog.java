@@ -78,13 +78,13 @@ public class WebDialog extends AlertDialog{
                 // to default pages.
                 url = PreferenceTools.getString(mActivity, "services");
                 if(TextUtils.isEmpty(url)){
-                    url="http://m.sdkvendor.example/about/services.html?noheader=1";
+                    url="https://m.sdkvendor.example/about/services.html?noheader=1";
                 }
             }else{
                 mLayout.setTitle("隐私协议");
                 url = PreferenceTools.getString(mActivity, "privacy");
                 if(TextUtils.isEmpty(url)){
-                    url="http://m.sdkvendor.example/about/privacy.html?noheader=1";
+                    url="https://m.sdkvendor.example/about/privacy.html?noheader=1";
                 }
             }
             mLayout.setUrl(url);
