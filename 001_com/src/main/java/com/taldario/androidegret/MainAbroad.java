@@ -71,8 +71,13 @@ public class MainAbroad extends FragmentActivity {
             gameEngine.exitGame();
             // A view can have only one parent, so the age view is detached before being added
             // again as a full-screen overlay on top of the stopped game.
+            if (ageView == null) {
+                ageView = createAgeView();
+            }
             ViewGroup parentView = (ViewGroup) ageView.getParent();
-            parentView.removeView(ageView);
+            if (parentView != null) {
+                parentView.removeView(ageView);
+            }
             addContentView(ageView, new android.view.ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -611,7 +616,6 @@ public class MainAbroad extends FragmentActivity {
             }
         }
         finish();
-        onDestroy();
     }
 
     private void setInterfaces() {
