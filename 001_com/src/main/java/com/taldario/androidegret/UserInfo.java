@@ -123,7 +123,12 @@ public class UserInfo {
 			// A JSON null is skipped, so an explicit null never clears an earlier friendParams.
 			if (json.has("friendParams")) {
                 if (!json.isNull("friendParams")) {
-                    this.friendParams = json.getJSONObject("friendParams");
+                    Object friendValue = json.get("friendParams");
+                    if (friendValue instanceof JSONObject) {
+                        this.friendParams = (JSONObject) friendValue;
+                    } else if (friendValue.toString().length() > 0) {
+                        this.friendParams = new JSONObject(friendValue.toString());
+                    }
                 }
 			}
 
@@ -166,8 +171,8 @@ public class UserInfo {
 			json.put("serverIdNum", serverIdNum);
 			json.put("createTime", createTime);
 			json.put("balance", balance);
-			// friendParams goes out as a JSON string rather than a nested object, so parse reading
-			// it back with getJSONObject would fail.
+			// friendParams goes out as a JSON string rather than a nested object; parse accepts
+			// either form when reading it back.
 			json.put("friendParams", friendParams == null ? "" : friendParams.toString());
 
 			// The event and mission keys are omitted when null rather than written as "".
