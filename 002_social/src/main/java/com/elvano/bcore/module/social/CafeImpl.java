@@ -61,18 +61,18 @@ public class CafeImpl extends SocialBase
 	@Override
 	public void attachBaseContext(Application app, Context base,String configStr){
 		super.attachBaseContext(app, base, configStr);
-		// All keys are read with getString, so the first missing key throws, the remaining fields
-		// stay null, and the catch only logs it.
+		// All keys are read with optString, so a missing key leaves only that field empty; a
+		// malformed string leaves the fields null, and the catch only logs it.
 		try {
 			JSONObject data= new JSONObject(configStr);
-			language = data.getString(Constant.LANGUAGE);
-			cafeId = data.getString(Constant.CAFE_ID);
-			clientId = data.getString(Constant.CLIENT_ID);
-			clientSecret = data.getString(Constant.CLIENT_SECRET);
-			consumerKey = data.getString(Constant.CONSUMER_KEY);
-			consumerSecretKey =data.getString(Constant.CONSUMER_SECRET_KEY);
-			cummunityNo =data.getString(Constant.CUMMUNITY_NO);
-			loungeNo= data.getString(Constant.LOUNGE_NO);
+			language = data.optString(Constant.LANGUAGE, language);
+			cafeId = data.optString(Constant.CAFE_ID);
+			clientId = data.optString(Constant.CLIENT_ID);
+			clientSecret = data.optString(Constant.CLIENT_SECRET);
+			consumerKey = data.optString(Constant.CONSUMER_KEY);
+			consumerSecretKey =data.optString(Constant.CONSUMER_SECRET_KEY);
+			cummunityNo =data.optString(Constant.CUMMUNITY_NO);
+			loungeNo= data.optString(Constant.LOUNGE_NO);
 			BCoreLog.d("cafeId:"+cafeId+"  clientId:"+clientId);
 			BCoreLog.d("consumerKey:"+consumerKey+"   cummunityNo:"+cummunityNo+"  loungeNo:"+loungeNo);
 		} catch (JSONException e) {
@@ -126,9 +126,13 @@ public class CafeImpl extends SocialBase
 	 */
 	private void initKorean()
 	{
-		// Integer.valueOf throws NumberFormatException when cafeId is null or not a number, and
-		// that exception is not caught here.
-		Glink.init(mActivity, clientId, clientSecret, Integer.valueOf(cafeId));
+		// Integer.valueOf throws NumberFormatException when cafeId is null or not a number; it is
+		// caught and logged here, and the Korean variant is not started.
+		try {
+			Glink.init(mActivity, clientId, clientSecret, Integer.valueOf(cafeId));
+		} catch (NumberFormatException e) {
+			BCoreLog.d("cafe korean config error:"+e.getMessage());
+		}
 	}
 	
 	/**
@@ -138,8 +142,12 @@ public class CafeImpl extends SocialBase
 	private void initGlobal()
 	{
 		// Both cummunityNo and loungeNo must be numeric strings, or Integer.valueOf throws before
-		// initGlobal is called.
-		Glink.initGlobal(mActivity, consumerKey, consumerSecretKey, Integer.valueOf(cummunityNo), Integer.valueOf(loungeNo));
+		// initGlobal is called; that is caught and logged here.
+		try {
+			Glink.initGlobal(mActivity, consumerKey, consumerSecretKey, Integer.valueOf(cummunityNo), Integer.valueOf(loungeNo));
+		} catch (NumberFormatException e) {
+			BCoreLog.d("cafe global config error:"+e.getMessage());
+		}
 	}
 	
 	/********************************************** Cafe：PLUG（游戏社区页） ************************************************/
