@@ -62,10 +62,15 @@ public class Main extends FragmentActivity {
         public void onError() {
             isError = true;
             Log.i(TAG, "loading game fail");
-            // If onError fires before loadingView is assigned, this line throws, because onCreate
-            // only assigns loadingViewAni.
+            // onCreate only assigns loadingViewAni, so the overlay is built here when first needed.
             gameEngine.exitGame();
-            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+            if (loadingView == null) {
+                loadingView = new GameLoadingView(Main.this);
+            }
+            ViewGroup parentView = (ViewGroup) loadingView.getParent();
+            if (parentView != null) {
+                parentView.removeView(loadingView);
+            }
             addContentView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
 
@@ -704,8 +709,7 @@ public class Main extends FragmentActivity {
 
     /**
      * A fresh launch activity is started with CLEAR_TOP, the engine is shut down, and this
-     * activity finishes. onDestroy is also called directly, so platform.onDestroy runs here and
-     * again when the system destroys the activity.
+     * activity finishes; the system then calls onDestroy.
      */
     public void restartGame() {
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -715,7 +719,6 @@ public class Main extends FragmentActivity {
             gameEngine.exitGame();
         }
         finish();
-        onDestroy();
     }
 
 }
