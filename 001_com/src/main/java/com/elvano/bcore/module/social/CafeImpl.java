@@ -56,19 +56,18 @@ public class CafeImpl extends SocialBase {
     @Override
     public void attachBaseContext(Application application, Context newBase, String config) {
         super.attachBaseContext(application, newBase, config);
-        // The keys are read in order, and getString throws on the first missing key. Every field
-        // after it keeps its previous value, which may be null, and initKorean or initGlobal would
-        // then fail in Integer.valueOf.
+        // The keys are read with optString, so a missing key leaves only that field empty; a
+        // malformed config leaves the fields null, and the catch only logs it.
         try {
             JSONObject json = new JSONObject(config);
-            language = json.getString(Constant.LANGUAGE);
-            cafeId = json.getString(Constant.CAFE_ID);
-            clientId = json.getString(Constant.CLIENT_ID);
-            clientSecret = json.getString(Constant.CLIENT_SECRET);
-            consumerKey = json.getString(Constant.CONSUMER_KEY);
-            consumerSecretKey = json.getString(Constant.CONSUMER_SECRET_KEY);
-            cummunityNo = json.getString(Constant.CUMMUNITY_NO);
-            loungeNo = json.getString(Constant.LOUNGE_NO);
+            language = json.optString(Constant.LANGUAGE, language);
+            cafeId = json.optString(Constant.CAFE_ID);
+            clientId = json.optString(Constant.CLIENT_ID);
+            clientSecret = json.optString(Constant.CLIENT_SECRET);
+            consumerKey = json.optString(Constant.CONSUMER_KEY);
+            consumerSecretKey = json.optString(Constant.CONSUMER_SECRET_KEY);
+            cummunityNo = json.optString(Constant.CUMMUNITY_NO);
+            loungeNo = json.optString(Constant.LOUNGE_NO);
             BCoreLog.d("cafeId:" + cafeId + "  clientId:" + clientId);
             BCoreLog.d("consumerKey:" + consumerKey + "   cummunityNo:" + cummunityNo + "  loungeNo:" + loungeNo);
         } catch (JSONException e) {
@@ -112,13 +111,21 @@ public class CafeImpl extends SocialBase {
 
     private void initKorean() {
         // cafeId must be a decimal integer string. Otherwise Integer.valueOf throws
-        // NumberFormatException out of init.
-        Glink.init(mActivity, clientId, clientSecret, Integer.valueOf(cafeId));
+        // NumberFormatException; it is logged and the Korean variant is not started.
+        try {
+            Glink.init(mActivity, clientId, clientSecret, Integer.valueOf(cafeId));
+        } catch (NumberFormatException e) {
+            BCoreLog.d("cafe korean config error:" + e.getMessage());
+        }
     }
 
     private void initGlobal() {
         // cummunityNo and loungeNo must both parse as integers, for the same reason as cafeId.
-        Glink.initGlobal(mActivity, consumerKey, consumerSecretKey, Integer.valueOf(cummunityNo), Integer.valueOf(loungeNo));
+        try {
+            Glink.initGlobal(mActivity, consumerKey, consumerSecretKey, Integer.valueOf(cummunityNo), Integer.valueOf(loungeNo));
+        } catch (NumberFormatException e) {
+            BCoreLog.d("cafe global config error:" + e.getMessage());
+        }
     }
 
     /**

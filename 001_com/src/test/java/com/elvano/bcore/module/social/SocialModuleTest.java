@@ -59,6 +59,12 @@ public class SocialModuleTest {
         assertEquals(28, Glink.cafeId);
         assertEquals("kc", Glink.clientId);
         assertEquals(-1, Glink.communityNo);
+
+        // a Global config without the Korean keys still starts the global variant
+        CafeImpl.getInstance().attachBaseContext(null, null, "{\"language\":\"Global\",\"consumerKey\":\"gk\","
+                + "\"consumerSecretKey\":\"gs\",\"cummunityNo\":\"2\",\"loungeNo\":\"1\"}");
+        BCoreModuleManager.getInstance().init(activity, new HashMap<String, String>(), (m, f, j) -> { });
+        assertEquals(2, Glink.communityNo);
         CafeImpl.getInstance().attachBaseContext(null, null, String.format(config, "Global"));
     }
 
