@@ -69,7 +69,7 @@ public class UserAgreementCenterLayout extends RelativeLayout {
         // page.
         String url = PreferenceTools.getString(context, "privacy");
         if (TextUtils.isEmpty(url)) {
-            url = "http://m.sdkvendor.example/about/privacy.html?noheader=1";
+            url = "https://m.sdkvendor.example/about/privacy.html?noheader=1";
         }
         createOneWebView.loadUrl(url);
 
