@@ -76,11 +76,11 @@ public class BottomLayout extends LinearLayout {
     }
 
     /**
-     * This constructor leaves the orientation unset, so the line and the button row are placed
-     * side by side.
+     * type is ignored; the line sits above the button row as with the one-argument constructor.
      */
     public BottomLayout(Context context, int type) {
         super(context);
+        setOrientation(1);
         init(context);
     }
 
