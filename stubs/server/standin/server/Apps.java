@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class Apps {
-    private static final String ASSETS = "001_com/src/main/assets/";
+    private static final String ASSETS = "src/main/assets/";
     private static Map<String, String> keys;
 
     private Apps() {
