@@ -46,8 +46,8 @@ public class ConfigHandler {
                     if(obj != null && obj instanceof JSONObject) {
                         // The element is serialized and parsed again so that StringUtil.jsonToMap
                         // gets a JSONObject from JsonUtils.
-                        String uid = obj.toString();
-                        object = JsonUtils.parseObject(uid);
+                        String itemJson = obj.toString();
+                        object = JsonUtils.parseObject(itemJson);
                         Map<String, String> map = StringUtil.jsonToMap(object);
                         mBaseInfo.putAll(map);
                     }

@@ -114,7 +114,7 @@ public class PushModule extends BCoreModule {
     }
 
     @Override
-    public Object callFunction(String module, Map<String, Object> params) {
+    public Object callFunction(String funcName, Map<String, Object> params) {
         BCoreLog.d("callFunction");
 
         // Every call is refused, returning null, until init has run.
@@ -125,7 +125,7 @@ public class PushModule extends BCoreModule {
 
         // Only registerPush and bindUser go to remote push; every other name is passed by
         // reflection to local push, even when no local push exists.
-        if ("registerPush".equals(module)) {
+        if ("registerPush".equals(funcName)) {
             if (mRemotePush != null) {
                 mRemotePush.registerPush(params);
             } else {
@@ -135,7 +135,7 @@ public class PushModule extends BCoreModule {
             return null;
         }
         
-        if ("bindUser".equals(module)) {
+        if ("bindUser".equals(funcName)) {
             if (mRemotePush != null) {
                 mRemotePush.bindUser(params);
             } else {
@@ -145,7 +145,7 @@ public class PushModule extends BCoreModule {
             return null;
         }
 
-        return ClassUtils.invoke(mLocalPush, "push", module, params);
+        return ClassUtils.invoke(mLocalPush, "push", funcName, params);
     }
 
     /**

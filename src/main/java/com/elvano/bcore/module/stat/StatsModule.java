@@ -26,7 +26,7 @@ public class StatsModule extends BCoreModule {
   /**
    * 获取自己进程名字
    */
-  private String getCurrentProgress(Context context) {
+  private String getCurrentProcessName(Context context) {
     // Matches the current pid against running processes; null if the list is absent or holds no match, which
     // makes appOnCreate skip initialization.
     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -50,10 +50,10 @@ public class StatsModule extends BCoreModule {
   public void appOnCreate(Context context) {
     BCoreLog.d("applicationOnCreate");
     Context mContext = context.getApplicationContext();
-    String prograss = getCurrentProgress(mContext);
+    String processName = getCurrentProcessName(mContext);
     // Initializes analytics only in the main process, whose name equals the package name, so
     // secondary processes don't run it.
-    if (mContext.getPackageName().equals(prograss)) {
+    if (mContext.getPackageName().equals(processName)) {
       initStats(mContext);
     }
   }

@@ -523,9 +523,9 @@ public class ToolsHandler {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
-                        super.onFailure(e, arg1);
-                        BCoreLog.w("getClientIPInfo failed: " + arg1);
+                    public void onFailure(HttpException e, String msg) {
+                        super.onFailure(e, msg);
+                        BCoreLog.w("getClientIPInfo failed: " + msg);
                         BCoreLog.v(Log.getStackTraceString(e));
 
                         JSONObject jo = new JSONObject();
@@ -538,15 +538,15 @@ public class ToolsHandler {
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String response) {
 
-                        BCoreLog.d(arg0);
+                        BCoreLog.d(response);
                         int status = -1;
                         // If parsing fails, status stays -1 and this message is reported.
-                        String msg = "访问服务器失败，json解析出错: " + arg0;
+                        String msg = "访问服务器失败，json解析出错: " + response;
 
                         try {
-                            JSONObject jo = JsonUtils.parseObject(arg0);
+                            JSONObject jo = JsonUtils.parseObject(response);
                             status = jo.getIntValue("status");
                             msg = jo.getString("msg");
                         } catch (JSONException e) {
@@ -565,7 +565,7 @@ public class ToolsHandler {
 
                             jo.put("code", 1);
                             jo.put("msg", "success");
-                            jo.put("data", arg0);
+                            jo.put("data", response);
                         }
 
                         ToolsModule.getInstance().getModuleListener().onModule("tools", "getClientIPInfo", jo.toJSONString());

@@ -94,15 +94,15 @@ public class BottomLayout extends LinearLayout {
         //底部layout
         LinearLayout parentLayout = new LinearLayout(context);
         // Bar height is 90/600 of the window width, for example 75 px for a 500 px window.
-        LayoutParams l1 = new LayoutParams(-1, mLayoutWidth * 90/600);
-        this.setLayoutParams(l1);
+        LayoutParams layoutParams = new LayoutParams(-1, mLayoutWidth * 90/600);
+        this.setLayoutParams(layoutParams);
         setBackgroundColor(Color.TRANSPARENT);
         
         //1:左按钮样式, 2:右按钮样式
-        Drawable d1 = ViewTools.getSelector(context, 1);
-        Drawable d2 = ViewTools.getSelector(context, 2);
-        mLeftButton = createButton(context, d1, 0);
-        mRightButton = createButton(context, d2, 0);
+        Drawable leftDrawable = ViewTools.getSelector(context, 1);
+        Drawable rightDrawable = ViewTools.getSelector(context, 2);
+        mLeftButton = createButton(context, leftDrawable, 0);
+        mRightButton = createButton(context, rightDrawable, 0);
         
         TextView line = createLine(context);
         
@@ -112,8 +112,8 @@ public class BottomLayout extends LinearLayout {
         
         // The horizontal rule is added before the button row so it appears on top in a vertical
         // layout.
-        TextView line1 = createH(context);
-        addView(line1);
+        TextView topLine = createH(context);
+        addView(topLine);
         addView(parentLayout);
     }
     /**

@@ -71,18 +71,18 @@ public final class ViewTools {
         int radius = getLayoutWidth(context) * 8/600;
         // Corner radii go in x,y pairs clockwise from top-left, so only the two bottom corners are
         // rounded by default.
-        float[] arg = {0, 0, 0, 0, radius, radius, radius, radius};
+        float[] radii = {0, 0, 0, 0, radius, radius, radius, radius};
         // Type 1 clears the bottom-right pair and type 2 the bottom-left pair; any other type
         // keeps both bottom corners rounded.
         if (1 == type) {
-            arg[4] = 0; 
-            arg[5] = 0;
+            radii[4] = 0; 
+            radii[5] = 0;
         } else if(2 == type) {
-            arg[6] = 0; 
-            arg[7] = 0;
+            radii[6] = 0; 
+            radii[7] = 0;
         }
         //注意:0-1:左上角,2-3:右上角,4-5:右下角,6-7:左下角.
-        drawable.setCornerRadii(arg); 
+        drawable.setCornerRadii(radii); 
         return drawable;
     }
     
