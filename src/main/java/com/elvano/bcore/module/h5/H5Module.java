@@ -32,8 +32,7 @@ public class H5Module extends BCoreModule {
     BCoreLog.d("H5Module:callFunction|方法名为：" + funcName);
     // funcName is resolved by reflection on H5SDKHandler, so it has to match a public method name
     // there such as openH5View.
-    Object result = ClassUtils.invoke(H5SDKHandler.getInstance(), "h5sdk", funcName, data);
-    return result;
+    return ClassUtils.invoke(H5SDKHandler.getInstance(), "h5sdk", funcName, data);
   }
 
   @Override

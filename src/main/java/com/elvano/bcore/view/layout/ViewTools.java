@@ -132,9 +132,8 @@ public final class ViewTools {
         // true makes the set's linear interpolator apply to its child animations.
         AnimationSet set = new AnimationSet(true);  
         set.setInterpolator(context,android.R.anim.linear_interpolator);       
-        Animation animation = null;
         // Rotates a full turn around the view's center, once every 400 ms, without end.
-        animation = new RotateAnimation(0, 360,
+        Animation animation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setRepeatCount(Animation.INFINITE);
