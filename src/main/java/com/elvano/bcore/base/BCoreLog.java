@@ -113,9 +113,9 @@ public class BCoreLog {
         isControl = true;
         // "dh" is checked first, so a string containing both "dh" and "jh" sets url type 1.
         if(logStr.contains("dh")) {
-            BCoreUrls.getInstance().mUrlType = 1;
+            BCoreUrls.getInstance().mUrlType = BCoreUrls.URL_TYPE_DH;
         } else if(logStr.contains("jh")) {
-            BCoreUrls.getInstance().mUrlType = 2;
+            BCoreUrls.getInstance().mUrlType = BCoreUrls.URL_TYPE_JH;
         }
     }
 

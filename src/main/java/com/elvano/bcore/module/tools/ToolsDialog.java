@@ -2,6 +2,8 @@ package com.elvano.bcore.module.tools;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -60,12 +62,12 @@ public class ToolsDialog extends LinearLayout {
 		this.setLayoutParams(lp);
 		
 		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(0xFFFFFFFF);
+		gd.setColor(Color.WHITE);
 		// This drawable is built but never applied; the view only gets the flat white colour
 		// below.
 		gd.setCornerRadius(mLayoutWidth * 8 / 600);
 		
-		this.setBackgroundColor(0xFFFFFFFF);
+		this.setBackgroundColor(Color.WHITE);
 	}
 	/**
 	 * reset win layout params
@@ -83,7 +85,7 @@ public class ToolsDialog extends LinearLayout {
 		// one.
 		mWinParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		//设置窗口背景
-		mWinParams.format = -3;
+		mWinParams.format = PixelFormat.TRANSLUCENT;
 		
 		mWinParams.gravity = Gravity.CENTER;
 	}
@@ -150,7 +152,7 @@ public class ToolsDialog extends LinearLayout {
 		txt.setText(content);
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 36/ 600);
 		txt.setGravity(Gravity.CENTER);
-		txt.setTextColor(0xFF444444);
+		txt.setTextColor(Color.DKGRAY);
 		
 		int m = mLayoutWidth * 40/ 600;
 		txt.setPadding(m, 0, m, m / 2);
@@ -163,7 +165,7 @@ public class ToolsDialog extends LinearLayout {
 		txt.setText(title);
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 38/ 600);
 		txt.setGravity(Gravity.CENTER);
-		txt.setTextColor(0xFF000000);
+		txt.setTextColor(Color.BLACK);
 		
 		int m = mLayoutWidth * 40/ 600;
 		txt.setPadding(m, m / 2, m, 0);

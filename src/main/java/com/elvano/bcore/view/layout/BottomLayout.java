@@ -54,10 +54,9 @@ public class BottomLayout extends LinearLayout {
         int padding = mLayoutWidth * 20 / 600;
         button.setPadding(0, padding, 0, padding);
         
-        // Width 0 with weight 1 lets the two visible buttons take equal halves; -1 is MATCH_PARENT
-        // height.
+        // Width 0 with weight 1 lets the two visible buttons take equal halves.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                0, -1, 1);
+                0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         button.setLayoutParams(layoutParams);
         return button;
     }
@@ -66,7 +65,7 @@ public class BottomLayout extends LinearLayout {
      */
     private TextView createH(Context context) {
         LayoutParams layoutParams = new LayoutParams(
-                 -1, 1);
+                 LayoutParams.MATCH_PARENT, 1);
         TextView line = new TextView(context);
         line.setGravity(Gravity.CENTER);
         line.setBackgroundColor(Color.GRAY);
@@ -78,7 +77,7 @@ public class BottomLayout extends LinearLayout {
      */
     private TextView createLine(Context context) {
        LayoutParams layoutParams = new LayoutParams(
-                1, -1);
+                1, LayoutParams.MATCH_PARENT);
         TextView line = new TextView(context);
         line.setGravity(Gravity.CENTER);
         line.setBackgroundColor(Color.GRAY);
@@ -94,7 +93,7 @@ public class BottomLayout extends LinearLayout {
         //底部layout
         LinearLayout parentLayout = new LinearLayout(context);
         // Bar height is 90/600 of the window width, for example 75 px for a 500 px window.
-        LayoutParams layoutParams = new LayoutParams(-1, mLayoutWidth * 90/600);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, mLayoutWidth * 90/600);
         this.setLayoutParams(layoutParams);
         setBackgroundColor(Color.TRANSPARENT);
         
