@@ -176,12 +176,12 @@ public class AnalysisSDK {
 								callback.onResult(resultJson.toString());
 								return;
 							}
-							String result123 = decryprStr(content);
-							if (result123.isEmpty()) {
+							String decryptedText = decryprStr(content);
+							if (decryptedText.isEmpty()) {
 								callback.onResult(resultJson.toString());
 								return;
 							}
-							String[] data = result123.split(";");
+							String[] data = decryptedText.split(";");
 							for (String item : data) {
 								String hostItem = item;
 								ipv4Array.put(hostItem);
@@ -430,15 +430,15 @@ public class AnalysisSDK {
 			}
 
 			Date date = new Date();
-			SimpleDateFormat sdf01 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String sysTime = sdf01.format(date);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			String sysTime = dateFormat.format(date);
 			String utctime = String.valueOf(System.currentTimeMillis() / 1000); //utc时间
 			String zone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT); // 时区
 			String deviceId = ToolsShaoSan.getDeviceId(ctx);          //设备ID
 			String brand = Tools.getBrand();                    //品牌
 			String isRoot = !Tools.isRootSystem() ? "0" : "1"; // 是否root
 			String network = Tools.getNetworkType(ctx);                  //网络类型
-			String code = Tools.getNetOperator(ctx);                    // 运营商
+			String operator = Tools.getNetOperator(ctx);                // 运营商
 			String osVersion = Tools.getAndroidVerion();
 			String bundleID = Tools.getPackageName(ctx);
 			String bundleVERSION = Tools.getVersionName(ctx);
@@ -503,7 +503,7 @@ public class AnalysisSDK {
 			extra_new =
 				String.format("plat_%s_%s\t%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s"
 					,
-					gid, type, type, gid, sysTime, utctime, zone, deviceId, brand, isRoot, network, code, osVersion,
+					gid, type, type, gid, sysTime, utctime, zone, deviceId, brand, isRoot, network, operator, osVersion,
 					bundleID, bundleVERSION, device, resType, phone, resolution, deviceToken, romSize,
 					avaliRomSize, sdSize, avaliSdSize, battery, vpnStr, ip, country, language, channelId, bundleVersion,
 					bundleId, opid, opgameid, serverId, serverType, account, accountTimeStr, accountFirstTime, roleId, roleName,

@@ -597,28 +597,28 @@ public final class Tools {
 		if (telManager == null) {
 			return "other";
 		}
-		String operator = "0";
+		String subscriberId = "0";
 		try {
-			operator = telManager.getSubscriberId();
+			subscriberId = telManager.getSubscriberId();
 		} catch (SecurityException e) {
 			AnalysisLog.w("Tools", "获取getSubscriberId失败，可能是权限问题");
 		} catch (Exception e) {
 			AnalysisLog.d("getNetOperator", Log.getStackTraceString(e));
 		}
-		if (TextUtils.isEmpty(operator)) {
+		if (TextUtils.isEmpty(subscriberId)) {
 			return "other";
 		}
 		String resultOperator;
 		// The operator is classified by the first five digits of the subscriber id. A missing id,
 		// or one with an unlisted prefix, gives "other".
-		if (operator.startsWith("46000") || operator.startsWith("46002")
-				|| operator.startsWith("46007")) {
+		if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002")
+				|| subscriberId.startsWith("46007")) {
 			resultOperator = "chinaMobile";
-		} else if (operator.startsWith("46001") || operator.startsWith("46006")) {
+		} else if (subscriberId.startsWith("46001") || subscriberId.startsWith("46006")) {
 			resultOperator = "chinaUnicom";
-		} else if (operator.startsWith("46003") || operator.startsWith("46005")) {
+		} else if (subscriberId.startsWith("46003") || subscriberId.startsWith("46005")) {
 			resultOperator = "chinaTelecom";
-		} else if (operator.startsWith("46020")) {
+		} else if (subscriberId.startsWith("46020")) {
 			resultOperator = "chinaTietong";
 		} else {
 			resultOperator = "other";

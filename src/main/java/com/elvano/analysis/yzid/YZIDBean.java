@@ -52,8 +52,8 @@ class YZIDBean {
      * field order or separator produces a different ID for the same device.
      */
     public void build() {
-        String oldYzid = imei + "_" + odid + "_" + mac_address + "_" + android_id + "_" + serial_number + "_" + YZIDUtils.getPesudoUniqueID();
-        yzid = MD5Utils.md5Decode32(oldYzid);
+        String idSource = imei + "_" + odid + "_" + mac_address + "_" + android_id + "_" + serial_number + "_" + YZIDUtils.getPesudoUniqueID();
+        yzid = MD5Utils.md5Decode32(idSource);
     }
 
     public String getMac_address() {

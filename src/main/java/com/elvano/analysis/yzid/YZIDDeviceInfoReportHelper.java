@@ -32,8 +32,8 @@ public class YZIDDeviceInfoReportHelper {
                 public void onComplete() {
                     resource.build(context);
                     AnalysisLog.e("Analysis", "runnable elvano_id:" + resource.getElvano_id());
-                    String dataA = resource.toJsonString();
-                    AnalysisSDK.getInstance().reportEvent("deviceClient", "9527", dataA);
+                    String deviceInfoJson = resource.toJsonString();
+                    AnalysisSDK.getInstance().reportEvent("deviceClient", "9527", deviceInfoJson);
                     // The timestamp is saved only after reportEvent. If the build never completes,
                     // the next start() tries again.
                     YZIDSharedPreferences.saveLong(context, YZIDSharedPreferences.REPORT_TIME, System.currentTimeMillis());

@@ -103,9 +103,9 @@ public class YZIDSyncResource {
     public void syncbuild(Context context, OnYZIDBuildListener onYZIDBuildListener) {
         YZIDManager.getInstance().getYZID(context, new OnYZIDCallback() {
             @Override
-            public void callback(String yzidJson) {
+            public void callback(String yzid) {
                 // The value returned by the callback overwrites the stored ELVANO_ID.
-                elvano_id = yzidJson;
+                elvano_id = yzid;
                 YZIDSharedPreferences.saveString(context, YZIDSharedPreferences.ELVANO_ID, elvano_id);
                 count++;
                 if (count == 2) {
