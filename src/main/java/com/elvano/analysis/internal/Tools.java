@@ -479,8 +479,7 @@ public final class Tools {
 	 */
 	public static String getLanguage() {
 		Locale locale = Locale.getDefault();
-		String language = locale.getLanguage();
-		return language;
+		return locale.getLanguage();
 	}
 
 	/**
@@ -945,8 +944,7 @@ public final class Tools {
 			return oaid;
 		} else {
 			Object clz = classLoading("com.elvano.analysis.ext.MSASdk");
-			Object oaidResult = invoke(clz, context, methodName, listener);
-			return oaidResult;
+			return invoke(clz, context, methodName, listener);
 		}
 	}
 
@@ -1155,12 +1153,10 @@ public final class Tools {
 	 * @return
 	 */
 	public static String getSaveString(Context context, String spName, String keyStr) {
-		String key = "";
 		SharedPreferences sp = context
 				.getSharedPreferences(spName,
 						android.content.Context.MODE_PRIVATE);
-		key = sp.getString(keyStr, "");
-		return key;
+		return sp.getString(keyStr, "");
 	}
 
 	/**
