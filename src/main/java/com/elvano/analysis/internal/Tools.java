@@ -263,7 +263,7 @@ public final class Tools {
 		LinkedList<String> result = new LinkedList<>();
 		// LinkProperties DNS lookup needs API 21. Below that, or with a null context, the result
 		// is empty.
-		if (Build.VERSION.SDK_INT >= 21 && context != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && context != null) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager != null) {
@@ -568,10 +568,10 @@ public final class Tools {
 	 *
 	 * @return
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static String getMemTotalSize(Context context) {
 		long totalMem;
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ActivityManager am = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
@@ -1333,7 +1333,7 @@ public final class Tools {
 	 */
 	@SuppressLint("NewApi")
 	public static boolean isNotificationEnabled(Context context) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 19 之前没有AppOpsManager
 			AppOpsManager appOps = (AppOpsManager) context
 					.getSystemService(Context.APP_OPS_SERVICE);
