@@ -132,17 +132,17 @@ public class SharePage implements View.OnClickListener {
             mainPage.setBackgroundColor(Color.WHITE);
             mainPage.setClickable(true);
             //关闭按钮
-            ImageView shareIConAdd = new ImageView(activity);
+            ImageView closeButton = new ImageView(activity);
             android.widget.RelativeLayout.LayoutParams iconParmas = new android.widget.RelativeLayout.LayoutParams(SharePageSize.getShareImageSize(activity).x, SharePageSize.getShareImageSize(activity).y);
             iconParmas.setMargins(SharePageSize.getShareCloseMargin(activity).x, SharePageSize.getShareCloseMargin(activity).y, 0, 0);
-            shareIConAdd.setLayoutParams(iconParmas);
+            closeButton.setLayoutParams(iconParmas);
             int drawable = activity.getResources().getIdentifier("h5sdk_closeshare", "drawable", activity.getPackageName());
-            shareIConAdd.setBackgroundResource(drawable);
-            shareIConAdd.setTag(ShareName.CLOSE);
-            shareIConAdd.setOnClickListener(this);
+            closeButton.setBackgroundResource(drawable);
+            closeButton.setTag(ShareName.CLOSE);
+            closeButton.setOnClickListener(this);
 
 
-            mainPage.addView(shareIConAdd);
+            mainPage.addView(closeButton);
 
 
             TextView topicTV = new TextView(activity);
@@ -330,9 +330,9 @@ public class SharePage implements View.OnClickListener {
 
     PlatformActionListener paListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             try {
-                H5SDKLog.d("分享完毕,Platform为:" + arg0.getName() + ",int为" + arg1 + ",HashMap为" + arg2.toString());
+                H5SDKLog.d("分享完毕,Platform为:" + platform.getName() + ",int为" + action + ",HashMap为" + res.toString());
                 if (!onlyOne) {
                     windowManager.removeView(backFramelayout);
                 }
@@ -354,9 +354,9 @@ public class SharePage implements View.OnClickListener {
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             try {
-                H5SDKLog.d("分享失败,Platform为:" + arg0.getName() + ",int为" + arg1 + ",throwable为" + arg2.toString());
+                H5SDKLog.d("分享失败,Platform为:" + platform.getName() + ",int为" + action + ",throwable为" + throwable.toString());
                 if (!onlyOne) {
                     windowManager.removeView(backFramelayout);
                 }
@@ -364,7 +364,7 @@ public class SharePage implements View.OnClickListener {
                 jo = new JSONObject();
                 jo.put("type", shareType + "");
                 jo.put("success", ShareName.FAILED + "");
-                jo.put("desc", "分享失败:" + arg2.toString());
+                jo.put("desc", "分享失败:" + throwable.toString());
                 String jsCode = "javascript:" + jsFunc + "(" + JSONObject.quote(jo.toString()) + ")";
                 jsCode = jsCode.toString().replaceAll("\\s+", " ");
                 Message msg = new Message();
@@ -377,9 +377,9 @@ public class SharePage implements View.OnClickListener {
         }
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
-            if (arg0 != null) {
-                H5SDKLog.d("分享取消,Platform为:" + arg0.getName() + ",int为" + arg1);
+        public void onCancel(Platform platform, int action) {
+            if (platform != null) {
+                H5SDKLog.d("分享取消,Platform为:" + platform.getName() + ",int为" + action);
                 Log.d("ShareSDK", "onCancel ---->  " + "分享取消");
                 cancelShare(shareType + "");
             }

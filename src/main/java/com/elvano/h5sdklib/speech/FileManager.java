@@ -101,13 +101,13 @@ public class FileManager {
 			H5SDKLog.d("FileManager:initFiles|check direct:" + path);
 			if (files.length > count) {
 				// order the files newest first, then delete all beyond count
-				List<File> files_pook = new ArrayList<File>();
+				List<File> sortedFiles = new ArrayList<File>();
 				File temp = null;
-				// Selection sort into files_pook: each pass picks the newest file not yet taken,
+				// Selection sort into sortedFiles: each pass picks the newest file not yet taken,
 				// so it costs O(n^2) contains checks per pass.
 				for (int i = 0; i < files.length; i++) {
 					for (int j = 0; j < files.length; j++) {
-						if (!files_pook.contains(files[j])) {
+						if (!sortedFiles.contains(files[j])) {
 							temp = files[j];
 							break;
 						}
@@ -116,16 +116,16 @@ public class FileManager {
 						// The strict comparison keeps the earlier file when two times tie, so
 						// every file is placed exactly once.
 						if ((files[j].lastModified() - temp.lastModified()) > 0
-								&& !files_pook.contains(files[j])) {
+								&& !sortedFiles.contains(files[j])) {
 							temp = files[j];
 						}
 					}
-					files_pook.add(temp);
+					sortedFiles.add(temp);
 				}
-				for (int i = count; i < files_pook.size(); i++) {
+				for (int i = count; i < sortedFiles.size(); i++) {
 					H5SDKLog.d("FileManager:initFiles|delete："
-							+ files_pook.get(i).getName());
-					files_pook.get(i).delete();
+							+ sortedFiles.get(i).getName());
+					sortedFiles.get(i).delete();
 				}
 			}
 		}

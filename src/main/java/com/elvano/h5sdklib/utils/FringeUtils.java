@@ -170,27 +170,27 @@ public class FringeUtils {
                         /** 已适配，直接返回 */
                         return ret;
                     } else {
-                        boolean decorView = false;
+                        boolean hasXiaomiNotch = false;
                         /** 没有适配，找跟刘海屏相关的参数 */
                         try {
                             H5SDKLog.d("FringeUtilshasNotchInScreen,进入了小米的判断");
                             /** 小米刘海屏手机的系统属性 ro.miui.notch 为 1 */
                             ClassLoader cl = activity.getClassLoader();
-                            Class ftFeature = cl.loadClass("android.os.SystemProperties");
-                            Method get = ftFeature.getMethod("getInt", String.class, int.class);
-                            int notchInScreen = (int) get.invoke(ftFeature, "ro.miui.notch", 0);
+                            Class systemProperties = cl.loadClass("android.os.SystemProperties");
+                            Method get = systemProperties.getMethod("getInt", String.class, int.class);
+                            int notchInScreen = (int) get.invoke(systemProperties, "ro.miui.notch", 0);
                             if (notchInScreen == 1) {
-                                decorView = true;
+                                hasXiaomiNotch = true;
                             }
-                            H5SDKLog.d("FringeUtilshasNotchInScreen,小米判断结束：" + decorView);
+                            H5SDKLog.d("FringeUtilshasNotchInScreen,小米判断结束：" + hasXiaomiNotch);
                         } catch (Exception e) {
                             Log.e("Tools", "hasNotchInXiaomi Exception");
                         }
-                        if (decorView) {
+                        if (hasXiaomiNotch) {
                             /** 说明：小米手机已适配 */
                             phoneFactory = XIAOMI;
                         }
-                        return decorView;
+                        return hasXiaomiNotch;
                     }
                 }
             }

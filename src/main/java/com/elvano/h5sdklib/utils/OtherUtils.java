@@ -57,8 +57,8 @@ public final class OtherUtils {
         selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
         Drawable normal = OtherUtils.getDrawable(context, Color.WHITE);
         selector.addState(new int[]{}, normal);
-        Drawable red = OtherUtils.getDrawable(context, Color.WHITE);
-        selector.addState(new int[]{android.R.attr.state_enabled}, red);
+        Drawable enabled = OtherUtils.getDrawable(context, Color.WHITE);
+        selector.addState(new int[]{android.R.attr.state_enabled}, enabled);
         return selector;
     }
 
