@@ -300,8 +300,7 @@ public class H5SDK {
                 try {
                     Class sdkClass = Class.forName("com.mob.MobSDK");
                     if (sdkClass != null) {
-                        Method sdkInit;
-                        sdkInit = sdkClass.getMethod("init", Context.class, String.class, String.class);
+                        Method sdkInit = sdkClass.getMethod("init", Context.class, String.class, String.class);
                         sdkInit.invoke(null, activity, mobAppKey, mobAppSecret);
                         Config.isShareSDKInit = true;
                         H5SDKLog.d(tag + ":initShareSDK,初始化ShareSdk成功");

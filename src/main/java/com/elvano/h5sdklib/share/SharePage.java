@@ -360,8 +360,7 @@ public class SharePage implements View.OnClickListener {
                 if (!onlyOne) {
                     windowManager.removeView(backFramelayout);
                 }
-                JSONObject jo = null;
-                jo = new JSONObject();
+                JSONObject jo = new JSONObject();
                 jo.put("type", shareType + "");
                 jo.put("success", ShareName.FAILED + "");
                 jo.put("desc", "分享失败:" + throwable.toString());
