@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.elvano.h5sdklib.WebActivity.HandleConstant;
 import com.elvano.h5sdklib.utils.H5SDKLog;
 import com.elvano.h5sdklib.utils.JSCache;
 
@@ -45,7 +46,7 @@ public class JSWebObject {
     public void playVideo(String videoId) {
         H5SDKLog.d("JSWebObject,playVideo|链接为" + videoId);
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = HandleConstant.PLAY_VIDEO;
         msg.obj = videoId;
         handler.sendMessage(msg);
     }
@@ -66,7 +67,7 @@ public class JSWebObject {
         map.put("parameter", parameter);
         map.put("jsFunc", jsFunc);
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = HandleConstant.SHARE;
         msg.obj = map;
         handler.sendMessage(msg);
     }
@@ -84,7 +85,7 @@ public class JSWebObject {
         map.put("msg", str);
         map.put("jsFuc", jsFunc);
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = HandleConstant.SHOW_DIALOG;
         msg.obj = map;
         handler.sendMessage(msg);
     }
@@ -99,7 +100,7 @@ public class JSWebObject {
         String url = JSCache.getCallBackUrlWithInt(jsFunc, SDKVERSION);
         H5SDKLog.d("JSWebObject,clientVersion|版本号为:" + SDKVERSION + ",要加载的方法为" + url);
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = HandleConstant.WEBVIEW_LOADURL;
         msg.obj = url;
         handler.sendMessage(msg);
         return SDKVERSION;
@@ -111,7 +112,7 @@ public class JSWebObject {
     @android.webkit.JavascriptInterface
     public void showMenu() {
         H5SDKLog.d("JSWebObject,showMenu");
-        handler.sendEmptyMessage(17);
+        handler.sendEmptyMessage(HandleConstant.SHOW_MEUN);
     }
 
     /**
@@ -120,7 +121,7 @@ public class JSWebObject {
     @android.webkit.JavascriptInterface
     public void hiddenMenu() {
         H5SDKLog.d("JSWebObject,hiddenMenu");
-        handler.sendEmptyMessage(18);
+        handler.sendEmptyMessage(HandleConstant.HIDE_MEUN);
     }
 
     /**
@@ -129,7 +130,7 @@ public class JSWebObject {
     @android.webkit.JavascriptInterface
     public void hiddenAll() {
         H5SDKLog.d("JSWebObject,hiddenMenu");
-        handler.sendEmptyMessage(19);
+        handler.sendEmptyMessage(HandleConstant.HIDE_ALL);
     }
 
     /**
@@ -141,7 +142,7 @@ public class JSWebObject {
     public void takePhoto(String jsFunc) {
         H5SDKLog.d("JSWebObject,takePhoto|要加载的js方法为:" + jsFunc);
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = HandleConstant.OPEN_CAMERA;
         msg.obj = jsFunc;
         handler.sendMessage(msg);
     }
@@ -157,7 +158,7 @@ public class JSWebObject {
 
         H5SDKLog.d("JSWebObject,selectPhoto|要展示的图片个数为：" + picNum + "要加载的js方法为:" + jsFunc);
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = HandleConstant.PICK_IMAGE;
         msg.obj = jsFunc;
         try {
             msg.arg1 = Integer.valueOf(picNum);
@@ -177,7 +178,7 @@ public class JSWebObject {
     public void getUserInfo(String jsFunc) {
         H5SDKLog.d("JSWebObject,getUserInfo|要加载的方法为：" + jsFunc);
         Message msg = new Message();
-        msg.what = 8;
+        msg.what = HandleConstant.GET_INFO;
         msg.obj = jsFunc;
         handler.sendMessage(msg);
     }
@@ -202,7 +203,7 @@ public class JSWebObject {
             map.put("payExtra", json.getString("payExtra"));
             map.put("jsFunc", jsFunc);
             Message msg = new Message();
-            msg.what = 6;
+            msg.what = HandleConstant.PAY;
             msg.obj = map;
             handler.sendMessage(msg);
         } catch (JSONException e) {
@@ -244,7 +245,7 @@ public class JSWebObject {
         String url = JSCache.getCallBackUrl(jsFunc, JSCache.cacheMap.get(key));
         H5SDKLog.d("JSWebObject,getMem|取值的key为:" + key + ",要加载的方法为" + url);
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = HandleConstant.WEBVIEW_LOADURL;
         msg.obj = url;
         handler.sendMessage(msg);
     }
@@ -272,7 +273,7 @@ public class JSWebObject {
         String url = JSCache.getCallBackUrl(jsFunc, sharedPreferences.getString(key, ""));
         H5SDKLog.d("JSWebObject,getDisk|取值的key为:" + key + ",要加载的方法为" + url);
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = HandleConstant.WEBVIEW_LOADURL;
         msg.obj = url;
         handler.sendMessage(msg);
     }
@@ -318,7 +319,7 @@ public class JSWebObject {
         map.put("progressCallBack", progressCallBack);
         map.put("failCallback", failCallback);
         Message msg = new Message();
-        msg.what = 9;
+        msg.what = HandleConstant.UPLOAD_IMAGE;
         msg.obj = map;
         handler.sendMessage(msg);
     }
@@ -332,7 +333,7 @@ public class JSWebObject {
     public void startRecord(String jsFunc) {
         H5SDKLog.d("JSWebObject,startRecord|js方法为：" + jsFunc);
         Message msg = new Message();
-        msg.what = 10;
+        msg.what = HandleConstant.START_RECORD;
         msg.obj = jsFunc;
         handler.sendMessage(msg);
     }
@@ -343,7 +344,7 @@ public class JSWebObject {
     @android.webkit.JavascriptInterface
     public void stopRecord() {
         H5SDKLog.d("JSWebObject,closeH5View");
-        handler.sendEmptyMessage(11);
+        handler.sendEmptyMessage(HandleConstant.STOP_RECORD);
     }
 
     /**
@@ -360,7 +361,7 @@ public class JSWebObject {
         map.put("resId", resId);
         map.put("jsFuc", jsFunc);
         Message msg = new Message();
-        msg.what = 12;
+        msg.what = HandleConstant.PLAY_RECORD_START;
         msg.obj = map;
         handler.sendMessage(msg);
     }
@@ -374,7 +375,7 @@ public class JSWebObject {
     public void pausePlay(String resId) {
         H5SDKLog.d("JSWebObject,pausePlay|资源Id为：" + resId);
         Message msg = new Message();
-        msg.what = 13;
+        msg.what = HandleConstant.PLAY_RECORD_PAUSE;
         msg.obj = resId;
         handler.sendMessage(msg);
     }
@@ -388,7 +389,7 @@ public class JSWebObject {
     public void stopPlay(String resId) {
         H5SDKLog.d("JSWebObject,stopPlay|资源Id为：" + resId);
         Message msg = new Message();
-        msg.what = 14;
+        msg.what = HandleConstant.PLAY_RECORD_STOP;
         msg.obj = resId;
         handler.sendMessage(msg);
     }
@@ -413,7 +414,7 @@ public class JSWebObject {
         map.put("progressCallBack", progressCallBack);
         map.put("failCallback", failCallback);
         Message msg = new Message();
-        msg.what = 15;
+        msg.what = HandleConstant.UP_LOAD_RECORD;
         msg.obj = map;
         handler.sendMessage(msg);
     }
@@ -427,7 +428,7 @@ public class JSWebObject {
     public void getClipImage(String jsFunc) {
         H5SDKLog.d("JSWebObject,getClipImage|要加载的js方法为:" + jsFunc);
         Message msg = new Message();
-        msg.what = 16;
+        msg.what = HandleConstant.CROP_IMAGE;
         msg.obj = jsFunc;
         handler.sendMessage(msg);
     }
@@ -438,7 +439,7 @@ public class JSWebObject {
     @android.webkit.JavascriptInterface
     public void closeH5View() {
         H5SDKLog.d("JSWebObject,closeH5View|H5关闭页面");
-        handler.sendEmptyMessage(7);
+        handler.sendEmptyMessage(HandleConstant.CLOSE);
     }
 
     /**
@@ -455,7 +456,7 @@ public class JSWebObject {
         map.put("msg", params);
         map.put("jsFuc", callBack);
         Message msg = new Message();
-        msg.what = 21;
+        msg.what = HandleConstant.COMMON_PROTOCOL;
         msg.obj = map;
         handler.sendMessage(msg);
     }
@@ -474,7 +475,7 @@ public class JSWebObject {
         map.put("msg", params);
         map.put("jsFuc", callBack);
         Message msg = new Message();
-        msg.what = 20;
+        msg.what = HandleConstant.PAY_PROTOCOL;
         msg.obj = map;
         handler.sendMessage(msg);
     }
@@ -488,7 +489,7 @@ public class JSWebObject {
             H5SDKLog.d("JSWebObject,clientVersion|版本号为:" + SDKVERSION + ",要加载的方法为openSystemBrowser");
             H5SDKLog.d("jsFunc===" + Url);
             Message msg = new Message();
-            msg.what = 22;
+            msg.what = HandleConstant.OPEN_SYSTEM_BROWSER;
             msg.obj = Url;
             handler.sendMessage(msg);
         } else {

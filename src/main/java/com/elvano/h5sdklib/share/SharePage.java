@@ -26,6 +26,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.elvano.h5sdklib.WebActivity.HandleConstant;
 import com.elvano.h5sdklib.utils.FringeUtils;
 import com.elvano.h5sdklib.utils.H5SDKLog;
 
@@ -71,7 +72,7 @@ public class SharePage implements View.OnClickListener {
             String jsCode = "javascript:" + jsFunc + "(" + JSONObject.quote(jo.toString()) + ")";
 
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = HandleConstant.WEBVIEW_LOADURL;
             msg.obj = jsCode;
             handler.sendMessage(msg);
         } catch (Exception e) {
@@ -320,7 +321,7 @@ public class SharePage implements View.OnClickListener {
             String jsCode = "javascript:" + jsFunc + "(" + JSONObject.quote(jo.toString()) + ")";
             jsCode = jsCode.toString().replaceAll("\\s+", " ");
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = HandleConstant.WEBVIEW_LOADURL;
             msg.obj = jsCode;
             handler.sendMessage(msg);
         } catch (JSONException e) {
@@ -345,7 +346,7 @@ public class SharePage implements View.OnClickListener {
                 jsCode = jsCode.toString().replaceAll("\\s+", " ");
 
                 Message msg = new Message();
-                msg.what = 0;
+                msg.what = HandleConstant.WEBVIEW_LOADURL;
                 msg.obj = jsCode;
                 handler.sendMessage(msg);
             } catch (Exception e) {
@@ -367,7 +368,7 @@ public class SharePage implements View.OnClickListener {
                 String jsCode = "javascript:" + jsFunc + "(" + JSONObject.quote(jo.toString()) + ")";
                 jsCode = jsCode.toString().replaceAll("\\s+", " ");
                 Message msg = new Message();
-                msg.what = 0;
+                msg.what = HandleConstant.WEBVIEW_LOADURL;
                 msg.obj = jsCode;
                 handler.sendMessage(msg);
             } catch (Exception e) {
