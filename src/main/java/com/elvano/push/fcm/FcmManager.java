@@ -70,7 +70,7 @@ public class FcmManager extends BaseRemotePush {
         dealIntent(activity.getIntent());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 适配 Android 8 中的新特性(NotificationChannel)
-            NotificationManager manager = (NotificationManager) activity.getSystemService(NotificationManager.class);
+            NotificationManager manager = activity.getSystemService(NotificationManager.class);
             String id = "channel_id";
             String description = "channel_name";
             int importance = NotificationManager.IMPORTANCE_LOW;

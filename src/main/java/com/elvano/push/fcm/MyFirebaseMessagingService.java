@@ -158,8 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     private int getSmallIconId(Context context) {
