@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elvano.push.bcore.config.YZRequestConfig;
+import com.elvano.push.bcore.constant.Constants;
 import com.elvano.push.bcore.entity.BackGameEntity;
 import com.elvano.push.bcore.listener.YZPushListener;
 import com.elvano.push.bcore.module.BaseLocalPush;
@@ -152,8 +153,7 @@ public class YZPushManagerImpl extends YZPushManager {
             return;
         }
         String message = "初始化成功";
-        // Status 1 equals Constants.Code.SUCCESS.
-        BackGameEntity entity = new BackGameEntity(1, message, null);
+        BackGameEntity entity = new BackGameEntity(Constants.Code.SUCCESS, message, null);
         String result = GsonUtils.toString(entity);
         // The listener gets the method name "init" and the entity serialized as JSON.
         mConfig.getListener().onResult("init", result);
