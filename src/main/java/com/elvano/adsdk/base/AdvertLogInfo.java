@@ -121,10 +121,10 @@ public class AdvertLogInfo {
 		params.put("plantform", plantform);
 		// Despite the key "deviceid", this is a readable device description plus the per-process
 		// random num, not an Android ID.
-		String android_id = "手机品牌:" + Build.BRAND + ",设备制造商:" + Build.MANUFACTURER + ",型号:"
+		String deviceDescription = "手机品牌:" + Build.BRAND + ",设备制造商:" + Build.MANUFACTURER + ",型号:"
 					+ Build.MODEL + ",Serial_ID:" + Build.SERIAL + ",版本号:" + Build.DISPLAY+ ",随机数:" +num;
 		
-		params.put("deviceid", android_id);
+		params.put("deviceid", deviceDescription);
 		params.put("package", packageName);
 		params.put("device", "1");
 		params.put("data", jsondata.toString());

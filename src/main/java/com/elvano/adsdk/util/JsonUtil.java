@@ -108,15 +108,15 @@ public class JsonUtil {
      * Returns an empty string if the asset cannot be opened or read.
      */
     public static String readFileToString(Context mContext,String url) {
-        String jo = "";
-        String Result = "";
+        String content = "";
+        String line = "";
         BufferedReader br;
         try {
             InputStream inputStream = mContext.getAssets().open(url);
             br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             // readLine drops the line terminators, so the lines are joined directly.
-            while ((Result = br.readLine()) != null) {
-                jo += Result;
+            while ((line = br.readLine()) != null) {
+                content += line;
             }
             // Not reached if reading throws, so the reader stays open on error.
             br.close();
@@ -127,9 +127,9 @@ public class JsonUtil {
         }
         // All spaces are removed, including those inside JSON string values; the other
         // replacements match the literal slash sequences, not escape characters.
-        jo = jo.replace("/n", "").replace(" ", "").replace("/t", "").replace("/r", "");
-        AdLog.d("JsonUtil", "readFileToString jo=" + jo);
-        return jo;
+        content = content.replace("/n", "").replace(" ", "").replace("/t", "").replace("/r", "");
+        AdLog.d("JsonUtil", "readFileToString jo=" + content);
+        return content;
     }
 
 }
