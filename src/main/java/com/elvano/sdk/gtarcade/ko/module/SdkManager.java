@@ -605,9 +605,9 @@ public class SdkManager {
         Log.d("游戏设置的语言 = ", language);
         GtaLog.d("游戏设置的语言 = " + language);
         LanguageReader.getInstance().clear(context);
-        String ss = PreferenceTools.getString(context, "language_dir");
-        if (!TextUtils.isEmpty(ss)) {
-            LanguageReader.getInstance().setPath(ss);
+        String savedLanguage = PreferenceTools.getString(context, "language_dir");
+        if (!TextUtils.isEmpty(savedLanguage)) {
+            LanguageReader.getInstance().setPath(savedLanguage);
         }
     }
 
