@@ -298,7 +298,7 @@ public class SdkManager {
         } else if (!TextUtils.isEmpty(locale.getDisplayName()) && locale.getDisplayName().contains("繁體中文")) {
             lang = "zh";
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 locale.getDisplayName();
                 lang = locale.getLanguage().toLowerCase();
             } else {
