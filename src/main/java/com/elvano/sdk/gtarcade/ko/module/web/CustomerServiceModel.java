@@ -46,7 +46,7 @@ public class CustomerServiceModel extends BaseModel {
     private WebView mWebView; // 网络界面
     private WebChrome mWebChrome; // 网页用于解析其他内容的代理
     private String url; // 网页加载的连接
-    private String isPayFinish; // 页面类型标识(isMyCenter/isPay)
+    private String pageType; // 页面类型标识(isMyCenter/isPay)
     private boolean isCallback; // 是否需要通知上层关闭监听
     private boolean isTitle; // 是否需要顶部的标题
     private CustomerServiceLayout mLayout;
@@ -68,7 +68,7 @@ public class CustomerServiceModel extends BaseModel {
         myPopWindow = new MyPopWindow(activity);
         // 获取传递过来的连接
         url = intent.getStringExtra("url");
-        isPayFinish = intent.getStringExtra("web_is_pay_callback");
+        pageType = intent.getStringExtra("web_is_pay_callback");
         // 是否回调数据
         isCallback = intent.getBooleanExtra("dialog_is_callback", false);
         // 是否需要标题
@@ -83,7 +83,7 @@ public class CustomerServiceModel extends BaseModel {
        /*
        初始化web界面代理
 		 */
-        WebClient mWebClient = new WebClient(mWebSdkActivity, mLayout, isPayFinish);
+        WebClient mWebClient = new WebClient(mWebSdkActivity, mLayout, pageType);
 
         /*
          * 创建左右按钮监听
@@ -116,7 +116,7 @@ public class CustomerServiceModel extends BaseModel {
         // 启用DOM存储
         setting.setDomStorageEnabled(true);
         // 个人中心允许访问文件
-        if ("isMyCenter".equals(isPayFinish)) {
+        if ("isMyCenter".equals(pageType)) {
             setting.setAllowFileAccess(true);
         }
         // 添加混合加载方式
@@ -146,7 +146,7 @@ public class CustomerServiceModel extends BaseModel {
         if (!isTitle) {
             mLayout.setLeftLayout(false, false);
         }
-        if ("isPay".equals(isPayFinish)) {
+        if ("isPay".equals(pageType)) {
             mLayout.setLeftLayout(true, false);
         }
 
@@ -158,9 +158,9 @@ public class CustomerServiceModel extends BaseModel {
 		/*
 		 * 添加Js监听
 		 */
-        if ("isMyCenter".equals(isPayFinish)) {
+        if ("isMyCenter".equals(pageType)) {
             mWebView.addJavascriptInterface(new JSInterface(), "sdkAndroid");
-        } else if ("isPay".equals(isPayFinish)) {
+        } else if ("isPay".equals(pageType)) {
             mWebView.addJavascriptInterface(new DanalCreditBridge(), "DanalCreditApp");
         }
 
@@ -591,7 +591,7 @@ public class CustomerServiceModel extends BaseModel {
             isFinish(true);
         }
 
-        if ("isPay".equals(isPayFinish)) {
+        if ("isPay".equals(pageType)) {
             GtaLog.d("支付成功 PayFinish");
             // 支付页关闭不是登录取消
             isFinish(true);

@@ -99,13 +99,13 @@ public class WebManager {
      * @param isExit 是否是退出页
      * @param isTitle 是否是使用页面头部 true为使用
      */
-    private void loadWeb(Context context, String url, boolean singleTop, boolean isExit, boolean isTitle, String payFinish) {
+    private void loadWeb(Context context, String url, boolean singleTop, boolean isExit, boolean isTitle, String pageType) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.ko.module.web.CustomerServiceModel");
         intent.putExtra("url", url);
         intent.putExtra("theme_dialog", false);
         intent.putExtra("dialog_is_callback", isExit);
-        intent.putExtra("web_is_pay_callback", payFinish);
+        intent.putExtra("web_is_pay_callback", pageType);
         intent.putExtra("web_is_title", isTitle);
         if (singleTop)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -88,23 +88,23 @@ public class WebTitleLayout extends RelativeLayout {
     }
 
     public TextView createTitle(Context context) {
-        CustomTextView imageView = new CustomTextView(context);
+        CustomTextView textView = new CustomTextView(context);
 
         // Text size is in raw pixels (COMPLEX_UNIT_PX), so the user's font scale setting does not
         // change it. For a 600 width this gives 36 px.
-        imageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 mLayoutWidth * 36 / 600);
 
-        imageView.setTextColor(0xffff7d12);
+        textView.setTextColor(0xffff7d12);
         // Default text comes from the "gtako_gtarcade" string resource until setTitle replaces it.
-        imageView.setText(Tools.getString(context, "gtako_gtarcade"));
-        imageView.setGravity(Gravity.CENTER);
+        textView.setText(Tools.getString(context, "gtako_gtarcade"));
+        textView.setGravity(Gravity.CENTER);
 
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageView.setLayoutParams(params);
-        return imageView;
+        textView.setLayoutParams(params);
+        return textView;
     }
 
     public WebTitleRightLayout createRightLayout(Context context) {
