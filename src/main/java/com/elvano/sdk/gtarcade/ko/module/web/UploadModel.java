@@ -65,8 +65,7 @@ public class UploadModel extends BaseModel {
         String status = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(status)) {
             GtaLog.d("camera has externalStorage");
-            File cacheDir;
-            cacheDir = new File(Environment.getExternalStorageDirectory() + CACHE_DIR);
+            File cacheDir = new File(Environment.getExternalStorageDirectory() + CACHE_DIR);
 
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();

@@ -83,8 +83,7 @@ public class WebTitleLayout extends RelativeLayout {
     }
 
     public WebTitleLeftLayout createLeftLayout(Context context) {
-        WebTitleLeftLayout layout = new WebTitleLeftLayout(context);
-        return layout;
+        return new WebTitleLeftLayout(context);
     }
 
     public TextView createTitle(Context context) {
@@ -109,9 +108,7 @@ public class WebTitleLayout extends RelativeLayout {
 
     public WebTitleRightLayout createRightLayout(Context context) {
 
-        WebTitleRightLayout imageView = new WebTitleRightLayout(context);
-
-        return imageView;
+        return new WebTitleRightLayout(context);
     }
 
     public void setTitle(String title) {
