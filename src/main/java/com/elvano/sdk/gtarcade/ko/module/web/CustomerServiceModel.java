@@ -120,7 +120,7 @@ public class CustomerServiceModel extends BaseModel {
             setting.setAllowFileAccess(true);
         }
         // 添加混合加载方式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 隐藏横向条

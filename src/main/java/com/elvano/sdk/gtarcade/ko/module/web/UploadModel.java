@@ -73,7 +73,7 @@ public class UploadModel extends BaseModel {
 
             mImagePath = cacheDir.getAbsolutePath() + "/pic_" + System.currentTimeMillis() + ".jpg";
             //适配android 7.0 设置共享文件路径
-            if (Build.VERSION.SDK_INT >= 24 && mSdkActivity.getApplicationInfo().targetSdkVersion >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mSdkActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
                 GtaLog.d("7.0+ & target>=24,mImagePath:" + mImagePath);
                 File file = new File(mImagePath);
                 if (!file.exists()) {
