@@ -53,8 +53,8 @@ public class GoogleRefundOrderModel extends BaseModel {
 	ItemCallback itemCallback = new ItemCallback() {
 		
 		@Override
-		public void callPay(GoogleOrderInfo payMothodsInfos) {
-			LoginManager.getInstance().googleRefundCallback(payMothodsInfos);
+		public void callPay(GoogleOrderInfo orderInfo) {
+			LoginManager.getInstance().googleRefundCallback(orderInfo);
 			paymentOrderFinish();
 		}
 

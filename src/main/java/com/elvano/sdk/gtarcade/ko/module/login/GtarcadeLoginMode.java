@@ -99,7 +99,7 @@ public class GtarcadeLoginMode extends BaseModel {
 
     private GtarcadeLoginLayout.onLoginListener mLoginListener = new GtarcadeLoginLayout.onLoginListener() {
         @Override
-        public void onClick(String username, String password, String name, String key) {
+        public void onClick(String username, String password, String captcha, String key) {
             // An empty key keeps the earlier captcha key, so a retry still shows the same captcha.
             if (!TextUtils.isEmpty(key)) {
                 mCaptchaKey = key;
@@ -108,7 +108,7 @@ public class GtarcadeLoginMode extends BaseModel {
                     mSdkActivity,
                     username,
                     password,
-                    name,
+                    captcha,
                     key, mLoginErrorListener);
         }
     };

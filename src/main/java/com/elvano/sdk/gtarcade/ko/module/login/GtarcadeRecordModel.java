@@ -130,7 +130,7 @@ public class GtarcadeRecordModel extends BaseModel {
 
     private GtarcadeLoginLayout.onLoginListener mLoginListener = new GtarcadeLoginLayout.onLoginListener() {
         @Override
-        public void onClick(String username, String password, String name, String key) {
+        public void onClick(String username, String password, String captcha, String key) {
         	// An empty key leaves the stored captcha key as it was, for the next captcha prompt.
         	if (!TextUtils.isEmpty(key)) {
         	    mCaptchaKey = key;
@@ -139,7 +139,7 @@ public class GtarcadeRecordModel extends BaseModel {
                 mSdkActivity,
                 username,
                 password,
-                name,
+                captcha,
                 key, mLoginErrorListener);
         }
     };

@@ -326,12 +326,12 @@ public final class LoginManager {
             if (orderInfo == null)
                 orderInfo = new ArrayList<>();
             if (!TextUtils.isEmpty(orderNum)) {
-                boolean isContains = true;
+                boolean isNewOrder = true;
                 for (int i = 0; i < orderInfo.size(); i++) {
                     if (orderInfo.get(i).equals(orderNum))
-                        isContains = false;
+                        isNewOrder = false;
                 }
-                if (isContains)
+                if (isNewOrder)
                     orderInfo.add(orderNum);
             }
             String sessionId = PreferenceTools.getString(context, "sessionId");

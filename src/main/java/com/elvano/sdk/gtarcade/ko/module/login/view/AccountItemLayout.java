@@ -78,14 +78,14 @@ public class AccountItemLayout extends RelativeLayout {
 	 */
 	private ImageView createIconImage(Context context) {
 
-		LayoutParams deleteParams = new LayoutParams(dpToPx(context, 40), dpToPx(context, 36));
-		deleteParams.leftMargin = LayoutUtils.dpToPx(context, 12);
-		deleteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		LayoutParams iconParams = new LayoutParams(dpToPx(context, 40), dpToPx(context, 36));
+		iconParams.leftMargin = LayoutUtils.dpToPx(context, 12);
+		iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		ImageView IconImage = new ImageView(context);
 		IconImage.setImageDrawable(DrawableUtils.getDrawable(context, "yz_ic_user"));
 		IconImage.setPadding(dpToPx(context, 2), dpToPx(context, 8), dpToPx(context, 14), dpToPx(context, 8));
-		IconImage.setLayoutParams(deleteParams);
+		IconImage.setLayoutParams(iconParams);
 		return IconImage;
 	}
 

@@ -116,14 +116,14 @@ public class AccountSelectLayout extends LinearLayout implements android.view.Vi
 	 */
 	private ImageView createIconImage(Context context) {
 
-		LinearLayout.LayoutParams deleteParams = new LayoutParams(dpToPx(context, 30), dpToPx(context, 40));
+		LinearLayout.LayoutParams iconParams = new LayoutParams(dpToPx(context, 30), dpToPx(context, 40));
 
 		ImageView IconImage = new ImageView(context);
 		IconImage.setImageDrawable(DrawableUtils.getDrawable(context, "yz_ic_user"));
 		IconImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		IconImage.setAdjustViewBounds(true);
 		IconImage.setPadding(dpToPx(context, 5), dpToPx(context, 18), dpToPx(context, 10), dpToPx(context, 8));
-		IconImage.setLayoutParams(deleteParams);
+		IconImage.setLayoutParams(iconParams);
 		return IconImage;
 	}
 
