@@ -513,8 +513,7 @@ public final class LoginManager {
         params.addBodyParameter("password", CryptUtils.getMD5(password));
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
         params.addBodyParameter("os", Tools.getAndroidVerion());
-        String channelId = "";
-        channelId = SdkManager.getInstance().getConfig().getChannel();
+        String channelId = SdkManager.getInstance().getConfig().getChannel();
         if (!TextUtils.isEmpty(channelId)) {
             params.addBodyParameter("channel_id", channelId);
         }

@@ -80,8 +80,7 @@ public class GtarcadeLoginLayout extends ParentFrameLayout {
 		mCaptchaLayout = new CaptchaLayout(context);
 		mCaptchaLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-		LinearLayout tempForgetLayout;
-		tempForgetLayout = createForgetLayout(context);
+		LinearLayout tempForgetLayout = createForgetLayout(context);
 
 		BtnLayout mBtnLayout = new BtnLayout(context);
 		mBtnLayout.setVisible(false, true);
@@ -101,8 +100,7 @@ public class GtarcadeLoginLayout extends ParentFrameLayout {
 			}
 		});
 
-		LinearLayout.LayoutParams paramsBottom;
-		paramsBottom = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams paramsBottom = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		paramsBottom.topMargin = LayoutUtils.dpToPx(context, 24);
@@ -110,8 +108,7 @@ public class GtarcadeLoginLayout extends ParentFrameLayout {
 
 		mLogInRegisterHintLayout = new LogInRegisterHintLayout(context);
 
-		LinearLayout.LayoutParams paramsHint;
-		paramsHint = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams paramsHint = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LayoutUtils.dpToPx(context, 30));
 		paramsHint.leftMargin = LayoutUtils.dpToPx(context, 20);
