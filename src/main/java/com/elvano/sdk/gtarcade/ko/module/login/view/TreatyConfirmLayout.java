@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.ko.module.login.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -114,7 +115,7 @@ public class TreatyConfirmLayout extends ParentFrameLayout {
 		//下一步
 		mNextButton = new UnClickableBtn(context);
 		mNextButton.setTextSize(12);
-		mNextButton.setTextColor(0xFFFFFFFF);
+		mNextButton.setTextColor(Color.WHITE);
 		mNextButton.setText(Tools.getString(context,"gtako_next"));
 		mNextButton.setBackgroundDrawable(new RoundCorner(0xFFF9A11B,LayoutUtils.dpToPx(context,2)));
 		mNextButton.setGravity(Gravity.CENTER);
@@ -148,7 +149,7 @@ public class TreatyConfirmLayout extends ParentFrameLayout {
 
 	private LinearLayout createParentLayout(Context context) {
 		LinearLayout linearLayout = new LinearLayout(context);
-		linearLayout.setBackgroundColor(0x00000000);
+		linearLayout.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.ko.module.login.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -90,7 +91,7 @@ public class TreatyDetailsLayout extends ParentFrameLayout {
 
 	private LinearLayout createParentLayout(Context context) {
 		LinearLayout linearLayout = new LinearLayout(context);
-		linearLayout.setBackgroundColor(0x00000000);
+		linearLayout.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
