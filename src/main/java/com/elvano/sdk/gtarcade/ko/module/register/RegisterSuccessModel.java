@@ -48,8 +48,7 @@ public class RegisterSuccessModel extends BaseModel {
         RelativeLayout.LayoutParams paramsParent = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 330),
                 LayoutUtils.dpToPx(mSdkActivity, 180));
 
-        // Rule 16 is passed as a raw verb constant instead of a named RelativeLayout field.
-        paramsParent.addRule(16);
+        paramsParent.addRule(RelativeLayout.START_OF);
 
         mSdkActivity.setContentView(mLayout, paramsParent);
 
