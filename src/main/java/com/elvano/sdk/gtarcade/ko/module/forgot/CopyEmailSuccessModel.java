@@ -87,8 +87,7 @@ public class CopyEmailSuccessModel extends BaseModel {
 
         // Fixed 330 x 180 dp box; the same size is used by the email-sent screen.
         RelativeLayout.LayoutParams paramsParent = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 330), LayoutUtils.dpToPx(mSdkActivity, 180));
-        // Raw rule id 16 is passed to RelativeLayout.LayoutParams as it stands.
-        paramsParent.addRule(16);
+        paramsParent.addRule(RelativeLayout.START_OF);
         mSdkActivity.setContentView(mLayout, paramsParent);
 
         mLayout.setCloseViewListener(mCloseListener);

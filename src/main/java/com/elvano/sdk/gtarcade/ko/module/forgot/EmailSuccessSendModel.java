@@ -39,7 +39,7 @@ public class EmailSuccessSendModel extends BaseModel {
         sucessLayout.setContentText(Tools.getString(mSdkActivity, "gtako_message_send_success"));
 
         RelativeLayout.LayoutParams paramsParent = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(mSdkActivity, 330), LayoutUtils.dpToPx(mSdkActivity, 180));
-        paramsParent.addRule(16);
+        paramsParent.addRule(RelativeLayout.START_OF);
         mSdkActivity.setContentView(sucessLayout, paramsParent);
 
         sucessLayout.setCloseViewListener(mCloseListener);
