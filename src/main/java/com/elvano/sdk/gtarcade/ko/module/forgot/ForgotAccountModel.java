@@ -247,8 +247,8 @@ public class ForgotAccountModel extends BaseModel {
     private onSMSSubmitClickListener mSMSSubmitClickListener = new onSMSSubmitClickListener() {
                                                                  
                                                                  @Override
-                                                                 public void onClick(String email, String code) {
-                                                                     ForgotManager.getInstance().findUserByPhone(mSdkActivity, email, code, sms_session_id, new OnRequestListener<FindUserNameVerify>() {
+                                                                 public void onClick(String phone, String code) {
+                                                                     ForgotManager.getInstance().findUserByPhone(mSdkActivity, phone, code, sms_session_id, new OnRequestListener<FindUserNameVerify>() {
                                                                          @Override
                                                                          public void onSuccess(FindUserNameVerify response) {
                                                                              ToastUtils.show(mSdkActivity, Tools.getString(mSdkActivity, "gtako_sms_success_send"));

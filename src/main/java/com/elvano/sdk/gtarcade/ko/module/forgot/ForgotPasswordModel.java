@@ -26,8 +26,8 @@ public class ForgotPasswordModel extends BaseModel {
     private       ForgotPasswordLayout   mLayout;
     private Handler mHandler;
     private String username = null,goToPage;
-    private String email;
-    private String phone;
+    private String emailBindFlag;
+    private String phoneBindFlag;
     /**
      * Sent with the phone submit; it stays "1" until a code send succeeds and stores the server's
      * session id, so submitting before that sends "1".
@@ -38,16 +38,16 @@ public class ForgotPasswordModel extends BaseModel {
     public ForgotPasswordModel( SdkActivity activity, Intent is) {
         mSdkActivity = activity;
         username = is.getStringExtra("account_name");
-        email = is.getStringExtra("email");
-        phone = is.getStringExtra("phone");
+        emailBindFlag = is.getStringExtra("email");
+        phoneBindFlag = is.getStringExtra("phone");
         mLayout = new ForgotPasswordLayout(activity);
         // The email and phone extras are the bind flags as strings ("1" bound, "0" not); any other
         // pair, including null, leaves the layout's default view, which offers both channels.
-        if ("1".equals(email) && "0".equals(phone)) {
+        if ("1".equals(emailBindFlag) && "0".equals(phoneBindFlag)) {
             // 邮箱被绑定
             mLayout.showEmailOnly();
 
-        } else if ("0".equals(email) && "1".equals(phone)) {
+        } else if ("0".equals(emailBindFlag) && "1".equals(phoneBindFlag)) {
             // 手机号绑定
             mLayout.showPhoneOnly();
         }
@@ -283,11 +283,10 @@ public class ForgotPasswordModel extends BaseModel {
             new ForgotPasswordLayout.onSMSSubmitClickListener() {
 
                 @Override
-                public void onClick(String email,String code) {
-                    // The first parameter holds the phone value despite its name; it goes with the
-                    // stored sms_session_id.
+                public void onClick(String phone,String code) {
+                    // The phone number goes with the stored sms_session_id.
                     ForgotManager.getInstance().findPswByPhone(mSdkActivity,
-                            email, code, sms_session_id,username, new OnRequestListener<ResetPswTokenVerify>() {
+                            phone, code, sms_session_id,username, new OnRequestListener<ResetPswTokenVerify>() {
                                 @Override
                                 public void onSuccess(ResetPswTokenVerify msg) {
                                     if (msg != null && msg.getReset_token() != null) {

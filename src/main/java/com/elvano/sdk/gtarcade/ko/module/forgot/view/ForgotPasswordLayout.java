@@ -133,13 +133,13 @@ public class ForgotPasswordLayout extends ParentFrameLayout {
 		// the "affirm" string.
 		mBtnLayoutEmail.setRightText(Tools.getString(context, "gtako_affirm"));
 
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams paramsBottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The 30 dp gap separates the code input from the confirm button.
-		params1.topMargin = LayoutUtils.dpToPx(context, buttonMarginTop);
+		paramsBottom.topMargin = LayoutUtils.dpToPx(context, buttonMarginTop);
 		linearLayout.addView(mEmailLayout, accountParams);
 		linearLayout.addView(mCodeLayoutE, mCodeParams);
-		linearLayout.addView(mBtnLayoutEmail, params1);
+		linearLayout.addView(mBtnLayoutEmail, paramsBottom);
 		linearLayout.addView(tipsEmailLayout, tipsParams);
 		return linearLayout;
 	}
@@ -189,13 +189,13 @@ public class ForgotPasswordLayout extends ParentFrameLayout {
 			}
 		});
 
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams paramsBottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params1.topMargin = LayoutUtils.dpToPx(context, buttonMarginTop);
+		paramsBottom.topMargin = LayoutUtils.dpToPx(context, buttonMarginTop);
 
 		linearLayout.addView(mSMSLayout, accountParams);
 		linearLayout.addView(mCodeLayoutS, mCodeParams);
-		linearLayout.addView(mBtnLayoutSMS, params1);
+		linearLayout.addView(mBtnLayoutSMS, paramsBottom);
 		linearLayout.addView(tipsSMSLayout, tipsParams);
 		return linearLayout;
 	}
@@ -206,10 +206,10 @@ public class ForgotPasswordLayout extends ParentFrameLayout {
 	private View createLineView(Context context) {
 		View view = new View(context);
 		view.setBackgroundColor(0xffD7D7D7);
-		RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 0.5f));
-		layoutParams0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		view.setLayoutParams(layoutParams0);
+		lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		view.setLayoutParams(lineParams);
 		return view;
 	}
 
@@ -219,9 +219,9 @@ public class ForgotPasswordLayout extends ParentFrameLayout {
 	 */
 	private RelativeLayout createSelectLayout(Context context) {
 		RelativeLayout mSelect = new RelativeLayout(context);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 165),
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 165),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		textLeftButton = createEmailButton(context, Tools.getString(context, "gtako_email_retrieving"), true);
 		// Replaces the identical listener that createEmailButton already set. Either way a tap
 		// selects the email tab.
@@ -232,13 +232,13 @@ public class ForgotPasswordLayout extends ParentFrameLayout {
 				selectBoxLeft(true);
 			}
 		});
-		mSelect.addView(textLeftButton, layoutParams);
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 165),
+		mSelect.addView(textLeftButton, leftParams);
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 165),
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		textRightButton = createSMSButton(context, Tools.getString(context, "gtako_message_retrieving"), false);
-		mSelect.addView(textRightButton, layoutParams1);
+		mSelect.addView(textRightButton, rightParams);
 		// The divider is added last, so it is drawn above both tab buttons.
 		mSelect.addView(createLineView(context));
 		return mSelect;
@@ -261,13 +261,13 @@ public class ForgotPasswordLayout extends ParentFrameLayout {
 		emailTextView.setText(text);
 		emailTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		emailTextView.setTextColor(0xffF79B00);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutUtils.dpToPx(context, 100),
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutUtils.dpToPx(context, 100),
 				LayoutUtils.dpToPx(context, 2));
 		emailLine = createSelectLineView(context);
-		// params1 is changed after setLayoutParams. The margin still applies because the view
+		// lineParams is changed after setLayoutParams. The margin still applies because the view
 		// keeps a reference to the same params object.
-		emailLine.setLayoutParams(params1);
-		params1.leftMargin = LayoutUtils.dpToPx(context, 30);
+		emailLine.setLayoutParams(lineParams);
+		lineParams.leftMargin = LayoutUtils.dpToPx(context, 30);
 		if (!visbility) {
 			// INVISIBLE rather than GONE keeps the line's space, so the label does not shift when
 			// tabs are switched.
@@ -302,11 +302,11 @@ public class ForgotPasswordLayout extends ParentFrameLayout {
 		SMSTextView.setText(text);
 		SMSTextView.setTextColor(0xff333333);
 		SMSTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutUtils.dpToPx(context, 100),
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LayoutUtils.dpToPx(context, 100),
 				LayoutUtils.dpToPx(context, 2));
 		SMSLine = createSelectLineView(context);
-		SMSLine.setLayoutParams(params1);
-		params1.leftMargin = LayoutUtils.dpToPx(context, 30);
+		SMSLine.setLayoutParams(lineParams);
+		lineParams.leftMargin = LayoutUtils.dpToPx(context, 30);
 		if (!visbility) {
 			SMSLine.setVisibility(View.INVISIBLE);
 		}
