@@ -212,7 +212,7 @@ public class IdentificationModel extends BaseModel {
     private IdentificationLayout.onSMSSubmitClickListener mSMSSubmitClickListener = new IdentificationLayout.onSMSSubmitClickListener() {
 
         @Override
-        public void onClick(String code, String identify, String market) {
+        public void onClick(String phone, String code, String market) {
             String notice_flag;
 
             if (mLayout.checkedBoxSMS()) {
@@ -221,9 +221,9 @@ public class IdentificationModel extends BaseModel {
                 notice_flag = "0";
             }
 
-            // Argument order is code, identify, session id, market, flag, which differs from this
+            // Argument order is phone, code, session id, market, flag, which differs from this
             // listener's own parameter order.
-            UpgradeManager.getInstance().bindPhone(mSdkActivity, code, identify, sms_session_id, market, notice_flag, new OnRequestListener<BaseResponse>() {
+            UpgradeManager.getInstance().bindPhone(mSdkActivity, phone, code, sms_session_id, market, notice_flag, new OnRequestListener<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse msg) {
                     ToastUtils.show(mSdkActivity, Tools.getString(mSdkActivity, "gtako_identity_success"));
