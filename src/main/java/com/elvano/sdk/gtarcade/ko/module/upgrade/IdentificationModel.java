@@ -221,8 +221,7 @@ public class IdentificationModel extends BaseModel {
                 notice_flag = "0";
             }
 
-            // Argument order is phone, code, session id, market, flag, which differs from this
-            // listener's own parameter order.
+            // The stored session id goes between the code and the market.
             UpgradeManager.getInstance().bindPhone(mSdkActivity, phone, code, sms_session_id, market, notice_flag, new OnRequestListener<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse msg) {
