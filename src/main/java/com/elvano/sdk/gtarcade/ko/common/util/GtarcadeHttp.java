@@ -33,7 +33,7 @@ public class GtarcadeHttp extends HttpUtils {
         configTimeout(60000);
         // On API 22 and below this rewrites the shared static base URL, which also affects every
         // later request.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             H.URL_V5 = "https://sdk.game-portal.example/sdk/";
         }
         GtaLog.i(H.URL_V5 + uri);           //把要请求的接口打印上去
