@@ -150,7 +150,6 @@ public final class DrawableUtils {
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_checked};
         states[1] = new int[]{-android.R.attr.state_checked};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 }

@@ -189,8 +189,7 @@ public final class LanguageReader {
     }
 
     public ConcurrentHashMap<String, ?> readXml(Context context, InputStream is) throws XmlPullParserException, IOException {
-        ConcurrentHashMap<String, ?> map = XmlUtils.readMapXml(is);
-        return map;
+        return XmlUtils.readMapXml(is);
     }
 
     public InputStream getStreamFromAsset(Context context) {
