@@ -21,15 +21,15 @@ public final class DrawableUtils {
      * Loads an asset image by path; returns null if the asset cannot be opened.
      */
     public static Drawable getDrawable(Context context, String pic) {
-        Drawable selector = null;
+        Drawable drawable = null;
         try {
-            selector = Drawable.createFromResourceStream(context.getResources(),
+            drawable = Drawable.createFromResourceStream(context.getResources(),
                     null, context.getAssets().open(pic), pic);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return selector;
+        return drawable;
     }
 
     public static StateListDrawable newSelector(int normalColor, int pressedColor) {
