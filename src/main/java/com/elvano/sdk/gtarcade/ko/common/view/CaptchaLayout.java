@@ -89,7 +89,7 @@ public class CaptchaLayout extends FrameLayout {
         final String device_id = "&device_id=" + Tools.getDeviceId(getContext());
         // On API 22 and below, this overwrites the shared static base URL, which affects every
         // other user of H.URL_V5 as well.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             H.URL_V5 = "https://sdk.gtarcade.com/sdk/";
         }
         final String url = H.URL_V5 + H.SHOW_CAPTCHA + app_id + device_id;
@@ -104,7 +104,7 @@ public class CaptchaLayout extends FrameLayout {
     public void refresh(){
         final String app_id = "?app_id=" + SdkManager.getInstance().getConfig().getAppId();
         final String captcha_key = "&captcha_key=" + mCaptchaKey;
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             H.URL_V5 = "https://sdk.gtarcade.com/sdk/";
         }
         final String url = H.URL_V5 + H.REFRESH_CAPTCHA + app_id + captcha_key;

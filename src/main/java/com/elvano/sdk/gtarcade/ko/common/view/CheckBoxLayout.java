@@ -76,7 +76,7 @@ public class CheckBoxLayout extends RelativeLayout {
         final int paddLR = LayoutUtils.dpToPx(context, 25);
         setPadding(paddLR, 0, paddLR, 0);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
     }
 
     /**

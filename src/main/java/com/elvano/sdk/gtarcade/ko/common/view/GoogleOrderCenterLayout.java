@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.ko.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -88,7 +89,7 @@ public class GoogleOrderCenterLayout extends LinearLayout {
 
     private ListView createListView(Context context) {
         mListView = new ListView(context);
-        mListView.setDivider(new ColorDrawable(0));
+        mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         mListView.setDividerHeight(LayoutUtils.dpToPx(context, 6));
         mListView.setVerticalScrollBarEnabled(false);
         // An empty list is replaced too, not only null, so the adapter always holds a list this
@@ -98,7 +99,7 @@ public class GoogleOrderCenterLayout extends LinearLayout {
         }
         mAdapter = new GoogleOrderAdapter(mListInfo);
         mListView.setAdapter(mAdapter);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         return mListView;
     }
 

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.ko.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ public class ImageLoginButton extends LinearLayout {
         }else {
             setGravity(Gravity.CENTER_VERTICAL);
         }
-        setBackgroundColor(0XFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
     }
 
     /**

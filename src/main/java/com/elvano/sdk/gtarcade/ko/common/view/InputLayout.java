@@ -84,7 +84,7 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
         // the icon width in dp.
         mIconWidth = 14;
         setLayoutParams(layoutParams);
-        setBackgroundColor(0XFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
 
         mLine = createLineView(context);
         LayoutParams boxParams = new LayoutParams(

@@ -1,6 +1,8 @@
 package com.elvano.sdk.gtarcade.ko.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,10 +65,9 @@ public class LoadingLayout extends LinearLayout {
      */
     private TextView createTitleView(Context context) {
         CustomTextView title = new CustomTextView(context);
-        title.setTextColor(0XFFFFFFFF);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the text size is in raw pixels. At 1200 px
-        // width this gives 56 px.
-        title.setTextSize(0, mLayoutwidth * 28 / 600);
+        title.setTextColor(Color.WHITE);
+        // At 1200 px width this gives 56 px.
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutwidth * 28 / 600);
         return title;
     }
 

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.ko.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -72,7 +73,7 @@ public class OAuthUpgradeLayout extends LinearLayout {
             e.printStackTrace();
         }
         // Transparent background leaves only the text and the top icon visible.
-        loginButton.setBackgroundColor(0x00000000);
+        loginButton.setBackgroundColor(Color.TRANSPARENT);
         LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         loginButton.setLayoutParams(layoutParams);
 

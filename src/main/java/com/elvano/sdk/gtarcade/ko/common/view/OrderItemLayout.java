@@ -108,7 +108,7 @@ public class OrderItemLayout extends RelativeLayout {
     private Button createButton(Context context) {
         Button button = new UnClickableBtn(context);
         button.setTextSize(14);
-        button.setTextColor(0xffffffff);
+        button.setTextColor(Color.WHITE);
         button.setText(Tools.getString(context, "replenishment_order"));
         button.getPaint().setFakeBoldText(true);
         // Selector states are normal, pressed, an unused null slot, and grey for disabled;
