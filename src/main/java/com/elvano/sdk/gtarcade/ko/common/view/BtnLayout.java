@@ -135,10 +135,10 @@ public class BtnLayout extends LinearLayout {
      * Selected and enabled are set together so the drawable state and the click handling stay in
      * sync for each button.
      */
-    public void setClickable(boolean isLeftette, boolean isRightgetting) {
-        mLeftButton.setSelected(isLeftette);
-        mLeftButton.setEnabled(isLeftette);
-        mRightButton.setSelected(isRightgetting);
-        mRightButton.setEnabled(isRightgetting);
+    public void setClickable(boolean isLeft, boolean isRight) {
+        mLeftButton.setSelected(isLeft);
+        mLeftButton.setEnabled(isLeft);
+        mRightButton.setSelected(isRight);
+        mRightButton.setEnabled(isRight);
     }
 }

@@ -135,8 +135,8 @@ public class GoogleOrderCenterLayout extends LinearLayout {
     private class GoogleOrderAdapter extends BaseAdapter {
         private List<GoogleOrderInfo> mList;
 
-        private GoogleOrderAdapter(List<GoogleOrderInfo> account) {
-            this.mList = account;
+        private GoogleOrderAdapter(List<GoogleOrderInfo> list) {
+            this.mList = list;
         }
 
         @Override

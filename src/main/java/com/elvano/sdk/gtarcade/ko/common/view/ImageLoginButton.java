@@ -26,19 +26,19 @@ public class ImageLoginButton extends LinearLayout {
         this(context, iconName, LayoutUtils.dpToPx(context, 20), LayoutUtils.dpToPx(context, 20), LayoutUtils.dpToPx(context, 20), Gravity.CENTER_VERTICAL);
     }
 
-    public ImageLoginButton(Context context, String iconName, int iconWidth, int iconHeight, int distance, int leaveTheLeft) {
+    public ImageLoginButton(Context context, String iconName, int iconWidth, int iconHeight, int distance, int gravity) {
         super(context);
-        init(context, iconName, iconWidth, iconHeight, distance, leaveTheLeft);
+        init(context, iconName, iconWidth, iconHeight, distance, gravity);
     }
 
-    private void init(Context context, String iconName, int iconWidth, int iconHeight, int distance, int leaveTheLeft) {
+    private void init(Context context, String iconName, int iconWidth, int iconHeight, int distance, int gravity) {
         ImageView mIconImage = createIconImage(context, iconName, iconWidth, iconHeight);
         mNameView = createTextView(context, distance);
         addView(mIconImage);
         addView(mNameView);
         // Only Gravity.CENTER centers the whole row. Any other value falls back to
         // CENTER_VERTICAL, which keeps the content at the start edge.
-        if (leaveTheLeft==Gravity.CENTER){
+        if (gravity==Gravity.CENTER){
             setGravity(Gravity.CENTER);
         }else {
             setGravity(Gravity.CENTER_VERTICAL);

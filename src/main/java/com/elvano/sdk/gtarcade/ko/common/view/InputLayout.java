@@ -265,11 +265,11 @@ public class InputLayout extends LinearLayout implements View.OnFocusChangeListe
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The delete icon is toggled on focus only while there is text. With empty text it is left
         // as it was.
         if (mEditText.length() > 0 && mDeleteImage != null) {
-            mDeleteImage.setVisibility(b ? VISIBLE : GONE);
+            mDeleteImage.setVisibility(hasFocus ? VISIBLE : GONE);
 
         }
     }

@@ -37,9 +37,9 @@ public class LoadingLayout extends LinearLayout {
         mText = createTitleView(context);
         mText.setText(Tools.getString(context,"gtako_loading"));
         setBackground(new RoundCorner(0XB3000000, LayoutUtils.dpToPx(context, 5)));
-        LayoutParams titleLps = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 mLayoutwidth * 94 / 600);
-        setLayoutParams(titleLps);
+        setLayoutParams(layoutParams);
         int padding = mLayoutwidth * 30 / 600;
         setPadding(padding, padding, padding, padding);
         addView(loadingImage);

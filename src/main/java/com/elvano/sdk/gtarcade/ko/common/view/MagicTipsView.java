@@ -56,15 +56,15 @@ public class MagicTipsView extends LinearLayout {
         init(context, str, start, end, colorNormal, colorLight, true);
     }
 
-    public MagicTipsView(Context context, String str, int start, int end, int colorNormal, int colorLight, Boolean whichgrant) {
+    public MagicTipsView(Context context, String str, int start, int end, int colorNormal, int colorLight, Boolean showIcon) {
         super(context);
-        init(context, str, start, end, colorNormal, colorLight, whichgrant);
+        init(context, str, start, end, colorNormal, colorLight, showIcon);
     }
 
     /**
      * start and end count back from the end of the text, not forward; see setSpannableText.
      */
-    private void init(Context context, String str, int start, int end, int colorNormal, int colorLight, Boolean whichgrant) {
+    private void init(Context context, String str, int start, int end, int colorNormal, int colorLight, Boolean showIcon) {
         tips = str;
         this.start = start;
         this.end = end;
@@ -72,9 +72,9 @@ public class MagicTipsView extends LinearLayout {
         this.colorLight = colorLight;
         LayoutParams alertParams = new LayoutParams(LayoutUtils.dpToPx(context, 10), LayoutUtils.dpToPx(context, 10));
         alertParams.leftMargin = LayoutUtils.dpToPx(context, 26);
-        // When whichgrant is false the icon is never added and the text loses its right margin, so
+        // When showIcon is false the icon is never added and the text loses its right margin, so
         // the text runs to the edge.
-        if (whichgrant) {
+        if (showIcon) {
             alertParams.rightMargin = LayoutUtils.dpToPx(context, 10);
         }
         alertParams.topMargin = LayoutUtils.dpToPx(context, 4);
@@ -82,7 +82,7 @@ public class MagicTipsView extends LinearLayout {
         mLogoImage.setLayoutParams(alertParams);
 
         LayoutParams descriptionParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        if (whichgrant) {
+        if (showIcon) {
             descriptionParams.rightMargin = LayoutUtils.dpToPx(context, 26);
         }
         descriptionParams.topMargin = LayoutUtils.dpToPx(context, 2);
@@ -92,7 +92,7 @@ public class MagicTipsView extends LinearLayout {
         mTipsTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
         setSpannableText(mTipsTextView, context);
-        if (whichgrant) {
+        if (showIcon) {
             addView(mLogoImage);
         }
         addView(mTipsTextView, descriptionParams);

@@ -63,9 +63,9 @@ public class ParentFrameLayout extends RelativeLayout {
         View mBottomLine = new View(context);
         mBottomLine.setBackgroundColor(0xffff9b00);
         mBottomLine.setBackgroundDrawable(new RoundCorner(context, 0xffff9b00, 4, 0));
-        LinearLayout.LayoutParams bottomLine = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 3));
-        bottomLine.leftMargin = LayoutUtils.dpToPx(context, 8);
-        bottomLine.rightMargin = LayoutUtils.dpToPx(context, 8);
+        LinearLayout.LayoutParams bottomLineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 3));
+        bottomLineParams.leftMargin = LayoutUtils.dpToPx(context, 8);
+        bottomLineParams.rightMargin = LayoutUtils.dpToPx(context, 8);
 
         // The context overload is tried first; the extData-only overload is a fallback when it
         // returns null.
@@ -90,7 +90,7 @@ public class ParentFrameLayout extends RelativeLayout {
         // Content height is fixed at 249 dp; with the 58 dp title and 3 dp line that totals 310
         // dp, the card height.
         linearLayout.addView(view, LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context, 249));
-        linearLayout.addView(mBottomLine, bottomLine);
+        linearLayout.addView(mBottomLine, bottomLineParams);
 
         return linearLayout;
     }

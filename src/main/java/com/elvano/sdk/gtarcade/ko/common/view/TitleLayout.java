@@ -60,11 +60,11 @@ public class TitleLayout extends RelativeLayout {
 		mTopLine.setBackgroundColor(0xffff9b00);
 		// Radii 0 top and 4 bottom, the mirror of the bottom line in ParentFrameLayout.
 		mTopLine.setBackgroundDrawable(new RoundCorner(context, 0xffff9b00, 0, 4));
-		RelativeLayout.LayoutParams topLine = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams topLineParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutUtils.dpToPx(context, 3));
-		topLine.leftMargin = LayoutUtils.dpToPx(context, 8);
-		topLine.rightMargin = LayoutUtils.dpToPx(context, 8);
-		mTopLine.setLayoutParams(topLine);
+		topLineParams.leftMargin = LayoutUtils.dpToPx(context, 8);
+		topLineParams.rightMargin = LayoutUtils.dpToPx(context, 8);
+		mTopLine.setLayoutParams(topLineParams);
 		mTopLine.setId(ID_LINE);
 		return mTopLine;
 	}
@@ -78,12 +78,12 @@ public class TitleLayout extends RelativeLayout {
 	 */
 	private View createCloseView(final Context context){
 		// MATCH_PARENT here is replaced by 55 dp just below.
-		RelativeLayout.LayoutParams closeView = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		closeView.addRule(CENTER_VERTICAL);
-		closeView.addRule(ALIGN_PARENT_END);
-		closeView.addRule(BELOW, ID_LINE);
-		closeView.width = LayoutUtils.dpToPx(context, 55);
-		closeView.height = LayoutUtils.dpToPx(context, 55);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		closeParams.addRule(CENTER_VERTICAL);
+		closeParams.addRule(ALIGN_PARENT_END);
+		closeParams.addRule(BELOW, ID_LINE);
+		closeParams.width = LayoutUtils.dpToPx(context, 55);
+		closeParams.height = LayoutUtils.dpToPx(context, 55);
 
 		ImageView mCloseView = new ImageView(context);
 		mCloseView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -91,7 +91,7 @@ public class TitleLayout extends RelativeLayout {
 		mCloseView.setImageDrawable(DrawableUtils.getDrawable(context, "yz_ic_title_close"));
 		int padding = LayoutUtils.dpToPx(context, 20);
 		mCloseView.setPadding(padding, padding, padding, padding);
-		mCloseView.setLayoutParams(closeView);
+		mCloseView.setLayoutParams(closeParams);
 		mCloseView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
