@@ -21,7 +21,7 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
 	/**
 	 * When false, neither the dialog nor the failure toast is shown.
 	 */
-	private Boolean flag = true;
+	private Boolean mShowProgress = true;
 	private String mLoaddingText;
     private String mType;
 
@@ -30,16 +30,16 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
 	}
 
 	/**
-	 * Sets flag after delegation, so the shared constructor keeps the default true.
+	 * Sets mShowProgress after delegation, so the shared constructor keeps the default true.
 	 */
-	public ProgressRequestCallback(Context context, Boolean b) {
+	public ProgressRequestCallback(Context context, Boolean showProgress) {
 		this(context, Tools.getString(context, "gtako_loading"));
-		flag = b;
+		mShowProgress = showProgress;
 	}
 
-	public ProgressRequestCallback(Context context, String string) {
+	public ProgressRequestCallback(Context context, String loadingText) {
 		mContext = context;
-		mLoaddingText = string;
+		mLoaddingText = loadingText;
 	}
 
     public ProgressRequestCallback(Context context, OtherLoginType type) {
@@ -47,8 +47,8 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
         this(context, type, "gtako_loading");
     }
 
-    public ProgressRequestCallback(Context context, OtherLoginType type, String string) {
-        this(context, string);
+    public ProgressRequestCallback(Context context, OtherLoginType type, String loadingText) {
+        this(context, loadingText);
         // Only GOOGLE and FACEBOOK set mType; without it timeouts are not reported.
         switch (type) {
             case GOOGLE:
@@ -63,7 +63,7 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
     }
 	@Override
 	public void onStart() {
-		if (flag) {
+		if (mShowProgress) {
 			showDialog();
 		}
 	}
@@ -81,8 +81,8 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
             Tools.sendTimeout(mContext, mType);
         }
 		GtaLog.e("http error:" + error.getMessage());
-		// The toast is suppressed when flag is false, matching the hidden dialog.
-		if (mContext != null && flag) {
+		// The toast is suppressed when mShowProgress is false, matching the hidden dialog.
+		if (mContext != null && mShowProgress) {
 			ToastUtils.show(mContext, Tools.getString(mContext, "gtako_network_error"));
 		}
 		dissmissDialog();
