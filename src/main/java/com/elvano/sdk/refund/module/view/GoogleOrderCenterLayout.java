@@ -1,7 +1,9 @@
 package com.elvano.sdk.refund.module.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,18 +48,16 @@ public class GoogleOrderCenterLayout extends LinearLayout {
     private void init(Context context) {
         CustomTextView textView = new CustomTextView(context);
         textView.setText(Tools.getString(context, "google_refund_marked_words"));
-        // 8388611 is Gravity.START, so the hint aligns to the leading edge in right-to-left
-        // locales too.
-        textView.setGravity(8388611);
-        // -7829368 is 0xFF888888, an opaque mid gray.
-        textView.setTextColor(-7829368);
+        // The hint aligns to the leading edge in right-to-left locales too.
+        textView.setGravity(Gravity.START);
+        textView.setTextColor(Color.GRAY);
         textView.setTextSize(9.0F);
         textView.setFocusable(false);
-        LayoutParams textViewParams = new LayoutParams(-2, -2);
+        LayoutParams textViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textViewParams.leftMargin = LayoutUtils.dpToPx(context, 30);
         textViewParams.rightMargin = LayoutUtils.dpToPx(context, 30);
         ListView listView = this.createListView(context);
-        LayoutParams listViewParams = new LayoutParams(-1, -1);
+        LayoutParams listViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         listViewParams.topMargin = LayoutUtils.dpToPx(context, 8);
         listViewParams.leftMargin = LayoutUtils.dpToPx(context, 30);
         listViewParams.rightMargin = LayoutUtils.dpToPx(context, 30);
@@ -68,13 +68,13 @@ public class GoogleOrderCenterLayout extends LinearLayout {
         });
         this.addView(textView, textViewParams);
         this.addView(listView, listViewParams);
-        // Orientation 1 is VERTICAL: the hint sits above the list in add order.
-        this.setOrientation(1);
+        // The hint sits above the list in add order.
+        this.setOrientation(LinearLayout.VERTICAL);
     }
 
     private ListView createListView(Context context) {
         this.mListView = new ListView(context);
-        this.mListView.setDivider(new ColorDrawable(0));
+        this.mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         this.mListView.setDividerHeight(LayoutUtils.dpToPx(context, 6));
         this.mListView.setVerticalScrollBarEnabled(false);
         // A null or empty list is swapped for a new empty list, so the adapter never sees null and
@@ -85,7 +85,7 @@ public class GoogleOrderCenterLayout extends LinearLayout {
 
         mAdapter = new GoogleOrderAdapter(this.mListInfo);
         this.mListView.setAdapter(this.mAdapter);
-        this.mListView.setCacheColorHint(0);
+        this.mListView.setCacheColorHint(Color.TRANSPARENT);
         return this.mListView;
     }
 

@@ -1,6 +1,7 @@
 package com.elvano.sdk.refund.module.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,12 +88,12 @@ public class GoogleRefundOrderLayout extends RelativeLayout {
         CustomTextView mTextView = new CustomTextView(context);
         mTextView.setSingleLine(true);
         mTextView.setTextSize(12f);
-        // Opaque orange text; the -1 background below is opaque white.
+        // Opaque orange text.
         mTextView.setTextColor(0xFFF9A11B);
         mTextView.setText(Tools.getString(context, "contact_customer_service"));
         mTextView.setPadding(10, 0, 10, 0);
         mTextView.setGravity(Gravity.CENTER);
-        mTextView.setBackgroundColor(-1);
+        mTextView.setBackgroundColor(Color.WHITE);
         return mTextView;
     }
 
