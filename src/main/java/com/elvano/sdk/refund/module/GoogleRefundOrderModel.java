@@ -64,10 +64,10 @@ public class GoogleRefundOrderModel extends BaseModel {
 	ItemCallback itemCallback = new ItemCallback() {
 
 		@Override
-		public void callPay(RefundOrderDetailsInfo payMothodsInfos) {
+		public void callPay(RefundOrderDetailsInfo orderInfo) {
 			// The host is notified before the activity finishes, so the exit flag is already 1
 			// when onDestroy runs.
-			RefundOrderManager.getInstance().googleRefundOrderCallback(payMothodsInfos);
+			RefundOrderManager.getInstance().googleRefundOrderCallback(orderInfo);
 			paymentOrderFinish();
 		}
 

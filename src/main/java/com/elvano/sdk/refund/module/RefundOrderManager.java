@@ -36,7 +36,7 @@ public class RefundOrderManager {
      * Ids of orders already replenished in this process; they are filtered out of later server
      * lists and cleared once the server returns none.
      */
-    private List<String> orderInfo;
+    private List<String> replenishedOrderIds;
     private RefundHttp mHttpUtils;
     private Context mContext;
 
@@ -50,7 +50,7 @@ public class RefundOrderManager {
     }
 
     private RefundOrderManager() {
-        orderInfo = new ArrayList<>();
+        replenishedOrderIds = new ArrayList<>();
         mHttpUtils = new RefundHttp();
     }
 
@@ -85,31 +85,31 @@ public class RefundOrderManager {
         RefundLog.debugLog("url = " + H.CHECK_REFUND + params);
         mHttpUtils.send(HttpRequest.HttpMethod.POST, H.CHECK_REFUND, params, new ProgressRequestCallback<RefundOrderResponse>(context) {
             @Override
-            public void onSuccess(RefundOrderResponse session) {
-                super.onSuccess(session);
+            public void onSuccess(RefundOrderResponse response) {
+                super.onSuccess(response);
                 try {
-                    if (session == null) {
+                    if (response == null) {
                         RefundLog.d("检测是否有退款订单失败,服务端返回结果为空");
                         googleOrderFinishCallback("检测是否有退款订单失败,服务端返回结果为空");
                     } else {
-                        RefundLog.debugLog("检测是否有退款订单, status = " + session.getCode() + ", message = " + session.getMessage() + ", data = " + session.getRefundOrderData());
-                        RefundLog.debugLog("检测是否有退款订单: " + JsonUtils.toJSONString(session));
-                        if (session.isSuccess() && session.getRefundOrderData() != null) {
+                        RefundLog.debugLog("检测是否有退款订单, status = " + response.getCode() + ", message = " + response.getMessage() + ", data = " + response.getRefundOrderData());
+                        RefundLog.debugLog("检测是否有退款订单: " + JsonUtils.toJSONString(response));
+                        if (response.isSuccess() && response.getRefundOrderData() != null) {
                             // The copy is walked backwards while removing from the original list
                             // by the same index, so indexes match only until the first removal.
-                            if (session.getRefundOrderData().getRefundOrders() != null && session.getRefundOrderData().getRefundOrders().size() > 0) {
-                                RefundLog.debugLog("以补单成功的谷歌订单 = " + orderInfo.toString());
-                                List<RefundOrderDetailsInfo> listInfo = new ArrayList<>(session.getRefundOrderData().getRefundOrders());
-                                if (orderInfo != null && orderInfo.size() > 0) {
+                            if (response.getRefundOrderData().getRefundOrders() != null && response.getRefundOrderData().getRefundOrders().size() > 0) {
+                                RefundLog.debugLog("以补单成功的谷歌订单 = " + replenishedOrderIds.toString());
+                                List<RefundOrderDetailsInfo> listInfo = new ArrayList<>(response.getRefundOrderData().getRefundOrders());
+                                if (replenishedOrderIds != null && replenishedOrderIds.size() > 0) {
                                     // Inner loop over known ids; after a removal at index i, later
                                     // matches for the same i would remove another element.
                                     for (int i = listInfo.size() - 1; i >= 0; i--) {
-                                        for (int j = 0; j < orderInfo.size(); j++) {
+                                        for (int j = 0; j < replenishedOrderIds.size(); j++) {
                                             RefundLog.debugLog("listInfo长度 = " + listInfo.size() + ",目前第 = " + i);
-                                            RefundLog.debugLog("orderInfo长度 = " + orderInfo.size() + ",目前第 = " + j);
-                                            if (listInfo.get(i).getOrderId().equals(orderInfo.get(j))) {
-                                                session.getRefundOrderData().getRefundOrders().remove(i);
-                                                RefundLog.debugLog("session.getRefundOrders()长度 = " + session.getRefundOrderData().getRefundOrders().size());
+                                            RefundLog.debugLog("orderInfo长度 = " + replenishedOrderIds.size() + ",目前第 = " + j);
+                                            if (listInfo.get(i).getOrderId().equals(replenishedOrderIds.get(j))) {
+                                                response.getRefundOrderData().getRefundOrders().remove(i);
+                                                RefundLog.debugLog("session.getRefundOrders()长度 = " + response.getRefundOrderData().getRefundOrders().size());
                                             }
                                         }
                                     }
@@ -118,16 +118,16 @@ public class RefundOrderManager {
                             SdkConfig sdkConfig = SdkConfig.getInstance();
                             // The server's force flag is saved globally so that pullRefundOrder
                             // can choose between failure and finish later.
-                            sdkConfig.setForceShow(session.getRefundOrderData().isForceShow());
-                            RefundLog.d("level = " + session.getRefundOrderData().getLevel() + " ,是否强制显示 = " + session.getRefundOrderData().isForceShow() + " ,退款订单 = " + session.getRefundOrderData().getRefundOrders());
-                            if (session.getRefundOrderData().getRefundOrders() != null && session.getRefundOrderData().getRefundOrders().size() > 0) {
-                                RefundLog.d("检测有退款订单,长度为 = " + session.getRefundOrderData().getRefundOrders().size());
+                            sdkConfig.setForceShow(response.getRefundOrderData().isForceShow());
+                            RefundLog.d("level = " + response.getRefundOrderData().getLevel() + " ,是否强制显示 = " + response.getRefundOrderData().isForceShow() + " ,退款订单 = " + response.getRefundOrderData().getRefundOrders());
+                            if (response.getRefundOrderData().getRefundOrders() != null && response.getRefundOrderData().getRefundOrders().size() > 0) {
+                                RefundLog.d("检测有退款订单,长度为 = " + response.getRefundOrderData().getRefundOrders().size());
                                 // Any orders left open the page; an empty list ends the flow and
                                 // forgets the ids recorded so far.
-                                googleRefundOrder(context, session.getRefundOrderData());
+                                googleRefundOrder(context, response.getRefundOrderData());
                             } else {
-                                if (orderInfo != null && orderInfo.size() > 0) {
-                                    orderInfo.clear();
+                                if (replenishedOrderIds != null && replenishedOrderIds.size() > 0) {
+                                    replenishedOrderIds.clear();
                                 }
                                 googleOrderFinishCallback("检测是否有退款订单失败,服务端返回退款订单信息为空");
                             }
@@ -173,20 +173,19 @@ public class RefundOrderManager {
             // would throw here.
             orderId = orderId.replace("super_refund_new_oid=", "");
             RefundLog.i("谷歌补单成功,订单号为 = " + orderId);
-            if (orderInfo == null) {
-                orderInfo = new ArrayList<>();
+            if (replenishedOrderIds == null) {
+                replenishedOrderIds = new ArrayList<>();
             }
             if (!TextUtils.isEmpty(orderId)) {
-                // Despite its name, this flag is true when the id is not yet recorded, which keeps
-                // duplicates out.
-                boolean isContains = true;
-                for (int j = 0; j < orderInfo.size(); j++) {
-                    if (orderInfo.get(j).equals(orderId)) {
-                        isContains = false;
+                // This flag is true when the id is not yet recorded, which keeps duplicates out.
+                boolean isNotRecorded = true;
+                for (int j = 0; j < replenishedOrderIds.size(); j++) {
+                    if (replenishedOrderIds.get(j).equals(orderId)) {
+                        isNotRecorded = false;
                     }
                 }
-                if (isContains) {
-                    orderInfo.add(orderId);
+                if (isNotRecorded) {
+                    replenishedOrderIds.add(orderId);
                 }
             }
             RefundConfig refundConfig = RefundSdkManager.getInstance().getConfig();
@@ -244,11 +243,11 @@ public class RefundOrderManager {
     /**
      * 谷歌支付回调App回调信息
      */
-    public void googleRefundOrderCallback(RefundOrderDetailsInfo payMothodsInfos) {
+    public void googleRefundOrderCallback(RefundOrderDetailsInfo orderInfo) {
         if (mRefundOrderCallback != null) {
             // The log runs only when a callback exists.
-            mRefundOrderCallback.googleOrder(payMothodsInfos);
-            RefundLog.debugLog("退款补单信息: " + JsonUtils.toJSONString(payMothodsInfos));
+            mRefundOrderCallback.googleOrder(orderInfo);
+            RefundLog.debugLog("退款补单信息: " + JsonUtils.toJSONString(orderInfo));
         }
     }
 
