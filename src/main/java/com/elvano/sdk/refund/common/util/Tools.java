@@ -81,15 +81,13 @@ public final class Tools {
     //打印并返回keyHash
     public static String printKeyHash(Context context) {
         try {
-            PackageInfo info;
-            info = context.getPackageManager().getPackageInfo(
+            PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Returns after the first signature. Returns null when there are no signatures or on
             // any error.
             for (int i = 0; i < info.signatures.length; i++) {
                 Signature signature = info.signatures[i];
-                MessageDigest md;
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // Base64.DEFAULT appends a trailing newline to the encoded hash.
                 String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
@@ -105,8 +103,7 @@ public final class Tools {
     //打印SHA1
     public static String printSHA1(Context context) {
         try {
-            PackageInfo info;
-            info = context.getPackageManager().getPackageInfo(
+            PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature sign = info.signatures[0];
             byte[] cert = sign.toByteArray();
