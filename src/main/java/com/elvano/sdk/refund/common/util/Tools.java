@@ -309,9 +309,9 @@ public final class Tools {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
-                Object channelId = appInfo.metaData.get(key);
-                if (channelId != null) {
-                    String msg = String.valueOf(channelId);
+                Object value = appInfo.metaData.get(key);
+                if (value != null) {
+                    String msg = String.valueOf(value);
                     if (!TextUtils.isEmpty(msg)) {
                         return msg;
                     }
