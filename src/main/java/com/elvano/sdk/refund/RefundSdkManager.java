@@ -31,11 +31,11 @@ public final class RefundSdkManager {
         return sSdkManager;
     }
 
-    public void init(Context context, RefundConfig gTAConfig,
+    public void init(Context context, RefundConfig refundConfig,
             RefundInitCallback initCallback) {
         // A null config reports -1 to the callback and skips all setup, so getConfig stays null
         // and the activity keeps its default orientation.
-        if (gTAConfig == null) {
+        if (refundConfig == null) {
             RefundLog.i("退款sdk初始化失败,config为空");
             initCallback.onFailed(
                     -1,
@@ -53,8 +53,8 @@ public final class RefundSdkManager {
         if (!TextUtils.isEmpty(filePath)) {
             LanguageReader.getInstance().setPath(filePath);
         }
-        mRefundConfig = gTAConfig;//保存配置文件
-        InitManager.getInstance().init(context, gTAConfig, initCallback);
+        mRefundConfig = refundConfig;//保存配置文件
+        InitManager.getInstance().init(context, refundConfig, initCallback);
     }
 
     public void refundOrder(Context context,String account,RefundOrderCallback refundOrderCallback) {
