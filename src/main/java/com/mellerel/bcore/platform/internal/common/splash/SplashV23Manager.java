@@ -43,7 +43,7 @@ public class SplashV23Manager {
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.width = mLayoutWidth;
 		layoutParams.height = mLayoutHeight;
-		layoutParams.type = 1000;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 		layoutParams.format = PixelFormat.RGBA_8888;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON

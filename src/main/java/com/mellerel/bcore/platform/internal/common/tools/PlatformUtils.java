@@ -30,7 +30,7 @@ public class PlatformUtils {
 			@Override
 			public void run() {
 				//android 7.0/7.1显示闪屏处理
-				if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
 					showSplashV24(activity, fileName);
 					return;
 				}
