@@ -2,6 +2,7 @@ package com.mellerel.framework.queue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class QueueUtil extends AlertDialog {
 		relativeLayout.addView(mLayout, params);
 		setContentView(relativeLayout);
 		if (getWindow() != null) {
-			getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 
