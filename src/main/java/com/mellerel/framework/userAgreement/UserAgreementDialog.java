@@ -2,6 +2,7 @@ package com.mellerel.framework.userAgreement;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +64,7 @@ public class UserAgreementDialog extends AlertDialog {
 		setContentView(relativeLayout);
 		if (getWindow() != null) {
 			// Transparent, full-screen window so only the centered 330x310 dip layout is visible.
-			getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			getWindow().setLayout(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);

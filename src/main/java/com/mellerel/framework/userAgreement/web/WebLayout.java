@@ -2,6 +2,7 @@ package com.mellerel.framework.userAgreement.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +65,7 @@ public class WebLayout extends LinearLayout{
     private TextView createClose(Activity mSdkActivity) {
         TextView Close = new TextView(mSdkActivity);
         Close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        Close.setTextColor(0xffffffff);
+        Close.setTextColor(Color.WHITE);
         Close.setText("关闭");
         Close.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams closePar = new RelativeLayout.LayoutParams(
@@ -111,7 +112,7 @@ public class WebLayout extends LinearLayout{
     public TextView createTitle(Context context) {
         textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         textView.setText("用户隐私");
         textView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams tvPar = new RelativeLayout.LayoutParams(
