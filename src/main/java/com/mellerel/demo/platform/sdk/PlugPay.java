@@ -3,6 +3,7 @@ package com.mellerel.demo.platform.sdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -163,15 +164,15 @@ public class PlugPay {
         label.setLayoutParams(labelParams);
         label.setSingleLine();
         label.setGravity(Gravity.RIGHT);
-        label.setTextColor(0xFF000000);
-        label.setTextColor(0xFF000000);
+        label.setTextColor(Color.BLACK);
+        label.setTextColor(Color.BLACK);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 30 / 600);
 
         LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         EditText edit_text = new EditText(context);
 
         edit_text.setText(title);
-        edit_text.setBackgroundColor(0x00000000);
+        edit_text.setBackgroundColor(Color.TRANSPARENT);
         edit_text.setLayoutParams(editParams);
         edit_text.setEnabled(enabled);
         edit_text.setSingleLine();

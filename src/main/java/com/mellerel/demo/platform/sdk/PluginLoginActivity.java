@@ -3,6 +3,7 @@ package com.mellerel.demo.platform.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -45,7 +46,7 @@ public class PluginLoginActivity extends Activity {
 
 		EditText editText = new EditText(context);
 		editText.setBackgroundDrawable(OtherUtils.getDrawable(context,
-				0xffffffff));
+				Color.WHITE));
 		editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				20) });
@@ -69,7 +70,7 @@ public class PluginLoginActivity extends Activity {
 	private Button getLoginView(Context context) {
 		Button button = new Button(context);
 
-		button.setTextColor(0xff000000);
+		button.setTextColor(Color.BLACK);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 38 / 600);
 		button.setBackgroundDrawable(OtherUtils.getSelector(context, 0));
 		button.setGravity(Gravity.CENTER);
@@ -91,7 +92,7 @@ public class PluginLoginActivity extends Activity {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 40
 				/ 600);
 		textView.setLayoutParams(llpTv);
-		textView.setTextColor(0xff000000);
+		textView.setTextColor(Color.BLACK);
 		textView.setText("Account Login");
 		return textView;
 	}
@@ -257,7 +258,7 @@ public class PluginLoginActivity extends Activity {
 		// title
 		final TextView textTiltle = getTitleView(this);
 		textTiltle.setText("TestBackPress");
-		textTiltle.setBackgroundColor(0xffffffff);
+		textTiltle.setBackgroundColor(Color.WHITE);
 		linearLayout.addView(textTiltle);
 		return linearLayout;
 	}

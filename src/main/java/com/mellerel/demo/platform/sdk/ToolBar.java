@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -53,12 +55,12 @@ public class ToolBar {
 
 	private WindowManager.LayoutParams createImageParams(Context context) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.width = -2;
+		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = mToolbarHeight;
-		params.type = 2;
-		params.format = 1;
-		params.flags = 8 | 32;
-		params.gravity = 51;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		params.format = PixelFormat.RGBA_8888;
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		return params;
 	}
 
@@ -98,7 +100,7 @@ public class ToolBar {
             this.mImageLayout = new RelativeLayout(activity);
             // The icon is a square whose side equals the toolbar height.
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(this.mToolbarHeight, this.mToolbarHeight);
-            imageParams.addRule(15);
+            imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.imageView1 = new ImageView(activity);
             this.imageView1.setLayoutParams(imageParams);
             this.imageView1.setBackgroundColor(Color.BLUE);
@@ -114,7 +116,7 @@ public class ToolBar {
             this.btn1.setText("logout");
             this.btn1.setBackgroundColor(Color.WHITE);
             this.btn1.setTextColor(Color.BLACK);
-            this.btn1.setVisibility(8);
+            this.btn1.setVisibility(View.GONE);
             this.btn1.setId(BTN1_ID);
             this.btn1Visible = false;
             
@@ -137,7 +139,7 @@ public class ToolBar {
             this.btn2.setText("BackPress");
             this.btn2.setBackgroundColor(Color.BLACK);
             this.btn2.setTextColor(Color.WHITE);
-            this.btn2.setVisibility(8);
+            this.btn2.setVisibility(View.GONE);
             
             this.btn2.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -164,9 +166,9 @@ public class ToolBar {
             this.mLayoutParams = createImageParams(activity);
             this.mImageLayout.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Action 1 is ACTION_UP, which the gesture detector does not pass to the
-                    // listener, so onUp is called here first.
-                    if (event.getAction() == 1) {
+                    // The gesture detector does not pass ACTION_UP to the listener, so onUp is
+                    // called here first.
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         mGestureListener.onUp();
                     }
                     return mGestureDetector.onTouchEvent(event);
@@ -272,14 +274,14 @@ public class ToolBar {
 			if (rawX >= 0) {
 				mLayoutParams.x = 0;
 				mWindowManager.updateViewLayout(mImageLayout, mLayoutParams);
-				mLayoutParams.flags = 8 | 32;
+				mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			}
 		}
 	}
 
 	public void hide() {
 		if (mImageLayout != null) {
-			mImageLayout.setVisibility(8);
+			mImageLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -300,8 +302,8 @@ public class ToolBar {
 			// Every show puts the bar back at the left edge, 100 pixels from the top.
 			mLayoutParams.y = 100;
 			mLayoutParams.x = 0;
-			mLayoutParams.flags = 8 | 32;
-			mImageLayout.setVisibility(0);
+			mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+			mImageLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
