@@ -1,7 +1,10 @@
 package com.mellerel.demo.platform.sdk.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,35 +17,35 @@ public class BottomLayout extends LinearLayout {
 	
 	private Button createButton(Context context, Drawable drawable, int type) {
 		Button button = new Button(context);
-		button.setTextColor(-16777216);
+		button.setTextColor(Color.BLACK);
 		// Text size is in raw pixels, 38 units on the 600 grid.
-		button.setTextSize(0, (mLayoutWidth * 38) / 600);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (mLayoutWidth * 38) / 600);
 		button.setBackgroundDrawable(drawable);
-		button.setGravity(17);
+		button.setGravity(Gravity.CENTER);
 		int i = (mLayoutWidth * 20) / 600;
 		button.setPadding(0, i, 0, i);
 		// Zero width with weight 1 makes the two buttons split the row evenly around the divider.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		button.setLayoutParams(params);
 		return button;
 	}
 
 	private TextView createH(Context context) {
 		// One pixel high full width strip used as the top border line.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		TextView textView = new TextView(context);
-		textView.setGravity(17);
-		textView.setBackgroundColor(-7829368);
+		textView.setGravity(Gravity.CENTER);
+		textView.setBackgroundColor(Color.GRAY);
 		textView.setLayoutParams(params);
 		return textView;
 	}
 
 	private TextView createLine(Context context) {
 		// One pixel wide full height strip placed between the two buttons.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
-		textView.setGravity(17);
-		textView.setBackgroundColor(-7829368);
+		textView.setGravity(Gravity.CENTER);
+		textView.setBackgroundColor(Color.GRAY);
 		textView.setLayoutParams(params);
 		return textView;
 	}
@@ -51,7 +54,7 @@ public class BottomLayout extends LinearLayout {
 		this.mLayoutWidth = OtherUtils.getLayoutWidth(context);
         LinearLayout buttonRow = new LinearLayout(context);
         // The bar is 90 units tall on the 600 unit grid.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.mLayoutWidth * 90 / 600);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.mLayoutWidth * 90 / 600);
         setLayoutParams(params);
         this.mLeftButton = createButton(context, OtherUtils.getSelector(context, 1), 0);
         this.mRightButton = createButton(context, OtherUtils.getSelector(context, 2), 0);
@@ -71,7 +74,7 @@ public class BottomLayout extends LinearLayout {
 
     public BottomLayout(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         init(context);
     }
 
@@ -80,7 +83,7 @@ public class BottomLayout extends LinearLayout {
      */
     public BottomLayout(Context context, int type) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         init(context);
     }
 
@@ -107,17 +110,17 @@ public class BottomLayout extends LinearLayout {
         Button leftButton = this.mLeftButton;
         int leftVisibility;
         if (leftVisible) {
-            leftVisibility = 0;
+            leftVisibility = View.VISIBLE;
         } else {
-        	leftVisibility = 8;
+        	leftVisibility = View.GONE;
         }
         leftButton.setVisibility(leftVisibility);
         Button rightButton = this.mRightButton;
         int rightVisibility;
         if (rightVisible) {
-        	rightVisibility = 0;
+        	rightVisibility = View.VISIBLE;
         } else {
-        	rightVisibility = 8;
+        	rightVisibility = View.GONE;
         }
         rightButton.setVisibility(rightVisibility);
     }

@@ -1,6 +1,9 @@
 package com.mellerel.demo.platform.sdk.layout;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,10 +27,9 @@ public class LoadingLayout extends LinearLayout {
 
 	private TextView createTitleView(Context context) {
 		TextView textView = new TextView(context);
-		textView.setTextColor(-1);
-		// Size 0 is the pixel unit, so text scales with the layout width rather than with font
-		// settings.
-		textView.setTextSize(0, (28 * mLayoutwidth) / 600);
+		textView.setTextColor(Color.WHITE);
+		// Pixel unit, so text scales with the layout width rather than with font settings.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (28 * mLayoutwidth) / 600);
 		return textView;
 	}
 
@@ -47,12 +49,12 @@ public class LoadingLayout extends LinearLayout {
 		mText.setText("loading...");
 		setBackgroundDrawable(OtherUtils.getDrawable(context, -1291845632));
 		// The width wraps the content and the height is fixed at 94 units on the 600 grid.
-		setLayoutParams(new LinearLayout.LayoutParams(-2, (mLayoutwidth * 94) / 600));
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (mLayoutwidth * 94) / 600));
 		int i = (30 * mLayoutwidth) / 600;
 		setPadding(i, i, i, i);
 		addView(loadingImage);
 		addView(mText);
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 	}
 
 	public void setText(String text) {
