@@ -136,7 +136,7 @@ public class MainAbroad extends FragmentActivity {
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         // System UI flags are applied only at or above this SDK level. Below it, the window-level
         // FLAG_FULLSCREEN set in onCreate is all that applies.
-        if (currentApiVersion >= 11) {
+        if (currentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().getDecorView().setSystemUiVisibility(flags);
         }
     }
@@ -193,7 +193,7 @@ public class MainAbroad extends FragmentActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE;
 
-        if (currentApiVersion >= 11) {
+        if (currentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
             decor.setSystemUiVisibility(flags);
         }
     }
