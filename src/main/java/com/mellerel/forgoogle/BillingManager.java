@@ -413,7 +413,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                     // The payment sdk id comes from this plugin's own SdkConfig
                                     // entry. If that entry is missing, the get call throws, and
                                     // only this order is skipped through the catch below.
-                                    String paymentSdkId = (String) SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                                    String paymentSdkId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
                                     Map<String, String> extentsParams = PluginBase.getInstance().setParam(purchaseData, dataSignature, userid, serverId, channelId, amount, deviceId, gameRoleId, productName, payload, islose, osdkConfId, paymentSdkId, productId, transactionId, customData, autoRenewing, isSubs);
                                     // 保存订单信息
                                     PayHandler.getInstance().save(purchaseToken, extentsParams);
@@ -616,7 +616,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 // 购买未消费的订单信息商品id
                 String productId = ooapOrdersInfo.getPurchase().getProductId();
                 String osdkConfId = PlatformConfig.getInstance().getData("osdk_conf_id", "");
-                String paymentSdkId = (String) SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                String paymentSdkId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
                 // 商品价格
                 String priceAmount = ooapOrdersInfo.getDetails().getPrice();
                 // Keeps only the text after the last "$". For example, "US$4.99" becomes "4.99".

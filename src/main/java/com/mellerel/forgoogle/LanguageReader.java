@@ -148,8 +148,7 @@ public final class LanguageReader {
             name = "googlestring/" + name;
             BCoreLog.d("谷歌提示语言文件name = " + name);
             try {
-                InputStream is = am.open(name);
-                return is;
+                return am.open(name);
             } catch (Exception e) {
                 BCoreLog.d("解析谷歌提示语言文件 " + name + " 出错 = " + e.getMessage());
             }

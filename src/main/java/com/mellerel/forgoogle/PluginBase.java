@@ -99,8 +99,7 @@ public class PluginBase {
      * Never returns null; a missing or empty string becomes "".
      */
     public static String getString(Context context, String name) {
-        String message = "";
-        message = LanguageReader.getInstance().getString(context, name);
+        String message = LanguageReader.getInstance().getString(context, name);
         if (TextUtils.isEmpty(message)) {
             message = "";
         }
