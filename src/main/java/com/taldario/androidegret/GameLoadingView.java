@@ -99,7 +99,7 @@ public class GameLoadingView extends FrameLayout {
         bgLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         bgLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // The bar sits 30 dp above the status text, whose margin is 20% of screen height.
-        bgLp.bottomMargin = (int) tvLp.bottomMargin + DisplayUtil.dip2px(30);
+        bgLp.bottomMargin = tvLp.bottomMargin + DisplayUtil.dip2px(30);
         bgBarView.setLayoutParams(bgLp);
         
         frontBarView = new View(context);
@@ -115,7 +115,7 @@ public class GameLoadingView extends FrameLayout {
         frontBarLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // One dp higher and two dp thinner than the background bar, so the fill sits centred
         // inside its 5 dp track.
-        frontBarLp.bottomMargin = (int) tvLp.bottomMargin + DisplayUtil.dip2px(31);
+        frontBarLp.bottomMargin = tvLp.bottomMargin + DisplayUtil.dip2px(31);
         frontBarView.setLayoutParams(frontBarLp);
         
         isError = false;

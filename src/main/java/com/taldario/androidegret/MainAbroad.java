@@ -105,9 +105,8 @@ public class MainAbroad extends FragmentActivity {
     }
 
     private GameLoadingView createAgeView() {
-        GameLoadingView view;
-        view = new GameLoadingView(this);
-        ((GameLoadingView) view).setImage(R.drawable.age_image);
+        GameLoadingView view = new GameLoadingView(this);
+        view.setImage(R.drawable.age_image);
         view.hideLoading();
         return view;
     }
@@ -579,7 +578,7 @@ public class MainAbroad extends FragmentActivity {
                         loadingViewAni.showText();
                         loadingViewAni.flashText();
 
-                        platform.beforeInit((FragmentActivity) ctx,
+                        platform.beforeInit(ctx,
                                 new SDKCallback<String>() {
                                     @Override
                                     public void callback(int code, String data) {
