@@ -29,7 +29,7 @@ public class PlatformModule extends BCoreModule {
 	/**
 	 * False between onPause and onResume; queued callbacks wait while it is false.
 	 */
-	private boolean flag = true;
+	private boolean isResumed = true;
 	
 	private PlatformModule() {
 		super();
@@ -95,9 +95,9 @@ public class PlatformModule extends BCoreModule {
 	}
 	
 	@Override
-	public void attachBaseContext(Application application, Context context, String processName) {
+	public void attachBaseContext(Application application, Context context, String moduleConfig) {
 		BCoreLog.d("attachBaseContext");
-		PlatformHandler.getInstance().attachBaseContext(context, processName);
+		PlatformHandler.getInstance().attachBaseContext(context, moduleConfig);
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class PlatformModule extends BCoreModule {
 	@Override
 	public void onResume() {
 		BCoreLog.d("onResume");
-		flag = true;
+		isResumed = true;
 		PlatformHandler.getInstance().onResume();
 	}
 	
@@ -134,7 +134,7 @@ public class PlatformModule extends BCoreModule {
 	@Override
 	public void onPause() {
 		BCoreLog.d("onPause");
-		flag = false;
+		isResumed = false;
 		PlatformHandler.getInstance().onPause();
 	}
 	
@@ -200,7 +200,7 @@ public class PlatformModule extends BCoreModule {
 				@Override
 				public void run() {
 					// 暂停期间等待恢复后再回调
-					while (!flag) {
+					while (!isResumed) {
 						Activity act = PlatformModule.getInstance().getActivity();
 						if (null == act || act.isFinishing()) {
 							return;
