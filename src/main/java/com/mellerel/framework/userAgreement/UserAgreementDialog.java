@@ -72,11 +72,11 @@ public class UserAgreementDialog extends AlertDialog {
 		// Listeners are attached here rather than in the constructor because callback is only
 		// fetched at this point and the click handlers use it.
 		callback = PlatformCallback.getInstance();
-		mLayout.setOnLeftButtonListener(mAllAgreeListener);
+		mLayout.setOnLeftButtonListener(mRefuseListener);
 		mLayout.setOnRightButtonListener(mStartListener);
 	}
 
-	private View.OnClickListener mAllAgreeListener = new View.OnClickListener() {
+	private View.OnClickListener mRefuseListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

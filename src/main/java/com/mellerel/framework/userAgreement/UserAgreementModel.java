@@ -27,14 +27,14 @@ public class UserAgreementModel {
         params.height = LayoutUtils.dip2px(mSdkActivity, 310);
         params.gravity = Gravity.CENTER;
         mSdkActivity.setContentView(mLayout, params);
-        mLayout.setOnLeftButtonListener(mAllAgreeListener);
+        mLayout.setOnLeftButtonListener(mRefuseListener);
         mLayout.setOnRightButtonListener(mStartListener);
     }
 
     /**
      * Refusing here simply closes the hosting activity.
      */
-    private View.OnClickListener mAllAgreeListener = new View.OnClickListener() {
+    private View.OnClickListener mRefuseListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
