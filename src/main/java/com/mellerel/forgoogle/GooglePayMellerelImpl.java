@@ -398,17 +398,17 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                 productName, role_id, time, customData, language, region, currency, new IOrderCallback() {
 
                                     @Override
-                                    public void onFinish(int code, final String orderid, String orderId) {
+                                    public void onFinish(int code, final String result, String orderId) {
                                         ProgressBarUtil.hideProgressBar(mAct);
                                         if (1 == code) {
                                             // On a resupply run the order id is only logged, not
                                             // passed to orderIdResult.
                                             if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
-                                                BCoreLog.d("谷歌补单获取订单号成功 = "+ orderid);
+                                                BCoreLog.d("谷歌补单获取订单号成功 = "+ result);
                                             } else {
                                                 PlatformCallback.getInstance().orderIdResult(orderId);
                                             }
-                                            String relpid = getRelPid(productId, orderid);
+                                            String relpid = getRelPid(productId, result);
                                             BCoreLog.d("pay orderid = " + orderId);
                                             // The amount is stored as a string so that
                                             // purchasesUpdatedCallback can include it in the
@@ -418,7 +418,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         } else {
                                             String msg = null;
                                             try {
-                                                JSONObject json = new JSONObject(orderid);
+                                                JSONObject json = new JSONObject(result);
                                                 msg = json.getString("msg");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -432,10 +432,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                 }
                                             }
                                             if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
-                                                BCoreLog.d("谷歌补单失败 = "+ orderid);
+                                                BCoreLog.d("谷歌补单失败 = "+ result);
                                                 PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败", null);
                                             } else {
-                                                PlatformCallback.getInstance().payResult(orderid, code);
+                                                PlatformCallback.getInstance().payResult(result, code);
                                             }
                                         }
                                     }
@@ -544,9 +544,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
      * Returns rel_pid from the order JSON. If the text is not JSON or the key is missing, the
      * given product id is returned instead.
      */
-    private static String getRelPid(String productid, String orderid) {
+    private static String getRelPid(String productid, String orderJson) {
         try {
-            JSONObject json = new JSONObject(orderid);
+            JSONObject json = new JSONObject(orderJson);
             productid = json.getString("rel_pid");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -762,7 +762,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             PlatformCallback.getInstance().extraResult("getProductsInfo", -10201, "products is null", null);
                         } else {
                             BCoreLog.d("getProductsInfo, 消费商品id = " + skuParams);
-                            ArrayList<String> repidList = new ArrayList<>();
+                            ArrayList<String> responseList = new ArrayList<>();
                             Map<Integer, ArrayList<String>> skuMaps = new HashMap<>();
                             ArrayList<String> skuList = null;
                             String[] productstr = skuParams.split("\\|");
@@ -809,7 +809,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                 mSkuListDetails.add(details);
                                                 try {
                                                     JSONObject mjon = new JSONObject(details.getOriginalJson());
-                                                    repidList.add(mjon.toString());
+                                                    responseList.add(mjon.toString());
                                                     BCoreLog.d("订阅商品 SkuDetails: " + details.getOriginalJson());
                                                 } catch (Exception error) {
                                                     error.printStackTrace();
@@ -820,7 +820,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         // checkFinishArray runs on every response, including
                                         // failures, so one failed group still lets the count reach
                                         // countMax.
-                                        checkFinishArray(repidList);
+                                        checkFinishArray(responseList);
                                     }
                                 });
                             }
@@ -835,7 +835,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                 mSkuListDetails.add(details);
                                                 try {
                                                     JSONObject mjon = new JSONObject(details.getOriginalJson());
-                                                    repidList.add(mjon.toString());
+                                                    responseList.add(mjon.toString());
                                                     BCoreLog.d("普通商品 SkuDetails: " + details.getOriginalJson());
                                                 } catch (Exception error) {
                                                     error.printStackTrace();
@@ -843,7 +843,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
                                             }
                                         }
-                                        checkFinishArray(repidList);
+                                        checkFinishArray(responseList);
                                     }
                                 });
                             }
@@ -857,9 +857,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     if (!isFinish) {
                                         isFinish = true;
                                         isLoading = false;
-                                        if (repidList.size() > 0) {
-                                            BCoreLog.d("getProductsInfo回调的长度: " + repidList.size());
-                                            PlatformCallback.getInstance().extraResult("getProductsInfo", 1, "SUCCESS", repidList);
+                                        if (responseList.size() > 0) {
+                                            BCoreLog.d("getProductsInfo回调的长度: " + responseList.size());
+                                            PlatformCallback.getInstance().extraResult("getProductsInfo", 1, "SUCCESS", responseList);
                                         } else {
                                             PlatformCallback.getInstance().extraResult("getProductsInfo", -10201, "responseList is null", null);
                                         }
@@ -928,7 +928,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             PlatformCallback.getInstance().extraResult("getProductsInfoJson", -10201, "products is null", null);
                         } else {
                             BCoreLog.d("getProductsInfoJson, 消费商品id = " + skuParams);
-                            JSONArray repidList = new JSONArray();
+                            JSONArray responseList = new JSONArray();
                             Map<Integer, ArrayList<String>> skuMaps = new HashMap<>();
                             ArrayList<String> skuList = null;
                             String[] productstr = skuParams.split("\\|");
@@ -972,7 +972,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                 mSkuListDetails.add(details);
                                                 try {
                                                     JSONObject mjon = new JSONObject(details.getOriginalJson());
-                                                    repidList.put(mjon);
+                                                    responseList.put(mjon);
                                                     BCoreLog.d("订阅商品 SkuDetails: " + details.getOriginalJson());
                                                 } catch (Exception error) {
                                                     error.printStackTrace();
@@ -980,7 +980,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
 
                                             }
                                         }
-                                        checkFinish(repidList);
+                                        checkFinish(responseList);
                                     }
                                 });
                             }
@@ -995,7 +995,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                                 mSkuListDetails.add(details);
                                                 try {
                                                     JSONObject mjon = new JSONObject(details.getOriginalJson());
-                                                    repidList.put(mjon);
+                                                    responseList.put(mjon);
                                                     BCoreLog.d("普通商品 SkuDetails: " + details.getOriginalJson());
                                                 } catch (Exception error) {
                                                     error.printStackTrace();
@@ -1005,7 +1005,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                         }
                                         // Called for failed groups as well, so that the count can
                                         // reach countMax.
-                                        checkFinish(repidList);
+                                        checkFinish(responseList);
                                     }
                                 });
                             }
@@ -1017,9 +1017,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                     if (!isFinish) {
                                         isFinish = true;
                                         isLoading = false;
-                                        if (repidList.length() > 0) {
-                                            BCoreLog.d("getProductsInfoJson回调的长度: " + repidList.length());
-                                            PlatformCallback.getInstance().extraResult("getProductsInfoJson", 1, "SUCCESS", repidList);
+                                        if (responseList.length() > 0) {
+                                            BCoreLog.d("getProductsInfoJson回调的长度: " + responseList.length());
+                                            PlatformCallback.getInstance().extraResult("getProductsInfoJson", 1, "SUCCESS", responseList);
                                         } else {
                                             PlatformCallback.getInstance().extraResult("getProductsInfoJson", -10201, "responseList is null", null);
                                         }

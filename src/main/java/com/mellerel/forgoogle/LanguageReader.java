@@ -33,8 +33,8 @@ public final class LanguageReader {
     /**
      * A non-empty value overrides the system locale on the next load and drops the country part.
      */
-    public void setPath(String l){
-        gameLanguage=l;
+    public void setPath(String language){
+        gameLanguage=language;
     }
     public static final LanguageReader getInstance() {
         return INSTANCE;

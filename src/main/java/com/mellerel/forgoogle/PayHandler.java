@@ -70,8 +70,8 @@ public class PayHandler {
     /**
      * Saving the same token again replaces the earlier order map, including its retry count.
      */
-    public void save(String unique, Map<String, String> map) {
-        maps.put(unique, map);
+    public void save(String purchaseToken, Map<String, String> map) {
+        maps.put(purchaseToken, map);
     }
 
     /**

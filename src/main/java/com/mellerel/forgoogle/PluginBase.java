@@ -56,43 +56,43 @@ public class PluginBase {
     public Map<String, String> setParam(String data, String signature, String user_id, String server_id,
                                         String channel_id, String amount, String device_id, String game_role_id,
                                         String product_name, String order_id, String is_lose, String osdk_conf_id, String payment_sdk_id, String product_id, String transaction_id, String custom_data, boolean autoRenewing, boolean isSubscription) {
-        Map<String, String> loginParam = new HashMap<String, String>();
+        Map<String, String> orderParams = new HashMap<String, String>();
         try {
             JSONObject jsonResult = new JSONObject();
             jsonResult.put(Constants.DATA, data);
             jsonResult.put(Constants.SIGN, signature);
             String receipt = StringUtil.toBase64fromString(jsonResult.toString());
             MelleRelLog.d(Constants.TAG, "receipt " + " to loginParam ");
-            loginParam.put(Constants.IS_LOSE, is_lose);
-            loginParam.put(Constants.ORDER_ID, order_id);
-            loginParam.put(Constants.USER_ID, user_id);
-            loginParam.put(Constants.OSDK_CONF_ID, osdk_conf_id);
-            loginParam.put(Constants.PAYMENT_SDK_ID, payment_sdk_id);
-            loginParam.put(Constants.SERVER_ID, server_id);
-            loginParam.put(Constants.CHANNEL_ID, channel_id);
-            loginParam.put(Constants.AMOUNT, amount);
-            loginParam.put(Constants.DEVICE_ID, device_id);
-            loginParam.put(Constants.VERSION, "1.0");
-            loginParam.put(Constants.PRODUCT_ID, product_id);
-            loginParam.put(Constants.PRODUCT_NAME, product_name);
-            loginParam.put(Constants.GAME_ROLE_ID, game_role_id);
-            loginParam.put(Constants.TEANSACTION_ID, transaction_id);
+            orderParams.put(Constants.IS_LOSE, is_lose);
+            orderParams.put(Constants.ORDER_ID, order_id);
+            orderParams.put(Constants.USER_ID, user_id);
+            orderParams.put(Constants.OSDK_CONF_ID, osdk_conf_id);
+            orderParams.put(Constants.PAYMENT_SDK_ID, payment_sdk_id);
+            orderParams.put(Constants.SERVER_ID, server_id);
+            orderParams.put(Constants.CHANNEL_ID, channel_id);
+            orderParams.put(Constants.AMOUNT, amount);
+            orderParams.put(Constants.DEVICE_ID, device_id);
+            orderParams.put(Constants.VERSION, "1.0");
+            orderParams.put(Constants.PRODUCT_ID, product_id);
+            orderParams.put(Constants.PRODUCT_NAME, product_name);
+            orderParams.put(Constants.GAME_ROLE_ID, game_role_id);
+            orderParams.put(Constants.TEANSACTION_ID, transaction_id);
             // Every order is reported as a non-sandbox order.
-            loginParam.put(Constants.IS_SANDBOX, "0");
-            loginParam.put(Constants.CUSTOM_DATA, custom_data);
-            loginParam.put(Constants.RECEIPT, receipt);
+            orderParams.put(Constants.IS_SANDBOX, "0");
+            orderParams.put(Constants.CUSTOM_DATA, custom_data);
+            orderParams.put(Constants.RECEIPT, receipt);
             // The autoRenewing key is added only for subscriptions. PayHandler relies on its
             // absence to treat an order as a consumable. Values: 1 = auto-renewing, 2 = not.
             if (isSubscription) {
                 // 订阅商品特有
-                loginParam.put(Constants.AUTORENEWING, autoRenewing ? "1" : "2"); // 1 - 自动 2 - 非自动
+                orderParams.put(Constants.AUTORENEWING, autoRenewing ? "1" : "2"); // 1 - 自动 2 - 非自动
 
             }
         } catch (Exception e) {
             setlog("error", StringUtil.getStackMsg(e) + "," + -10202);
         }
 
-        return loginParam;
+        return orderParams;
     }
 
     /**
