@@ -199,7 +199,7 @@ public class GoogleOOAPOrderLayout extends RelativeLayout {
         private OnReplenishmentClickListener() {
         }
 
-        private void setAccount(OOAPOrdersInfo orderInfo, int checkedPosition) {
+        private void setOrder(OOAPOrdersInfo orderInfo, int checkedPosition) {
             this.orderInfo = orderInfo;
             this.checkedPosition = checkedPosition;
         }
@@ -215,7 +215,7 @@ public class GoogleOOAPOrderLayout extends RelativeLayout {
                 v.setSelected(false);
                 v.setEnabled(false);
 
-                // State is changed by position while callPay gets orderInfo; setAccount in getView
+                // State is changed by position while callPay gets orderInfo; setOrder in getView
                 // sets both together, so they name the same order.
                 mListInfo.get(checkedPosition).setOrderState(0);
                 mAdapter.updateData(mListInfo);
@@ -296,7 +296,7 @@ public class GoogleOOAPOrderLayout extends RelativeLayout {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // A listener is made once per new row view; recycled rows keep theirs and setAccount
+            // A listener is made once per new row view; recycled rows keep theirs and setOrder
             // below points it at the current order.
             if (convertView == null) {
                 OrderItemLayout googleOrderItem = new OrderItemLayout(mContext);
@@ -321,7 +321,7 @@ public class GoogleOOAPOrderLayout extends RelativeLayout {
 
             // 复用的条目沿用同一个监听, 这里更新它对应的订单和位置
             OnReplenishmentClickListener listener = (OnReplenishmentClickListener) item.setRightOnClickListener();
-            listener.setAccount(googleOrderInfo, position);
+            listener.setOrder(googleOrderInfo, position);
 
             return item;
         }

@@ -40,12 +40,12 @@ public class OrderItemLayout extends RelativeLayout {
         orderInfo.setMinimumHeight(LayoutUtils.dpToPx(context, 60));
         // The info block is 150dp wide with 10dp margins each side, matching the 150dp max width
         // of each text line.
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 150),
+        RelativeLayout.LayoutParams orderInfoParams = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context, 150),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        iconParams.leftMargin = LayoutUtils.dpToPx(context, 10);
-        iconParams.rightMargin = LayoutUtils.dpToPx(context, 10);
+        orderInfoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        orderInfoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        orderInfoParams.leftMargin = LayoutUtils.dpToPx(context, 10);
+        orderInfoParams.rightMargin = LayoutUtils.dpToPx(context, 10);
 
         mRightButton = createButton(context);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(context,90),
@@ -57,7 +57,7 @@ public class OrderItemLayout extends RelativeLayout {
         // The button is added before the info block, so the info block is drawn above it where
         // they overlap.
         addView(mRightButton, buttonParams);
-        addView(orderInfo,iconParams);
+        addView(orderInfo,orderInfoParams);
 
         // AbsListView params, since this view is used as a ListView row; the row height is fixed
         // at 60dp.
