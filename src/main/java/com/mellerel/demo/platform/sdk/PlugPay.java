@@ -108,18 +108,18 @@ public class PlugPay {
                 String orderId = mOrderIdView.getText().toString();
 
                 //参数
-                Map<String, String> loginParam = new HashMap<String, String>();
-                loginParam.put("username", PluginLogin2.sUserName);
-                loginParam.put("password", PluginLogin2.sPassword);
-                loginParam.put("is_qa", is_qa == false ? "0" : "1");
-                loginParam.put("order_id", orderId);
-                loginParam.put("money", amount + "");
+                Map<String, String> payParam = new HashMap<String, String>();
+                payParam.put("username", PluginLogin2.sUserName);
+                payParam.put("password", PluginLogin2.sPassword);
+                payParam.put("is_qa", is_qa == false ? "0" : "1");
+                payParam.put("order_id", orderId);
+                payParam.put("money", amount + "");
 
                 //日志中不输出密码
-                Map<String, String> logParam = new HashMap<String, String>(loginParam);
+                Map<String, String> logParam = new HashMap<String, String>(payParam);
                 logParam.remove("password");
                 BCoreLog.d("loginParam=" + logParam.toString());
-                new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, "https://sandbox.paydemo.example/sdk/api/pay", loginParam, new BCoreHttp.BCoreHttpListener() {
+                new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, "https://sandbox.paydemo.example/sdk/api/pay", payParam, new BCoreHttp.BCoreHttpListener() {
 
                     @Override
                     public void onResult(String jsonObj) {

@@ -188,18 +188,18 @@ public class PluginImpl extends PlatformTmp{
 
         // The first assignment is redundant; the branch below maps a null server name to "" so the
         // desc never contains "null".
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_login");
         // desc is "server&roleCreateTime&label", e.g. "S1&1650000000&mubao login"; an absent
         // roleCreateTime leaves "S1&&mubao login".
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao login");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -258,7 +258,7 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao initSdk call sdk init");
     }
 
-    private void localPay(final float amount, final String productId, final String productName, String productDesc, String pointRate, String pointName, String orderTitle, final String customData, int isSupportEdit, GameParams gameData) {
+    private void localPay(final float amount, final String productId, final String productName, String productDesc, String pointRate, String pointName, String orderTitle, final String customData, int channelId, GameParams gameData) {
         BCoreLog.d("mubao localPay start");
 
         final String accountId = gameData.getAccountId();
@@ -271,9 +271,9 @@ public class PluginImpl extends PlatformTmp{
 
         BCoreLog.d("mubao localPay call getOrderId start");
 
-        // orderTitle is the extraInfo passed from pay and customData is the roleId, following
-        // localPay's parameter order as called from pay.
-        PlatformHttp.getOrderId(amount,accountId, "0010000", zoneId, isSupportEdit,deviceId, productId ,productName, roleId, String.valueOf(timeStamp), customData, new IOrderCallback() {
+        // orderTitle is the extraInfo passed from pay, following localPay's parameter order as
+        // called from pay.
+        PlatformHttp.getOrderId(amount,accountId, "0010000", zoneId, channelId,deviceId, productId ,productName, roleId, String.valueOf(timeStamp), customData, new IOrderCallback() {
 
             @Override
             public void onFinish(int state, String desc, String orderId) {
@@ -351,16 +351,16 @@ public class PluginImpl extends PlatformTmp{
 
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_exit");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao exit");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -538,16 +538,16 @@ public class PluginImpl extends PlatformTmp{
 
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_login");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao login");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -577,7 +577,7 @@ public class PluginImpl extends PlatformTmp{
     @Override
     public void logout() {
         BCoreLog.d("mubao logout start");
-        String _temp = "";
+        String serverName = "";
         // "0" is only kept when gameData is null; otherwise roleCreateTime comes from getData with
         // "" as default.
         String roleCreateTime = "0";
@@ -585,9 +585,9 @@ public class PluginImpl extends PlatformTmp{
         GameParams gameData = PlatformData.getInstance().getGameData();
         if (gameData != null) {
             if (gameData.getServerName() != null) {
-                _temp = gameData.getServerName();
+                serverName = gameData.getServerName();
             } else {
-                _temp = "";
+                serverName = "";
             }
 
             roleCreateTime = gameData.getData("roleCreateTime", "");
@@ -595,7 +595,7 @@ public class PluginImpl extends PlatformTmp{
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_logout");
-        params.put("desc", _temp + "&" + roleCreateTime + "&mubao logout");
+        params.put("desc", serverName + "&" + roleCreateTime + "&mubao logout");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
 
@@ -647,16 +647,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao onActivityResult start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_onActivityResult");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao lifecycle（onActivityResult）");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -683,16 +683,16 @@ public class PluginImpl extends PlatformTmp{
 
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_creatRole");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao onCreatRole");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -736,16 +736,16 @@ public class PluginImpl extends PlatformTmp{
 
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_enterGame");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao enterGame");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -766,16 +766,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao onExitGame start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_exitGame");
-        params.put("desc", _temp + "&" + gameData.getData("roleCreateTime", "") + "&mubao exitGame");
+        params.put("desc", serverName + "&" + gameData.getData("roleCreateTime", "") + "&mubao exitGame");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
 
@@ -790,16 +790,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao onLevelUp start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_levelUp");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao roleLevel");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -836,16 +836,16 @@ public class PluginImpl extends PlatformTmp{
 
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_onPauseGame");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao lifecycle（onPause）");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -872,16 +872,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao onResumeGame start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_onResumeGame");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao lifecycle（onResume）");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -906,16 +906,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao onStartGame start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_onStartGame");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao lifecycle（onStart）");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -928,16 +928,16 @@ public class PluginImpl extends PlatformTmp{
 
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_onStopGame");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao lifecycle（onStop）");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -950,16 +950,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao enterCustomerService start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_enterCustomerService");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao open customer service");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -981,16 +981,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao openFloatWindow start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_openFloatWindow");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao openFloatWindow");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -1006,16 +1006,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao openForum start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_openForum");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao openForum");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -1049,16 +1049,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao onOpenMainPage start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_openMainPage");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao arrive game main pages");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -1078,16 +1078,16 @@ public class PluginImpl extends PlatformTmp{
         BCoreLog.d("mubao enterPlatformCenter start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_enterPlatformCenter");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao open platform center");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -1143,20 +1143,20 @@ public class PluginImpl extends PlatformTmp{
 
     @Override
     public void pay(float amount, String productId,String productName, String productDesc, String pointRate, String pointName,
-                    String extraInfo,String roleId, int isSupportEdit) {
+                    String extraInfo,String customData, int channelId) {
         BCoreLog.d("mubao pay start");
         GameParams gameData = PlatformData.getInstance().getGameData();
 
-        String _temp = gameData.getServerName();
+        String serverName = gameData.getServerName();
         if (gameData.getServerName() != null) {
-            _temp = gameData.getServerName();
+            serverName = gameData.getServerName();
         } else {
-            _temp = "";
+            serverName = "";
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("event_label", eventLabel);
         params.put("event_id", "mubao_pay");
-        params.put("desc", _temp + "&"
+        params.put("desc", serverName + "&"
                 + gameData.getData("roleCreateTime", "") + "&mubao pay");
         params.put("extra", getExtra());
         BCoreModuleManager.getInstance().invoke("stats", "report", params);
@@ -1165,9 +1165,8 @@ public class PluginImpl extends PlatformTmp{
         // game gets -10304 immediately without an order being requested.
         String checkResult = checkGameData(gameData);
         if (checkResult.equals("")) {
-            // extraInfo is passed into the orderTitle slot and roleId into the customData slot of
-            // localPay.
-            localPay(amount, productId, productName, productDesc, pointRate, pointName, extraInfo, roleId, isSupportEdit, gameData);
+            // extraInfo is passed into the orderTitle slot of localPay.
+            localPay(amount, productId, productName, productDesc, pointRate, pointName, extraInfo, customData, channelId, gameData);
             BCoreLog.d("mubao pay end");
 
         } else {

@@ -37,8 +37,8 @@ public class PluginLoginActivity extends Activity {
 	private EditText mAccountView = null, mPasswordView = null;
 	private Button mLoginView = null;
 
-	private EditText getEditText(Context context, String userName,
-			String password) {
+	private EditText getEditText(Context context, String text,
+			String hint) {
 		LayoutParams llpEd = new LayoutParams(mLayoutWidth * 460 / 600,
 				LayoutParams.WRAP_CONTENT);
 		llpEd.setMargins(mLayoutWidth * 10 / 600, mLayoutWidth * 10 / 600,
@@ -60,9 +60,9 @@ public class PluginLoginActivity extends Activity {
 				/ 600);
 
 		editText.setLayoutParams(llpEd);
-		editText.setHint(password);
-		if ((userName != null) && !userName.equals("")) {
-			editText.setText(userName);
+		editText.setHint(hint);
+		if ((text != null) && !text.equals("")) {
+			editText.setText(text);
 		}
 		return editText;
 	}

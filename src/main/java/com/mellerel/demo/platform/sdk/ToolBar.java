@@ -65,7 +65,7 @@ public class ToolBar {
 	}
 
 	private static final int BTN1_ID = 123;
-	private static final int TEXT_ID = 122;
+	private static final int ICON_ID = 122;
 
 	/**
 	 * Lazy singleton with no locking, so it relies on being called from one thread, normally the
@@ -105,12 +105,12 @@ public class ToolBar {
             this.imageView1.setLayoutParams(imageParams);
             this.imageView1.setBackgroundColor(Color.BLUE);
             this.imageView1.setBackgroundDrawable(OtherUtils.getDrawable(activity, "toolbar"));
-            this.imageView1.setId(TEXT_ID);
+            this.imageView1.setId(ICON_ID);
             
             RelativeLayout.LayoutParams btn1Params = new RelativeLayout.LayoutParams(2 * this.mToolbarHeight, this.mToolbarHeight);
             // The layout ids are what let btn1 sit right of the icon and btn2 right of btn1, so
             // they must stay distinct.
-            btn1Params.addRule(RelativeLayout.RIGHT_OF, TEXT_ID);
+            btn1Params.addRule(RelativeLayout.RIGHT_OF, ICON_ID);
             this.btn1 = new Button(activity);
             this.btn1.setLayoutParams(btn1Params);
             this.btn1.setText("logout");
