@@ -22,8 +22,8 @@ public class BottomLayout extends LinearLayout {
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (mLayoutWidth * 38) / 600);
 		button.setBackgroundDrawable(drawable);
 		button.setGravity(Gravity.CENTER);
-		int i = (mLayoutWidth * 20) / 600;
-		button.setPadding(0, i, 0, i);
+		int padding = (mLayoutWidth * 20) / 600;
+		button.setPadding(0, padding, 0, padding);
 		// Zero width with weight 1 makes the two buttons split the row evenly around the divider.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		button.setLayoutParams(params);

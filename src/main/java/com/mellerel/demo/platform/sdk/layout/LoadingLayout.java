@@ -50,8 +50,8 @@ public class LoadingLayout extends LinearLayout {
 		setBackgroundDrawable(OtherUtils.getDrawable(context, -1291845632));
 		// The width wraps the content and the height is fixed at 94 units on the 600 grid.
 		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (mLayoutwidth * 94) / 600));
-		int i = (30 * mLayoutwidth) / 600;
-		setPadding(i, i, i, i);
+		int padding = (30 * mLayoutwidth) / 600;
+		setPadding(padding, padding, padding, padding);
 		addView(loadingImage);
 		addView(mText);
 		setGravity(Gravity.CENTER);
