@@ -66,10 +66,10 @@ public final class OtherUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setShape(GradientDrawable.RECTANGLE);
-        int layout = getLayoutWidth(context) * 8 / 600;
+        int cornerRadius = getLayoutWidth(context) * 8 / 600;
         // Eight values are four corner x/y radius pairs in top-left, top-right, bottom-right,
         // bottom-left order; by default only the bottom corners are rounded.
-        float[] radius = new float[] { 0, 0, 0, 0, layout, layout, layout, layout };
+        float[] radius = new float[] { 0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
         // Part 1 squares the bottom-right corner, part 2 the bottom-left, part 0 rounds all four;
         // other values keep both bottom corners rounded.
         if (1 == part) {
@@ -79,10 +79,10 @@ public final class OtherUtils {
             radius[6] = 0;
             radius[7] = 0;
         } else if (0 == part) {
-            radius[0] = layout;
-            radius[1] = layout;
-            radius[2] = layout;
-            radius[3] = layout;
+            radius[0] = cornerRadius;
+            radius[1] = cornerRadius;
+            radius[2] = cornerRadius;
+            radius[3] = cornerRadius;
         }
         drawable.setCornerRadii(radius);
         return drawable;
