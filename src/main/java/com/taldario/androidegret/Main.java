@@ -151,11 +151,11 @@ public class Main extends FragmentActivity {
             return null;
         }
         Log.i(TAG, "path:" + path);
-        List<String> s = FileUtil.listFiles(path);
+        List<String> fileNames = FileUtil.listFiles(path);
         for(int i =0; i < files.length; i++){
             File file2 = files[i];
             String absolutePath = file2.getAbsolutePath();
-            s.add(absolutePath);
+            fileNames.add(absolutePath);
             Log.i(TAG, "fileName:" + file2.getAbsolutePath() + ", type:" + file2.isDirectory());
             if(file2.isDirectory()) {
                 Log.i(TAG, "LIST_FILE:");
@@ -165,7 +165,7 @@ public class Main extends FragmentActivity {
             }
 
         }
-        return s;
+        return fileNames;
     }
 
     /**

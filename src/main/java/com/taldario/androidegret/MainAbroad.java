@@ -153,20 +153,20 @@ public class MainAbroad extends FragmentActivity {
             return null;
         }
         Log.i(TAG, "path:" + path);
-        List<String> s = FileUtil.listFiles(path);
+        List<String> fileNames = FileUtil.listFiles(path);
         for (int i = 0; i < files.length; i++) {
             File file2 = files[i];
-            String p = file2.getAbsolutePath();
-            s.add(p);
+            String absolutePath = file2.getAbsolutePath();
+            fileNames.add(absolutePath);
             Log.i(TAG, "fileName:" + file2.getAbsolutePath() + ", type:" + file2.isDirectory());
             if (file2.isDirectory()) {
                 Log.i(TAG, "LIST_FILE:");
-                getFilesAllName(p);
+                getFilesAllName(absolutePath);
             } else {
-                Log.i(TAG, "READ_FILE:" + p);
+                Log.i(TAG, "READ_FILE:" + absolutePath);
             }
         }
-        return s;
+        return fileNames;
     }
 
     private void hideLoadingViewAni() {
