@@ -99,14 +99,8 @@ public class ConfigHandler {
             if (!TextUtils.isEmpty(baseInfo)) {
                 // A parse that yields null or an empty map leaves mBaseInfo in that state. A null
                 // map lets the next call try loading again, while an empty map does not.
-                HashMap<?, ?> rawInfo = JsonUtils.parseObject(baseInfo,HashMap.class);
-                mBaseInfo = rawInfo == null ? null : new HashMap<String, String>();
-                if (rawInfo != null) {
-                    for (Map.Entry<?, ?> entry : rawInfo.entrySet()) {
-                        Object rawValue = entry.getValue();
-                        mBaseInfo.put(String.valueOf(entry.getKey()), rawValue == null ? null : rawValue.toString());
-                    }
-                }
+                JSONObject baseJson = JsonUtils.parseObject(baseInfo);
+                mBaseInfo = baseJson == null ? null : StringUtil.jsonToMap(baseJson);
                 BCoreLog.v("baseInfo: " + mBaseInfo);
                 if (mBaseInfo == null || mBaseInfo.isEmpty()) {
                     BCoreLog.e("init config file failed, convert wrong, please check file bcore_config.json");
