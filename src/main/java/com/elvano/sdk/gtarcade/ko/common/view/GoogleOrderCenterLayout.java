@@ -182,6 +182,7 @@ public class GoogleOrderCenterLayout extends LinearLayout {
             // to this row's order and position.
             OnReplenishmentClickListener replenishmentClickListener = (OnReplenishmentClickListener) item.setRightOnClickListener();
             replenishmentClickListener.setAccount(googleOrderInfo, position);
+            item.setClickable(!mPaidOrders.contains(googleOrderInfo));
 
             return item;
         }
@@ -197,19 +198,13 @@ public class GoogleOrderCenterLayout extends LinearLayout {
          */
         private int checkedPosition = -1;
 
-        private View mButton;
-
         public void setAccount(GoogleOrderInfo orderInfo, int position) {
             this.orderInfo = orderInfo;
             this.checkedPosition = position;
-            if (mButton != null) {
-                mButton.setEnabled(!mPaidOrders.contains(orderInfo));
-            }
         }
 
         @Override
         public void onClick(View v) {
-            mButton = v;
             GtaLog.i("checkedPosition = " + checkedPosition);
             // checkedTime is shared by every row, so within 3000 ms of one payment callback no row
             // can trigger another.
