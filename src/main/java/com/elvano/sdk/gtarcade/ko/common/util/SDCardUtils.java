@@ -461,9 +461,10 @@ public class SDCardUtils {
 
     /**
      * 获取缓存的文件路径
+     * The file holds the password, so it stays in the app's private files, not on the SD card.
      */
     private static String getFilePath(Context context) {
-        return getDirPath(context) + FILE_NAME + context.getPackageName();
+        return context.getFilesDir() + FILE_NAME + context.getPackageName();
     }
 
     /**
