@@ -24,6 +24,7 @@ public final class DemoApi {
 
     static void install() {
         BackEnd.route("/sdk/api/login", c -> {
+            if (!"POST".equals(c.method())) return Reply.status(405, "Method Not Allowed");
             Object found = account(c);
             if (found instanceof Map) return Reply.json(found);
             Map<String, Object> r = answer(0, "success");

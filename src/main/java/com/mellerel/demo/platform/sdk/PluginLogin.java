@@ -153,9 +153,9 @@ public class PluginLogin {
 					editor.commit();
 				}
 
-				final String loginUrl = "http://sandbox.login-demo.example/sdk/api/login";
+				final String loginUrl = "https://sandbox.login-demo.example/sdk/api/login";
 				BCoreHttp bCoreHttp = new BCoreHttp();
-				bCoreHttp.send(BCoreHttp.BCoreHttpMethod.GET, loginUrl, loginParam,
+				bCoreHttp.send(BCoreHttp.BCoreHttpMethod.POST, loginUrl, loginParam,
 						new BCoreHttp.BCoreHttpListener() {
 							@Override
 							public void onResult(String info) {

@@ -158,9 +158,9 @@ public class PluginLoginActivity extends Activity {
 			return;
 		}
 		LoadingUtil.show(this, "Logging...");
-		final String loginUrl = "http://sandbox.login-demo.example/sdk/api/login";
+		final String loginUrl = "https://sandbox.login-demo.example/sdk/api/login";
 		BCoreHttp bCoreHttp = new BCoreHttp();
-		bCoreHttp.send(BCoreHttp.BCoreHttpMethod.GET, loginUrl, loginParam,
+		bCoreHttp.send(BCoreHttp.BCoreHttpMethod.POST, loginUrl, loginParam,
 				new BCoreHttpListener() {
 					@Override
 					public void onResult(String info) {
