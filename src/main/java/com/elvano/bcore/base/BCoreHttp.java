@@ -192,10 +192,9 @@ public class BCoreHttp {
      */
     public void send(final BCoreHttpMethod method, final String url, Map<String, String> headMap,
             Map<String, String> paramsMap, BCoreHttpListener listener) {
-        // headMap is not passed on; null is sent in its place.
         String[] urls = new String[1];
         urls[0] = url;
-        send(method, urls, null, paramsMap, listener);
+        send(method, urls, headMap, paramsMap, listener);
     }
 
     /**
@@ -303,8 +302,7 @@ public class BCoreHttp {
             Map<String, String> paramsMap) {
         String[] urls = new String[1];
         urls[0] = url;
-        // headMap is not passed on here either; null is sent in its place.
-        return sendSync(method, urls, null, paramsMap);
+        return sendSync(method, urls, headMap, paramsMap);
     }
 
     /**

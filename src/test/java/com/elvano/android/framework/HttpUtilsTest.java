@@ -8,6 +8,7 @@ import com.elvano.android.framework.http.callback.RequestCallBack;
 import com.elvano.android.framework.http.client.HttpRequest;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.android.framework.json.annotation.JSONField;
+import com.elvano.bcore.base.BCoreHttp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.BackEnd;
 import standin.server.Call;
@@ -166,6 +169,28 @@ public class HttpUtilsTest {
         new HttpUtils().configTimeout(300).send(HttpRequest.HttpMethod.GET, "http://framework.test/framework/slow", null, late);
         await(late.events, 2);
         assertEquals("[start, 0 true]", late.events.toString());
+    }
+
+    @Test
+    public void bcoreHttpSendsTheCallersHeadersWithOneUrl() throws Exception {
+        BackEnd.route("/framework/header", new Route() {
+            @Override
+            public Reply handle(Call c) {
+                JSONObject reply = new JSONObject();
+                reply.put("status", 1);
+                reply.put("msg", c.header("X-Game") + "|" + c.form("name"));
+                return Reply.json(reply.toJSONString());
+            }
+        });
+        Map<String, String> head = Collections.singletonMap("X-Game", "g1");
+        Map<String, String> params = Collections.singletonMap("name", "n");
+        String url = "http://framework.test/framework/header";
+        String sync = new BCoreHttp().sendSync(BCoreHttp.BCoreHttpMethod.POST, url, head, params);
+        assertEquals("g1|n", JsonUtils.parseObject(sync).getString("msg"));
+        List<String> results = new ArrayList<String>();
+        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, url, head, params, results::add);
+        await(results, 1);
+        assertEquals("g1|n", JsonUtils.parseObject(results.get(0)).getString("msg"));
     }
 
     private static void await(List<String> events, int count) throws InterruptedException {
