@@ -2,6 +2,7 @@ package com.mellerel.framework.userAgreement;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,8 +17,8 @@ import com.mellerel.bcore.platform.internal.common.tools.LayoutUtils;
 import com.mellerel.framework.constant.PreferenceTools;
 
 /**
- * Popup shown before login; accepting proceeds to the real login, refusing reports a cancelled
- * login.
+ * Popup shown before login; accepting proceeds to the real login, refusing or backing out reports
+ * a cancelled login.
  */
 public class UserAgreementDialog extends AlertDialog {
 
@@ -74,6 +75,13 @@ public class UserAgreementDialog extends AlertDialog {
 		callback = PlatformCallback.getInstance();
 		mLayout.setOnLeftButtonListener(mRefuseListener);
 		mLayout.setOnRightButtonListener(mStartListener);
+		setOnCancelListener(new OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mRefuseListener.onClick(null);
+			}
+		});
 	}
 
 	private View.OnClickListener mRefuseListener = new View.OnClickListener() {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "platform" module's jobs through the module manager, with the demo login and pay plug-in. */
@@ -100,6 +101,10 @@ public class PlatformModuleTest {
         foreign.set(BCoreUrls.getInstance(), false);
         try {
             PreferenceTools.saveBoolean(s.activity, "isRead", false);
+            s.invoke("login");
+            assertTrue(Screen.waitFor(() -> Screen.shows("拒绝")));
+            ShadowDialog.getLatestDialog().onBackPressed();
+            assertEquals(-10105, s.await("login").getInt("code"));
             s.invoke("login");
             assertTrue(Screen.waitFor(() -> Screen.click("拒绝")));
             assertEquals(-10105, s.await("login").getInt("code"));
